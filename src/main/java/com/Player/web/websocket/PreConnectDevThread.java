@@ -1,0 +1,22 @@
+package com.Player.web.websocket;
+
+import com.Player.Source.LogOut;
+import com.stream.TsSdkProtocol;
+
+//用于SDK提前连接设备的线程
+public class PreConnectDevThread extends Thread{
+	public String connectParamters;
+	public PreConnectDevThread(String connectParamters) {
+		this.connectParamters = connectParamters;
+	}
+	@Override
+	public void run() {
+		TsSdkProtocol object = new TsSdkProtocol();
+		long handle = object.Create_Camera(connectParamters);
+		if (handle != 0) {
+			long connectResult = object.Camera_Connect();
+			LogOut.d("CreateCamera", connectParamters+"-->Camera_Connect :"+ connectResult);
+		}
+		super.run();
+	}
+}

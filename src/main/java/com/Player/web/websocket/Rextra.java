@@ -1,0 +1,27 @@
+package com.Player.web.websocket;
+
+import android.content.Context;
+
+import java.io.Serializable;
+
+/**
+ * Request credential. t is the current time in milliseconds and k is an AES-derived key built from
+ * the session, nonce, package name and client identifiers.
+ */
+public class Rextra implements Serializable {
+
+    public String k;
+    public String t;
+
+    public Rextra(Context mContext, int stype, int devicename, String session, String nonce) {
+        t = String.valueOf(System.currentTimeMillis());
+        String pk = session;
+        String akey = WebRequest.aCustomFlag;
+        String packageName = PackageUtils.getPackageName(mContext);
+        String ip = nonce;
+        String sequence = String.valueOf(devicename);
+
+        // t is passed in as well, so k is only valid together with the same t value.
+        k = AesEncryptionUtil.encryptRequestKey(pk, akey, packageName, ip, WebRequest.aClientType, WebRequest.aClientId, String.valueOf(stype), t, sequence);
+    }
+}

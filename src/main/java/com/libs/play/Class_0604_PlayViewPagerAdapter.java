@@ -1,0 +1,52 @@
+package com.libs.play;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+public class Class_0604_PlayViewPagerAdapter extends PagerAdapter {
+
+    /**
+     * Pages are created up front; the adapter only attaches and detaches them and never makes new
+     * views.
+     */
+    private View[] mImageViews;
+
+    public Class_0604_PlayViewPagerAdapter(View[] mImageViews) {
+        this.mImageViews = mImageViews;
+    }
+
+    @Override
+    public int getCount() {
+        return mImageViews.length;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        // Each view is added to the container once here and removed in destroyItem; adding it
+        // while it still has a parent throws.
+        container.addView(mImageViews[position]);
+        return mImageViews[position];
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView(mImageViews[position]);
+    }
+
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Uses the default position, so the page set is treated as fixed after construction.
+        return super.getItemPosition(object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.libs.play;
+
+/**
+ * Same per-channel callbacks as Class_0604_StateChangeListener, without showLightBtn and
+ * pageChange.
+ */
+public interface Class_0604_StateChangeListener2 {
+
+    /**
+     *
+     * @param channel 通道
+     * @param action 操作
+     * @param actionName   操作名称
+     * @param actionCallName     操作回调名称
+     * @param callCode   操作回调状态码
+     */
+    void stateChange(int channel,int action,String actionName,String actionCallName,int callCode );
+    void isPlaying(int channel,boolean playing );
+    void showControlBtn(int channel ,boolean playing );
+    void isRecord(int channel,boolean playing );
+    void isAudio(int channel,boolean playing );
+    void isTalk(int channel,boolean playing );
+    void isMainStream(int channel,int Max_sub_stream);
+
+}

@@ -1,0 +1,56 @@
+package com.sylato.manager;
+
+import com.sylato.manager.callbackif.FlashMusicInterface;
+
+/**
+ * Relays flash/music set and get results by device id to one listener; results are dropped while
+ * none is set.
+ */
+public class FlashMusicCallbackImp implements FlashMusicInterface {
+    private volatile static FlashMusicCallbackImp mForceRecordCallbackImp;
+    /**
+     * volatile makes a listener set on one thread visible to the device callback thread.
+     */
+    private volatile static  FlashMusicInterface mFlashMusicInterface;
+
+    private FlashMusicCallbackImp(){
+    }
+
+    public static FlashMusicCallbackImp getInstance(){
+        synchronized (FlashMusicCallbackImp.class){
+            if(mForceRecordCallbackImp==null){
+                mForceRecordCallbackImp=new FlashMusicCallbackImp();
+            }
+            return mForceRecordCallbackImp;
+        }
+    }
+
+    public void setCallback(FlashMusicInterface flashMusicInterface){
+        mFlashMusicInterface = flashMusicInterface;
+    }
+
+    public FlashMusicInterface getCallback(){
+        if(mFlashMusicInterface != null){
+            return mFlashMusicInterface;
+        }else{
+            return null;
+        }
+    }
+
+    @Override
+    public void setFlashMusicCallback(String devId, boolean isSuccess) {
+        // Local copy so the null check and the call see the same listener.
+        FlashMusicInterface mFlashMusicInterface = getCallback();
+        if(mFlashMusicInterface != null){
+            mFlashMusicInterface.setFlashMusicCallback(devId ,isSuccess);
+        }
+    }
+
+    @Override
+    public void getFlashMusicCallback(String devId, boolean isSuccess, int msgresult) {
+        FlashMusicInterface mFlashMusicInterface = getCallback();
+        if(mFlashMusicInterface != null){
+            mFlashMusicInterface.getFlashMusicCallback(devId,isSuccess, msgresult);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.sylato.manager;
+
+import com.sylato.manager.callbackif.HumanDetectionInterface;
+
+/**
+ * Holder for one human-detection listener; status updates are dropped while none is set.
+ */
+public class HumanDetectionCallback implements HumanDetectionInterface{
+    private static HumanDetectionCallback mLedSemaphoreCallback;
+    private static HumanDetectionInterface mHumanDetectionInterface;
+
+    private HumanDetectionCallback(){
+    }
+
+    public static HumanDetectionCallback getInstance(){
+        // Double-checked creation without volatile, unlike the fully locked getters elsewhere.
+        if(mLedSemaphoreCallback ==null){
+            synchronized (HumanDetectionCallback.class){
+                if(mLedSemaphoreCallback ==null){
+                    mLedSemaphoreCallback =new HumanDetectionCallback();
+                }
+            }
+        }
+        return mLedSemaphoreCallback;
+    }
+
+    public void setCallback(HumanDetectionInterface md){
+        mHumanDetectionInterface = md;
+    }
+
+    public HumanDetectionInterface getCallback(){
+        if(mHumanDetectionInterface != null){
+            return mHumanDetectionInterface;
+        }else{
+            return null;
+        }
+    }
+    @Override
+    public void getHumanDetectionStatus(boolean result) {
+        // Reads the field twice, not once into a local, so a listener cleared in between can lead
+        // to a NullPointerException.
+        if(mHumanDetectionInterface!=null){
+            mHumanDetectionInterface.getHumanDetectionStatus(result);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.sylato.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+
+//通过UDP 24216端口每秒向设备发送请求，收到类型为0x17的响应后通过Handler把数据交给调用方
+public class KeerperAPWiFiHelper {
+    private static final int GET_WIFI_SUCCESS = 1111;
+
+    private DatagramSocket socket;
+
+    public String account = "";
+
+    public String password = "";
+
+
+    public String ipString = "";
+    public int ipAddress = 0;
+
+    public boolean isSending = true;
+    public boolean isListening = true;
+    public Handler mHandler;
+
+    public void startWork(){
+        isSending = true;
+        isListening = true;
+        try {
+            //本地端口复用24216，收发都使用同一个socket
+            socket = new DatagramSocket(null);
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(24216));
+        } catch (SocketException e) {
+            e.printStackTrace();
+        }
+
+        startSend();
+        startRecive();
+    }
+    public void startSend(){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while(isSending){
+                    byte[] data = initSendData();
+                    try {
+                        //发送数据
+                        InetAddress local = InetAddress.getByName(ipString);
+                        int msg_length = data.length;
+                        DatagramPacket packet = new DatagramPacket(data, msg_length, local, 24216);
+
+                        socket.send(packet);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }).start();
+    }
+    public void startRecive(){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while(isListening){
+                    byte[] recive_buf = new byte[2024];
+                    DatagramPacket recivePacket = new DatagramPacket(recive_buf,recive_buf.length);
+                    try {
+                        if(socket.isClosed()){
+                            isSending = false;
+                            isListening = false;
+                            continue;
+                        }
+
+                        socket.receive(recivePacket);
+                        if((recive_buf[1]&0xff) == 0x17){
+                            Message msg = mHandler.obtainMessage(GET_WIFI_SUCCESS);
+                            msg.obj = recive_buf;
+                            mHandler.sendMessage(msg);
+                            isSending = false;
+                            isListening = false;
+                        }
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }).start();
+
+    }
+
+
+    public void setmHandler(Handler mHandler) {
+        this.mHandler = mHandler;
+    }
+
+    public void stopListen(){
+        isSending = false;
+        isListening = false;
+        if(socket!=null){
+            socket.close();
+            socket = null;
+        }
+    }
+    private byte[] initSendData(){
+        byte[] data = new byte[16];
+        data[0] = (byte)0xa8;
+        data[1] = 0x17;
+        return data;
+    }
+
+
+}

@@ -1,0 +1,305 @@
+package com.sylato.util;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.tutk.IOTC.Packet;
+import com.sylato.MyActivityMix_UbiaApplication;
+import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.MainCameraFragment;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+
+public class LanReplayUIDHelper {
+    private static final int UID_TYPE_UPDATE_UID_REQ = 1;
+    private static final int UID_TYPE_UPDATE_UID_RSP = 2;
+
+    public static final int GET_MESSAGE_ERROR = 1118767;
+    public static final int WRITEUID_MESSAGE_SUCCESS = 1118495;
+
+    public static boolean isSending = true;
+    public static boolean isListening = true;
+
+    private DatagramSocket socket;
+    private Context mContext;
+
+    public String account = "";
+
+    public String password = "";
+
+    public String ipString = "203.0.113.10";
+    public int ipAddress = 0;
+
+    int Port = 30052;
+    volatile static LanReplayUIDHelper mLanReplayUIDHelper;
+    public static LanReplayUIDHelper getInstance(){
+        if (mLanReplayUIDHelper == null)
+        {
+            synchronized (LanReplayUIDHelper.class)
+            {
+                if(mLanReplayUIDHelper == null)
+                {
+                    synchronized (LanReplayUIDHelper.class)
+                    {
+                        if(mLanReplayUIDHelper == null)
+                        {
+                            mLanReplayUIDHelper = new LanReplayUIDHelper(MyActivityMix_UbiaApplication.get());
+                        }
+                    }
+                }
+            }
+        }
+        return mLanReplayUIDHelper;
+    }
+    public LanReplayUIDHelper(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    byte[] send_cmd(int cmd, byte[] bufs, int lens) {
+        int len = 20 + lens;
+        byte[] buf = new byte[len];
+
+        System.arraycopy(Packet.intToByteArray_Little(0x23568942), 0, buf, 0, 4);
+        System.arraycopy(Packet.intToByteArray_Little(cmd), 0, buf, 4, 4);
+        System.arraycopy(Packet.intToByteArray_Little(lens), 0, buf, 8, 4);
+        System.arraycopy(Packet.intToByteArray_Little(get_crc(bufs,lens)), 0, buf, 12, 4);
+
+        if (bufs != null && bufs.length > 0 && lens > 0) {
+            System.arraycopy(bufs, 0, buf, 20, lens);
+        }
+        return buf;
+    }
+
+    private int get_crc(byte[] buf,int lens)
+    {
+        int crc = 0;
+
+        for (int i = 0; i < lens; i++)
+        {
+            crc += buf[i] & 0xFF;
+        }
+
+        return crc;
+    }
+
+    private byte[] initSendData(String uid, byte[] mac) {
+        byte[] data = new byte[38];
+        System.arraycopy(uid.getBytes(), 0, data, 0, uid.getBytes().length);
+        System.arraycopy(mac, 0, data, 32, mac.length);
+
+        return send_cmd(UID_TYPE_UPDATE_UID_REQ, data, data.length);
+    }
+
+    public void startWork(String savedUID, String  savedDevIP) {
+        isSending = true;
+        isListening = true;
+
+        startSend(savedUID, savedDevIP);
+
+    }
+
+
+    public void StopListen(){
+        try {
+            if(socket!=null){
+                socket.close();
+                socket = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        LogHelper.v("test", "停止接收接收数据.....<<<<======..");
+    }
+
+    public void startSend(String uid, String ip) {
+        final String savedUID = uid;
+        final String savedDevIP = ip;
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    socket = new DatagramSocket(null);
+                    socket.setReuseAddress(true);
+                    socket.bind(new InetSocketAddress(24216));
+                } catch (SocketException e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    InetAddress writeInetAdress = InetAddress.getByName(savedDevIP);
+                    byte[] getInfodataA = getDeviceVersion();
+                    Log.d("监听数据", savedDevIP+"   监听数据 getInfodata："+StringUtils.bytesToHexString(getInfodataA));
+                    int lenthWrite = getInfodataA.length;
+                    DatagramPacket writePakcet = new DatagramPacket(getInfodataA, lenthWrite, writeInetAdress, 24216);
+                    socket.send(writePakcet);
+
+                    byte[] getInforesive_buf = new byte[1024];
+                    DatagramPacket getISdeviceReqPacked = new DatagramPacket(getInforesive_buf, getInforesive_buf.length);
+                    socket.receive(getISdeviceReqPacked);
+                    byte[] tempInfo = new byte[32];
+                    System.arraycopy(getISdeviceReqPacked.getData(),  124, tempInfo, 0,  32);
+                    String hexMac = StringUtils.getStringFromByte(tempInfo);
+                    String hexMac_12 = hexMac;
+                    for (int i = 0; i < 12; i++) {
+                        if (hexMac_12.length() >= 12) {
+                            Log.d("监听数据", "   监听数据 getInfodata  hexMac："+hexMac_12);
+                            break;
+                        }
+                        hexMac_12 += "0";
+                    }
+                    byte[] lMac = StringUtils.StringToBytes(hexMac_12);
+
+                    Log.d("监听数据", savedDevIP+"   监听数据 getInfodata："+StringUtils.getStringFromByte(tempInfo)+"   "+StringUtils.getHex(lMac, lMac.length));
+
+                    byte[] getInfodata = initSendData(savedUID, lMac);
+                    Log.d("监听数据", savedDevIP+"   获取新UID data："+StringUtils.bytesToHexString(getInfodata));
+                    InetAddress local = InetAddress.getByName(ipString);
+                    int msg_length = getInfodata.length;
+                    DatagramPacket packet = new DatagramPacket(getInfodata, msg_length, local, Port);
+                    socket.send(packet);//发送获取新UID请求,根据返回的UID写入新UID
+
+                    byte[] resive_buf = new byte[1024];
+                    DatagramPacket recivePacket = new DatagramPacket(resive_buf, resive_buf.length);
+                    socket.receive(recivePacket);
+                    Log.d("监听数据", recivePacket.getAddress() + " 获取新UID 监听数据返回：" + StringUtils.getHex(recivePacket.getData(),  recivePacket.getLength()));
+                    if(recivePacket.getLength() > 20 && checkData(recivePacket.getData(),UID_TYPE_UPDATE_UID_RSP)) {
+                        byte[] tempResive = new byte[21];
+                        System.arraycopy(recivePacket.getData(), 24, tempResive, 0,20);
+                        String newUID = StringUtils.getStringFromByte(tempResive);
+                        Log.d("监听数据", recivePacket.getAddress() + " 获取新UID 监听数据返回：" + StringUtils.getHex(recivePacket.getData(),  recivePacket.getLength())+"  newUID:"+newUID);
+                        try {
+                            byte[] currentPackedData = writeUID(newUID);
+                            Log.d("监听数据", "监听数据 writeUIDdata："+StringUtils.bytesToHexString(currentPackedData));
+                            int lenth = currentPackedData.length;
+                            DatagramPacket writeUIDPakcet = new DatagramPacket(currentPackedData, lenth, writeInetAdress, 24216);
+                            socket.send(writeUIDPakcet);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        byte[] result_buf = new byte[1024];
+                        DatagramPacket writeUIDPacket = new DatagramPacket(result_buf, result_buf.length);
+                        try {
+                            socket.receive(writeUIDPacket);
+                            Log.d("监听数据", "监听数据返回 修改UID：" + StringUtils.bytesToHexString(result_buf));
+                            //0x73 表示UID写入成功
+                            if ((result_buf[1] & 0xff) == 0x73) {
+                                try {
+                                    byte[] rebootB = reboot();
+                                    Log.d("监听数据", "监听数据 重启 rebootB："+StringUtils.bytesToHexString(rebootB));
+                                    int lenth = rebootB.length;
+                                    DatagramPacket rebootBPakcet = new DatagramPacket(rebootB, lenth, writeInetAdress, 24216);
+                                    socket.send(rebootBPakcet);
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                //修改本地数据库
+                                DatabaseManager.getInstance().updateUID(savedUID,newUID);
+                                MainCameraFragment.getInstance().updateDeviceByUID(savedUID,newUID);
+
+                                Bundle aBundleaa = new Bundle();
+                                Message deviceMsg = new Message();
+                                deviceMsg.what = WRITEUID_MESSAGE_SUCCESS;
+                                aBundleaa.putString("UID", newUID);
+                                aBundleaa.putString("DevIP", savedDevIP); //传入局域网的IP
+                                deviceMsg.setData(aBundleaa);
+                                mHandler.sendMessage(deviceMsg);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }else {
+                        Log.d("监听数据", recivePacket.getAddress() + " 无效 监听数据返回："+StringUtils.getHex(recivePacket.getData(),  recivePacket.getLength()));
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if(socket!=null){
+                    socket.close();
+                    socket = null;
+                }
+            }
+        }).start();
+    }
+
+
+    private byte[] writeUID(String uid) {
+        byte[] data = new byte[40];
+
+        data[0] = (byte) 0xa8;
+        data[1] = 0x13;
+        System.arraycopy(uid.getBytes(), 0, data, 16, uid.length());
+        return data;
+    }
+
+    public void setmHandler(Handler mHandler) {
+        this.mHandler = mHandler;
+    }
+
+
+    public Handler mHandler;
+
+    public void stopListen(){
+        isSending = false;
+        isListening = false;
+        if(socket!=null){
+            socket.close();
+            socket = null;
+        }
+    }
+
+    public boolean checkData(byte[] Data,int type) {
+        int getTpye = Packet.byteArrayToInt_Little(Data, 4);
+        int lenth = Packet.byteArrayToInt_Little(Data, 8);
+        if (lenth < 0 || lenth > Data.length - 20) {
+            return false;
+        }
+        byte[] bufs = new byte[lenth];
+
+        System.arraycopy(Data, 20, bufs, 0, lenth);
+        int crc = get_crc(bufs,lenth);
+        int gcrc = Packet.byteArrayToInt_Little(Data, 12);
+
+        int head = Packet.byteArrayToInt_Little(Data, 0);
+
+        if (head != 0x23568942 || gcrc != crc ||getTpye!= type) {
+
+            return false;
+        }
+        return true;
+    }
+
+    public byte[] getDeviceVersion() {
+        byte[] cmd_buff = new byte[32];
+        cmd_buff[0] = (byte) 0xa8;
+        cmd_buff[13] = 0x63;
+        cmd_buff[1] = 0x001a;
+        System.arraycopy(Packet.shortToByteArray_Little((short) 16), 0, cmd_buff, 2, 2);
+        System.arraycopy(Packet.intToByteArray_Little(4148), 0, cmd_buff, 8, 4);
+        System.arraycopy(Packet.intToByteArray_Little((int)65537), 0, cmd_buff, 16, 4);
+        System.arraycopy(Packet.intToByteArray_Little((int)65537), 0, cmd_buff, 20, 4);
+        return cmd_buff;
+    }
+
+    private byte[] reboot() {
+        byte[] data = new byte[20];
+
+        data[0] = (byte) 0xa8;
+        data[1] = 0x11;
+        return data;
+    }
+
+
+}

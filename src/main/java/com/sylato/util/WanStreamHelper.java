@@ -1,0 +1,783 @@
+package com.sylato.util;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.baidu.push.WANStreamInterface;
+import com.tutk.IOTC.Packet;
+import com.tutk.IOTC.TCPsLanTcpResponseMsgHead;
+import com.sylato.bean.DownLoadBean;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketException;
+import java.util.LinkedList;
+import java.util.List;
+
+public class WanStreamHelper {
+
+    private static WanStreamHelper manager;
+    private WANStreamInterface mWANStreamInterface;
+    private Context mContext;
+    public String ipString = "192.168.1.36";
+    public int ipAddress = 0;
+    private Socket mSocket;
+    private InputStream mInStream;
+    private OutputStream mOutStream;
+    private DatagramSocket socket;
+    public boolean isSending = true;
+    public boolean isSendingBeat = false;
+    public boolean isListening = false;
+    public IOCtrlQueue ioCtrlQueue;
+    private String account;
+    private String password;
+    private int errorCount = 0;
+    private boolean login = false;
+    private int heartResponse = 0;
+    public class IOCtrlQueue {
+        LinkedList listData;
+
+        public class IOCtrlSet {
+            public int IOCtrlType;
+            public byte[] IOCtrlBuf;
+
+            public IOCtrlSet(int paramIOCtrlType, int value, byte[] paramIOCtrlBuf) {
+                this.IOCtrlType = value;
+                this.IOCtrlBuf = paramIOCtrlBuf;
+            }
+
+            public IOCtrlSet(int type, byte[] paramIOCtrlBuf) {
+                this.IOCtrlType = type;
+                this.IOCtrlBuf = paramIOCtrlBuf;
+            }
+        }
+
+        private IOCtrlQueue() {
+            this.listData = new LinkedList();
+        }
+
+        public synchronized boolean isEmpty() {
+            return this.listData.isEmpty();
+        }
+
+        public synchronized void Enqueue(int type, int value, byte[] paramIOCtrlBuf) {
+            this.listData.addLast(new IOCtrlSet(type, value, paramIOCtrlBuf));
+        }
+
+        public synchronized void Enqueue(int type, byte[] paramIOCtrlBuf) {
+            this.listData.addLast(new IOCtrlSet(type, paramIOCtrlBuf));
+        }
+
+        public synchronized IOCtrlSet Dequeue() {
+            return this.listData.isEmpty() ? null : (IOCtrlSet) this.listData.removeFirst();
+        }
+
+        public synchronized void removeAll() {
+            this.listData.clear();
+        }
+    }
+
+    public WanStreamHelper(Context mContext, String ipAddress) {
+        ipString = ipAddress;
+        this.mContext = mContext;
+    }
+
+    public static WanStreamHelper getInstance(Context context, String ipAddress, WANStreamInterface mWANStreamInterface) {
+        synchronized (WanStreamHelper.class) {
+            if (manager == null) {
+                synchronized (WanStreamHelper.class) {
+                    manager = new WanStreamHelper(context, ipAddress, mWANStreamInterface);
+                }
+            } else {
+                manager.setWanStreamHelper(context, ipAddress, mWANStreamInterface);
+            }
+
+            return manager;
+        }
+    }
+
+    public WanStreamHelper(Context mContext, String ipAddress, WANStreamInterface mWANStreamInterface) {
+        if (ipAddress.contains("0.0.0") || StringUtils.isEmpty(ipAddress)) {
+            ipAddress = "192.168.88.1";
+        }
+        ipString = ipAddress;
+        this.mContext = mContext;
+        if (this.ioCtrlQueue == null)
+            this.ioCtrlQueue = new IOCtrlQueue();
+        if (this.mThreadWriteData == null)
+            this.mThreadWriteData = new ThreadWriteData();
+        if (this.mThreadReadData == null)
+            this.mThreadReadData = new ThreadReadData();
+        this.ioCtrlQueue.removeAll();
+        this.mWANStreamInterface = mWANStreamInterface;
+    }
+
+    public void setWanStreamHelper(Context mContext, String ipAddress, WANStreamInterface mWANStreamInterface) {
+        if (ipAddress.contains("0.0.0") || StringUtils.isEmpty(ipAddress)) {
+            ipAddress = "192.168.88.1";
+        }
+        if (this.ioCtrlQueue == null)
+            this.ioCtrlQueue = new IOCtrlQueue();
+        if (this.mThreadWriteData == null)
+            this.mThreadWriteData = new ThreadWriteData();
+        if (this.mThreadReadData == null)
+            this.mThreadReadData = new ThreadReadData();
+        this.ioCtrlQueue.removeAll();
+        ipString = ipAddress;
+        this.mContext = mContext;
+        this.mWANStreamInterface = mWANStreamInterface;
+    }
+
+    private void iRequestStartupTcpServer() {
+        try {
+            if (socket == null || socket.isClosed()) {
+                return;
+            }
+            byte[] sendData = new byte[16];
+            sendData[0] = (byte) 0xa8;
+            sendData[1] = 0x16;
+
+            DatagramPacket packet = new DatagramPacket(sendData, sendData.length, InetAddress.getByName(ipString), 24216);
+            if (this.socket != null) {
+                LogHelper.d(" 配置 iRequestStartupTcpServer  " + StringUtils.getHex(sendData, sendData.length));
+                this.socket.send(packet);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static final int eSLAVE_DEV_LOGIN_CMD_REQUEST = 0x10004;
+    private static final int eSLAVE_DEV_LOGIN_CMD_RESPONSE = 0x10005;
+    private static final int eSLAVE_DEV_REFRESH_HEARTBEAT_REQUEST = 0x10006;
+    private static final int eSLAVE_DEV_REFRESH_HEARTBEAT_RESPONSE = 0x10007;
+    private static final int eVIDEO_STREAM_REQUEST = 0x10000;
+    private static final int eVIDEO_STREAM_RESPONSE = 0x10001;
+    private static final int eAUDIO_STREAM_REQUEST = 0x10012;
+    private static final int eAUDIO_STREAM_RESPONSE = 0x10013;
+
+
+    private byte[] loginTcpServer(String account, String password) {
+        byte sendData[] = new byte[84];
+        // Packet start code.
+        byte[] head = Packet.intToByteArray_Little(0x71077407);
+        System.arraycopy(head, 0, sendData, 0, 4);
+        byte[] command = Packet.intToByteArray_Little(eSLAVE_DEV_LOGIN_CMD_REQUEST);
+        System.arraycopy(command, 0, sendData, 4, command.length);
+        // Message body length.
+        byte[] messagelength = Packet.intToByteArray_Little(0x40);
+        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+
+        // Password goes at offset 20, account at offset 52, each at most 32 bytes.
+        byte[] accountBytes = account.getBytes();
+        byte[] passwordBytes = password.getBytes();
+        if (passwordBytes.length >= 32)
+            System.arraycopy(passwordBytes, 0, sendData, 20, 32);
+        else
+            System.arraycopy(passwordBytes, 0, sendData, 20, passwordBytes.length);
+        if (accountBytes.length >= 32)
+            System.arraycopy(accountBytes, 0, sendData, 52, 32);
+        else
+            System.arraycopy(accountBytes, 0, sendData, 52, accountBytes.length);
+        LogHelper.d(" 配置 loginTcpServer account：" + account + StringUtils.getHex(sendData, 20));
+        return sendData;
+    }
+
+    private byte[] heartBeatTcpServer() {
+        byte sendData[] = new byte[20];
+        byte[] head = Packet.intToByteArray_Little(0x71077407);
+
+        System.arraycopy(head, 0, sendData, 0, 4);
+        byte[] command = Packet.intToByteArray_Little(eSLAVE_DEV_REFRESH_HEARTBEAT_REQUEST);
+        System.arraycopy(command, 0, sendData, 4, command.length);
+        // Message body length.
+        byte[] messagelength = Packet.intToByteArray_Little(0);
+        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+        LogHelper.d(" 心跳 配置 heartBeatTcpServer " + StringUtils.getHex(sendData, 84));
+        return sendData;
+    }
+
+    public byte[] startStreamTcpServer(int enable) {
+        byte sendData[] = new byte[20];
+        byte[] head = Packet.intToByteArray_Little(0x71077407);
+        System.arraycopy(head, 0, sendData, 0, 4);
+        byte[] command = Packet.intToByteArray_Little(eVIDEO_STREAM_REQUEST);
+        System.arraycopy(command, 0, sendData, 4, command.length);
+        // Message body length.
+        byte[] messagelength = Packet.intToByteArray_Little(0);
+        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+        sendData[13] = (byte) enable;
+        LogHelper.d(" 配置 startStreamTcpServer " + StringUtils.getHex(sendData, sendData.length));
+        return sendData;
+    }
+
+    private byte[] startLoadFileTcpServer(int isPicture, int FileTimeSec, int theFileGetisPicture, int fSeqNum, short zonedata) {
+        byte sendData[] = new byte[12 + 20];
+        byte[] head = Packet.intToByteArray_Little(0x71077407);
+        System.arraycopy(head, 0, sendData, 0, 4);
+
+        byte[] command = Packet.intToByteArray_Little(isPicture == 1 ? 0x10010 : 0x1000c);
+        System.arraycopy(command, 0, sendData, 4, command.length);
+        // Bit 0: file type, bits 1..14: sequence number.
+        int que = 0;
+        que |= (theFileGetisPicture & 0x00000001);
+        que |= ((fSeqNum & 0x00003fff) << 1);
+        // Message body length.
+        byte[] messagelength = Packet.intToByteArray_Little(0x0c);
+        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+
+        byte[] fr = Packet.intToByteArray_Little(que);
+        System.arraycopy(fr, 0, sendData, 20, 4);
+
+        byte[] getTime = Packet.shortToByteArray_Little(zonedata);
+        System.arraycopy(getTime, 0, sendData, 24, 2);
+        byte[] Mvdatasize = Packet.intToByteArray_Little(FileTimeSec);
+        System.arraycopy(Mvdatasize, 0, sendData, 28, 4);
+
+        // High byte of the event code.
+        if (isPicture == 1) {
+            sendData[13] = 7;
+        } else {
+            sendData[13] = 6;
+        }
+
+        LogHelper.d(" 配置 startLoadFileTcpServer " + "FileTimeSec:" + FileTimeSec + "   isgetPicture:" + isPicture + "  theFileGetisPicture:" + theFileGetisPicture + "   fSeqNum:" + fSeqNum + "  zonedata：" + zonedata );
+        return sendData;
+    }
+
+    private byte[] startLoadFilePictureTcpServer(List<DownLoadBean> datas) {
+        DownLoadBean downLoadBean;
+        final int size = datas.size();
+        int value = 12 * size;
+        byte sendData[] = new byte[20 + value];
+        byte[] head = Packet.intToByteArray_Little(0x71077407);
+        System.arraycopy(head, 0, sendData, 0, 4);
+        int que = 0;
+        byte[] messagelength = Packet.intToByteArray_Little(value);
+        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+        // High byte of the event code.
+        sendData[13] = 7;
+        byte[] command = Packet.intToByteArray_Little(0x10010);
+        System.arraycopy(command, 0, sendData, 4, command.length);
+
+        // One 12-byte entry per file that has not been requested yet.
+        for (int i = 0; i < size; i++) {
+            downLoadBean = datas.get(i);
+            if (downLoadBean.isSend) {
+                continue;
+            }
+
+            downLoadBean.isSend = true;
+
+            que = 0;
+            que |= (downLoadBean.getFilestreamType() & 0x00000001);
+            que |= ((downLoadBean.getSeqNum() & 0x000fffff) << 1);
+            byte[] fr = Packet.intToByteArray_Little(que);
+            int startindex = i * 12 + 20;
+            System.arraycopy(fr, 0, sendData, startindex, 4);
+            byte[] getztime = Packet.shortToByteArray_Little(downLoadBean.getZonedata());
+            System.arraycopy(getztime, 0, sendData, startindex + 4, 2);
+            byte[] Mvdatasize = Packet.intToByteArray_Little(downLoadBean.getSec());
+            System.arraycopy(Mvdatasize, 0, sendData, startindex + 8, 4);
+
+            LogHelper.d(" 配置 startLoadFileTcpServer " + "FileTimeSec:" + downLoadBean.getSec() + "   fileType:" + downLoadBean.getFilestreamType() + "  isPicture:" + downLoadBean.getIsPicture() + "   fSeqNum:" + downLoadBean.getSeqNum() + "   downLoadBean.getZonedata()：" + downLoadBean.getZonedata());
+        }
+
+        return sendData;
+    }
+
+    private byte[] stopLoadFileTcpServer(int fileType, int FileTimeSec, int isPicture) {
+        byte sendData[] = new byte[12 + 20];
+        byte[] head = Packet.intToByteArray_Little(0x71077407);
+        System.arraycopy(head, 0, sendData, 0, 4);
+
+        byte[] command = Packet.intToByteArray_Little(0x10016);
+        System.arraycopy(command, 0, sendData, 4, command.length);
+        // Message body length.
+        byte[] messagelength = Packet.intToByteArray_Little(0x0c);
+        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+
+        byte[] fr = Packet.intToByteArray_Little(isPicture);
+        System.arraycopy(fr, 0, sendData, 20, 4);
+        byte[] Mvdatasize = Packet.intToByteArray_Little(FileTimeSec);
+        System.arraycopy(Mvdatasize, 0, sendData, 24, 4);
+        // High byte of the event code.
+        if (fileType == 1) {
+            sendData[13] = 7;
+        } else {
+            sendData[13] = 6;
+        }
+
+        LogHelper.d(" 配置 stopLoadFileTcpServer " + "FileTimeSec:" + FileTimeSec + "   fileType:" + fileType + "   isPicture:" + isPicture);
+        return sendData;
+    }
+
+    public synchronized void startWork(String account, String password) {
+        if (this.isListening) {
+            return;
+        }
+        login = false;
+        this.isSending = true;
+        isListening = true;
+        try {
+            this.account = account;
+            this.password = password;
+            startReciveStreamServer();
+            startRecive(account,password);
+            startSendHeartBeatTcpServer();
+            LogHelper.d(" 配置 startWork：" + ipString);
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogHelper.d(" 配置 startWork：" + e.getMessage());
+        }
+    }
+
+
+    public synchronized void startSendHeartBeatTcpServer() {
+
+        ThreadUtil.INST.excute(new Runnable() {
+            @Override
+            public void run() {
+                isSendingBeat = true;
+                int i = 0;
+                while (isSending) {
+                    if (mOutStream != null && isSendingBeat) {
+                        // Send a heartbeat every 20 ticks of 50 ms.
+                        if (i++ % 20 == 0) {
+
+                            try {
+                                mOutStream.write(heartBeatTcpServer());
+                                heartResponse++;
+                                mOutStream.flush();
+                                if (heartResponse > 10) {
+                                    heartResponse = 0;
+                                    stopListen();
+                                    SystemClock.sleep(1000);
+                                    if (mWANStreamInterface != null) {
+                                        LogHelper.i("Thread", "===socketFailed exit===  socketFailed:" + isListening);
+                                        mWANStreamInterface.socketFailed(ipString);
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    } else if (!isSendingBeat) {
+                        break;
+                    }
+                    SystemClock.sleep(50);
+                }
+            }
+        });
+    }
+
+    public synchronized void startRecive(String account, String password) {
+        if (mThreadReadData == null) {
+            mThreadReadData = new ThreadReadData();
+        } else {
+            mThreadReadData.stopThread();
+            SystemClock.sleep(1100);
+            mThreadReadData = null;
+            SystemClock.sleep(100);
+            mThreadReadData = new ThreadReadData();
+        }
+
+        mThreadReadData.start();
+    }
+
+    public void stopListen() {
+        isSending = false;
+        isListening = false;
+        isSendingBeat = false;
+        login = false;
+        if (mThreadWriteData != null) {
+            mThreadWriteData.m_bIsRunning = false;
+            mThreadWriteData.stopThread();
+        }
+        mThreadWriteData = null;
+        if (ioCtrlQueue != null)
+            ioCtrlQueue.removeAll();
+        ioCtrlQueue = null;
+        SystemClock.sleep(100);
+
+        if (socket != null) {
+            socket.close();
+            socket = null;
+        }
+        if (mSocket != null) {
+            LogHelper.d("stopListen  mSocket.close()");
+            try {
+                if (mOutStream != null)
+                    mOutStream.close();
+                if (mInStream != null) {
+                    mInStream.close();
+                }
+
+                if (mSocket != null) {
+                    mSocket.close();
+                }
+                mSocket = null;
+                mInStream = null;
+                mOutStream = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public synchronized void startReciveStreamServer() {
+
+        ThreadUtil.INST.excute(new Runnable() {
+            public void run() {
+                try {
+                    socket = new DatagramSocket(null);
+                    socket.setReuseAddress(true);
+                    socket.bind(new InetSocketAddress(24216));
+                    iRequestStartupTcpServer();
+                    SystemClock.sleep(500);
+                    iRequestStartupTcpServer();
+                    SystemClock.sleep(500);
+                    if (socket != null) {
+                        socket.close();
+                        socket = null;
+                    }
+                } catch (SocketException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void setStreamType(int enable) {
+        if (ioCtrlQueue != null)
+            ioCtrlQueue.Enqueue(0, startStreamTcpServer(enable == 1 ? 1 : 0));
+    }
+
+    public void startToLoadFileTcpServer(int isPicture, int FileTimeSec, int fileType, int seqnum, short zoneData) {
+        if (ioCtrlQueue != null)
+            ioCtrlQueue.Enqueue(0, startLoadFileTcpServer(isPicture, FileTimeSec, fileType, seqnum, zoneData));
+    }
+
+    public void startToLoadFileTcpServer(List<DownLoadBean> dataList) {
+        if (ioCtrlQueue != null)
+            ioCtrlQueue.Enqueue(0, startLoadFilePictureTcpServer(dataList));
+    }
+
+
+    public void stopToLoadFileTcpServer(int fileType, int FileTimeSec, int isPicture) {
+        if (ioCtrlQueue != null)
+            ioCtrlQueue.Enqueue(0, stopLoadFileTcpServer(fileType, FileTimeSec, isPicture));
+    }
+
+    ThreadWriteData mThreadWriteData;
+    ThreadReadData mThreadReadData;
+    long lastSendTime = 0;
+
+    private class ThreadReadData extends Thread {
+        private boolean m_bIsRunning = false;
+
+        public ThreadReadData() {
+        }
+
+        public void run() {
+            System.gc();
+            m_bIsRunning = true;
+            TCPsLanTcpResponseMsgHead tCPsTcpResponseMsgHead = null;
+
+            try {
+                mSocket = new Socket();
+                mSocket.setReuseAddress(true);
+                mSocket.connect(new InetSocketAddress(ipString, 20554));
+                mSocket.setReceiveBufferSize(1024 * 1024 * 100);
+                Log.e("WanStreamHelper", " 配置 startWork getReceiveBufferSize ：" + mSocket.getReceiveBufferSize());
+                if (mSocket != null) {
+                    int i = 1;
+                    while (!mSocket.isConnected()) {
+                        LogHelper.d(" 配置 startWork  mSocket.isConnected()：" + mSocket.isConnected());
+                        if (++i > 50)
+                            break;
+                        SystemClock.sleep(20);
+                    }
+                }
+                if (mSocket != null) {
+                    mOutStream = mSocket.getOutputStream();
+                    mInStream = mSocket.getInputStream();
+
+                    try {
+                        mOutStream.write(loginTcpServer(account, password));
+                        mOutStream.flush();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                    if (mThreadWriteData == null) {
+                        mThreadWriteData = new ThreadWriteData();
+                    } else {
+                        mThreadWriteData.stopThread();
+                        SystemClock.sleep(100);
+                        mThreadWriteData = null;
+                        SystemClock.sleep(100);
+                        mThreadWriteData = new ThreadWriteData();
+                    }
+
+                    mThreadWriteData.start();
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+                stopListen();
+                SystemClock.sleep(1000);
+                if (mWANStreamInterface != null) {
+                    LogHelper.i("Thread", "===socketFailed exit===  socketFailed:" + e.getMessage());
+                    mWANStreamInterface.socketFailed(ipString);
+                }
+            }
+            byte[] mData = new byte[40];
+            int reciceBytes = 0;
+
+            while (isListening && m_bIsRunning) {
+                byte[] buffer = new byte[1024 * 1];
+                int index = 0;
+                int receiveByte = 1;
+
+                try {
+                    if (mInStream == null) {
+                        continue;
+                    }
+                    SystemClock.sleep(2);
+                    receiveByte = mInStream.read(mData);
+                    if (receiveByte <= 0) {
+                        continue;
+                    }
+
+                    tCPsTcpResponseMsgHead = new TCPsLanTcpResponseMsgHead(mData, buffer, 0);
+                    if (tCPsTcpResponseMsgHead.startCode == 0x71077407) {
+                        errorCount = 0;
+                        if (tCPsTcpResponseMsgHead.enResponseCmd == eSLAVE_DEV_REFRESH_HEARTBEAT_RESPONSE) {
+                            heartResponse = 0;
+                        } else if (tCPsTcpResponseMsgHead.enResponseCmd == eSLAVE_DEV_LOGIN_CMD_RESPONSE) {
+                            login = true;
+                            isSendingBeat = true;
+
+                            try {
+                                mOutStream.write(heartBeatTcpServer());
+                                mOutStream.flush();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else if (tCPsTcpResponseMsgHead.enResponseCmd == eVIDEO_STREAM_RESPONSE && tCPsTcpResponseMsgHead.udataLen > 0) {
+                            /** TCPS视频流传输命令应答/Video stream transfer command response **/
+
+                            if (tCPsTcpResponseMsgHead.udataLen < 1024) {
+                                buffer = new byte[tCPsTcpResponseMsgHead.udataLen];
+                                reciceBytes = mInStream.read(buffer);
+                                tCPsTcpResponseMsgHead.frmData = new byte[tCPsTcpResponseMsgHead.udataLen];
+                                System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, 0, reciceBytes);
+
+                                if (mWANStreamInterface != null) {
+                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                }
+                            } else {
+                                int mvDataSize = tCPsTcpResponseMsgHead.udataLen;
+
+                                index = 0;
+                                while (mvDataSize > 0 && isListening && mSocket != null && mInStream != null) {
+
+                                    if (mvDataSize > 1024)
+                                        buffer = new byte[1024];
+                                    else
+                                        buffer = new byte[mvDataSize];
+
+                                    int readLen = mInStream.read(buffer);
+
+                                    if (readLen > 0) {
+                                        System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, index, readLen);
+                                        index += readLen;
+                                        mvDataSize -= readLen;
+                                    }
+
+                                }
+
+                                if (mWANStreamInterface != null) {
+
+                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                }
+                            }
+                        } else if (tCPsTcpResponseMsgHead.enResponseCmd == 0x10011 && tCPsTcpResponseMsgHead.udataLen > 0) {
+
+                            if (tCPsTcpResponseMsgHead.udataLen < 1024) {
+                                buffer = new byte[tCPsTcpResponseMsgHead.udataLen];
+                                reciceBytes = mInStream.read(buffer);
+                                tCPsTcpResponseMsgHead.frmData = new byte[tCPsTcpResponseMsgHead.udataLen];
+                                System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, 0, reciceBytes);
+
+                                if (mWANStreamInterface != null) {
+                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                }
+                            } else {
+                                int mvDataSize = tCPsTcpResponseMsgHead.udataLen;
+
+                                index = 0;
+                                while (mvDataSize > 0 && isListening && mSocket != null && mInStream != null) {
+
+                                    if (mvDataSize > 1024)
+                                        buffer = new byte[1024];
+                                    else
+                                        buffer = new byte[mvDataSize];
+
+                                    int readLen = mInStream.read(buffer);
+
+                                    if (readLen > 0) {
+                                        System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, index, readLen);
+                                        index += readLen;
+                                        mvDataSize -= readLen;
+                                    }
+
+                                }
+
+                                if (mWANStreamInterface != null) {
+
+                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                }
+                            }
+                        } else if (tCPsTcpResponseMsgHead.enResponseCmd == 0x1000d && tCPsTcpResponseMsgHead.udataLen > 0) {
+                            if (tCPsTcpResponseMsgHead.udataLen < 1024) {
+                                buffer = new byte[tCPsTcpResponseMsgHead.udataLen];
+                                reciceBytes = mInStream.read(buffer);
+                                tCPsTcpResponseMsgHead.frmData = new byte[tCPsTcpResponseMsgHead.udataLen];
+                                System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, 0, reciceBytes);
+
+                                if (mWANStreamInterface != null) {
+                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                }
+                            } else {
+                                int mvDataSize = tCPsTcpResponseMsgHead.udataLen;
+
+                                index = 0;
+                                while (mvDataSize > 0 && isListening && mSocket != null && mInStream != null) {
+
+                                    if (mvDataSize > 1024)
+                                        buffer = new byte[1024];
+                                    else
+                                        buffer = new byte[mvDataSize];
+
+                                    int readLen = mInStream.read(buffer);
+
+                                    if (readLen > 0) {
+                                        System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, index, readLen);
+                                        index += readLen;
+                                        mvDataSize -= readLen;
+                                    }
+
+                                }
+
+                                if (mWANStreamInterface != null) {
+
+                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception localException) {
+                    localException.printStackTrace();
+                    if (tCPsTcpResponseMsgHead != null) {
+                        LogHelper.e("", ipString + " Read TcpServer " + reciceBytes + "    All:" + tCPsTcpResponseMsgHead.udataLen + StringUtils.getHex(buffer, reciceBytes));
+                        tCPsTcpResponseMsgHead.logString();
+                    }
+                    continue;
+                }
+
+                try {
+                    // Too many failure replies in a row: give up the connection.
+                    if (tCPsTcpResponseMsgHead.startCode == 0x5A5A5A5A) {
+                        errorCount++;
+                        if (errorCount > 100) {
+                            errorCount = 0;
+                            stopListen();
+                            LogHelper.i("Thread", "===startRecive exit===  isListening:" + isListening);
+                            if (mWANStreamInterface != null) {
+                                LogHelper.i("Thread", "===socketFailed exit===  socketFailed:" + isListening);
+                                mWANStreamInterface.socketFailed(ipString);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (tCPsTcpResponseMsgHead != null) {
+                        LogHelper.e("", ipString + " Read TcpServer " + reciceBytes + "    All:" + tCPsTcpResponseMsgHead.udataLen + StringUtils.getHex(buffer, reciceBytes));
+                        tCPsTcpResponseMsgHead.logString();
+                    }
+                }
+
+            }
+            LogHelper.i("Thread", "===startRecive exit===  isListening:" + isListening);
+
+        }
+
+        public void stopThread() {
+            m_bIsRunning = false;
+        }
+    }
+
+    private class ThreadWriteData extends Thread {
+        private boolean m_bIsRunning = false;
+
+        public ThreadWriteData() {
+        }
+
+        public void run() {
+            System.gc();
+            this.m_bIsRunning = true;
+            while (!Thread.interrupted()) {
+                if (!m_bIsRunning) {
+                    break;
+                }
+                if (!this.m_bIsRunning) {
+                    System.gc();
+                    LogHelper.i("Thread", "===ThreadWriteFile exit===");
+                    break;
+                }
+                // Queued commands are only sent after a successful login.
+                if (ioCtrlQueue != null && login) {
+                    try {
+                        IOCtrlQueue.IOCtrlSet localIOCtrlSet = ioCtrlQueue.Dequeue();
+                        if (localIOCtrlSet != null) {
+                            LogHelper.i("Thread", "===ioCtrlQueue write ===mOutStream:" + mOutStream + "    IOCtrlType:" + localIOCtrlSet.IOCtrlType + "    len:" + localIOCtrlSet.IOCtrlBuf.length);
+                            try {
+                                if (mOutStream != null) {
+                                    mOutStream.write(localIOCtrlSet.IOCtrlBuf);
+                                    mOutStream.flush();
+                                }
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+                        }
+                        SystemClock.sleep(23);
+                    } catch (Exception localIOException) {
+                        localIOException.printStackTrace();
+                    }
+
+                } else {
+                    SystemClock.sleep(100);
+                }
+            }
+        }
+
+        public void stopThread() {
+            m_bIsRunning = false;
+        }
+    }
+
+    public void setMainListeners(WANStreamInterface mWANStreamInterface) {
+        this.mWANStreamInterface = mWANStreamInterface;
+    }
+}
