@@ -1,0 +1,102 @@
+package com.sylato;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.sylato.bean.DeviceInfo;
+import com.sylato.manager.NotificationTagManager;
+import com.sylato.util.LogHelper;
+import com.sylato.util.PreferenceUtil;
+import com.wise.dedian.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The application: keeps its instance, makes the app's storage folders and holds the flavour
+ * settings and cross-screen flags that the other classes read.
+ */
+public class MyActivityMix_UbiaApplication extends Application {
+
+	private static MyActivityMix_UbiaApplication instance;
+
+	// base folder, without a trailing "/"
+	public static String UPDATE_APPLICATION_SAVE_URL;
+	// the folders below end with "/"
+	public static String UPDATE_KEEPER_SAVE_URL;
+	public static String DATA_LASTSNAPSHOT_URL;
+	public static String PHOTO_SAVE_DCIM_URL;
+	public static String DATA_ALBUM_SAVE_URL;
+	public static String DATA_CATEGORY_SAVE_URL;
+	public static String DATA_COLLECTION_ALBUM_URL;
+	public static String DATA_SEARCH_HISTORY_SAVE_URL;
+	public static String DATA_DOOR_BELL_LOG_URL;
+	public static String DATA_DOOR_BELL_IMAGE_URL;
+	public static String DATA_FINGER_LOCK_URL;
+
+	// brand code: the last part of the version name
+	public static String versionNameSub = "";
+	public static boolean isHttpLogin = false;
+	public static boolean isTVPlatform = false;
+	public static int themeImgColor = 0x1E90FF;
+	public static int APP_ICON = R.drawable.image_findmycamera_app_icon;
+	public static int DefaultReceiverType = 2;
+	public static String messageUID = "";
+	public static boolean fromReceiver = false;
+	public static boolean add_mycamera = false;
+	public static List<DeviceInfo> myDeviceList = new ArrayList<DeviceInfo>();
+
+	public static MyActivityMix_UbiaApplication getInstance() {
+		return instance;
+	}
+
+	public static Context get() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		File base = getExternalFilesDir(null);
+		if (base == null) {
+			base = getFilesDir();
+		}
+		UPDATE_APPLICATION_SAVE_URL = base.getAbsolutePath();
+		UPDATE_KEEPER_SAVE_URL = folder("cache");
+		DATA_LASTSNAPSHOT_URL = folder("lastsnapshot");
+		PHOTO_SAVE_DCIM_URL = folder("DCIM");
+		DATA_ALBUM_SAVE_URL = folder("album");
+		DATA_CATEGORY_SAVE_URL = folder("category");
+		DATA_COLLECTION_ALBUM_URL = folder("collection");
+		DATA_SEARCH_HISTORY_SAVE_URL = folder("searchhistory");
+		DATA_DOOR_BELL_LOG_URL = folder("doorbelllog");
+		DATA_DOOR_BELL_IMAGE_URL = folder("doorbellimage");
+		DATA_FINGER_LOCK_URL = folder("fingerlock");
+		try {
+			String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			versionNameSub = versionName.substring(versionName.lastIndexOf('.') + 1);
+		} catch (PackageManager.NameNotFoundException e) {
+			LogHelper.e("UbiaApplication", "no package info " + e);
+		}
+		PreferenceUtil.getInstance().init(this);
+		NotificationTagManager.getInstance().init(this);
+	}
+
+	private static String folder(String name) {
+		File f = new File(UPDATE_APPLICATION_SAVE_URL, name);
+		f.mkdirs();
+		return f.getAbsolutePath() + "/";
+	}
+
+	public String getVersionNameSub() {
+		return versionNameSub;
+	}
+
+	public static boolean isChinaSetting() {
+		return Locale.getDefault().getLanguage().equals("zh");
+	}
+}

@@ -1,0 +1,196 @@
+package com.sylato.fragment;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylato.MyActivityMix_MainActivity;
+import com.sylato.MyActivityMix_UbiaApplication;
+import com.sylato.base.BaseFragment;
+import com.sylato.bean.DeviceInfo;
+import com.sylato.db.DatabaseManager;
+import com.sylato.util.LogHelper;
+import com.tutk.IOTC.StartPPPPThreadOne;
+import com.wise.dedian.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The camera list: the cameras saved in the device table, each with its nickname, its state and
+ * its last snapshot. DeviceList is shared with the other screens.
+ */
+public class MainCameraFragment extends BaseFragment {
+	public static List<DeviceInfo> DeviceList = new ArrayList<DeviceInfo>();
+	private static MainCameraFragment mMainCameraFragment;
+
+	// 65299: pending hotspot connection timeout
+	Handler mHandler = new Handler(Looper.getMainLooper());
+	boolean connectingHotSpot = false;
+	DeviceInfo selectedDevice;
+	Dialog mLoadingDialog;
+	private DeviceAdapter mAdapter;
+
+	public static synchronized MainCameraFragment getInstance() {
+		if (mMainCameraFragment == null) {
+			mMainCameraFragment = new MainCameraFragment();
+		}
+		return mMainCameraFragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.mylayout_m20210508_fragment_main_camera, container, false);
+		mAdapter = new DeviceAdapter();
+		((ListView) view.findViewById(R.id.list)).setAdapter(mAdapter);
+		view.findViewById(R.id.left_ll).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (getActivity() instanceof MyActivityMix_MainActivity) {
+					((MyActivityMix_MainActivity) getActivity()).toggle();
+				}
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		initCameraListBackground();
+		mAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Reads the saved cameras of the device table into DeviceList; also used without the list
+	 * screen, when a push message wakes the app.
+	 */
+	public static synchronized void initCameraListBackground() {
+		List<DeviceInfo> devices = new ArrayList<DeviceInfo>();
+		Cursor cursor = DatabaseManager.getInstance().getReadableDatabase().query(DatabaseManager.TABLE_DEVICE,
+				new String[] { "_id", "dev_nickname", "dev_uid", "view_acc", "view_pwd", "snapshot", "is_nvrhost" },
+				null, null, null, null, "_id");
+		while (cursor.moveToNext()) {
+			DeviceInfo deviceInfo = new DeviceInfo();
+			deviceInfo.DBID = cursor.getLong(0);
+			deviceInfo.nickName = cursor.getString(1);
+			deviceInfo.UID = cursor.getString(2);
+			deviceInfo.viewAccount = cursor.getString(3);
+			deviceInfo.viewPassword = cursor.getString(4);
+			byte[] snapshot = cursor.getBlob(5);
+			if (snapshot != null) {
+				deviceInfo.snapshot = DatabaseManager.getBitmapFromByteArray(snapshot);
+			}
+			deviceInfo.isNvrHost = cursor.getInt(6) == 1;
+			DeviceInfo old = getexistDevice(deviceInfo.UID);
+			if (old != null) {
+				deviceInfo.online = old.online;
+				deviceInfo.offline = old.offline;
+				deviceInfo.connect_count = old.connect_count;
+			}
+			deviceInfo.Status = MyActivityMix_UbiaApplication.getInstance()
+					.getString(deviceInfo.online ? R.string.MyCameraStringMix_ZaiXian : R.string.MyCameraStringMix_LiXian);
+			devices.add(deviceInfo);
+		}
+		cursor.close();
+		DeviceList.clear();
+		DeviceList.addAll(devices);
+		LogHelper.d("MainCameraFragment", "camera list: " + DeviceList.size());
+	}
+
+	public static DeviceInfo getexistDevice(String uid) {
+		for (DeviceInfo deviceInfo : DeviceList) {
+			if (deviceInfo.UID != null && deviceInfo.UID.equalsIgnoreCase(uid)) {
+				return deviceInfo;
+			}
+		}
+		return null;
+	}
+
+	// the saved camera of this UID, read from the device table when the list is not loaded yet
+	public static DeviceInfo getLoaclDevice(String uid) {
+		if (DeviceList.isEmpty()) {
+			initCameraListBackground();
+		}
+		return getexistDevice(uid);
+	}
+
+	// true when the app's top screen is the activity of this simple name
+	public static boolean getRunningActivityName(String activitySimpleName) {
+		String top = getTopActivityName();
+		return top != null && top.endsWith("." + activitySimpleName);
+	}
+
+	public static boolean isNotLiveViewTop() {
+		String top = getTopActivityName();
+		return top == null || !top.contains("LiveView");
+	}
+
+	private static String getTopActivityName() {
+		ActivityManager am = (ActivityManager) MyActivityMix_UbiaApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+			return null;
+		}
+		return tasks.get(0).topActivity.getClassName();
+	}
+
+	// restarts the P2P session of one camera
+	void ReconnectOne(DeviceInfo deviceInfo) {
+		if (deviceInfo == null) {
+			return;
+		}
+		deviceInfo.connect_count++;
+		new Thread(new StartPPPPThreadOne(deviceInfo)).start();
+	}
+
+	private class DeviceAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return DeviceList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return DeviceList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mylayout_m20210508_haichlog_device_list_item, parent, false);
+			}
+			DeviceInfo deviceInfo = DeviceList.get(position);
+			((TextView) convertView.findViewById(R.id.cuepointListItemPrimary)).setText(deviceInfo.nickName);
+			((TextView) convertView.findViewById(R.id.cuepointListItemSecondary)).setText(deviceInfo.Status);
+			ImageView thumbnail = convertView.findViewById(R.id.cuepointListItemThumbnail);
+			File last = new File(deviceInfo.getLastDeviceSnapPath());
+			if (last.exists()) {
+				thumbnail.setImageBitmap(BitmapFactory.decodeFile(last.getAbsolutePath()));
+			} else if (deviceInfo.getSnapshot() != null) {
+				thumbnail.setImageBitmap(deviceInfo.getSnapshot());
+			} else {
+				thumbnail.setImageResource(R.drawable.image_findmycamera_home_pics_defualt);
+			}
+			return convertView;
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.sylato.util;
+
+/**
+ * Switches between the app's UI and device flavours.
+ */
+public class UIFuntionUtil {
+
+	/**
+	 * HUASHI UIDs start with "HS"; the app keeps them in lower case.
+	 */
+	public static boolean isHUASHIUID(String uid) {
+		return uid != null && uid.toUpperCase().startsWith("HS");
+	}
+
+	// push registration goes through the second P2P version
+	public static boolean useP2PVer2() {
+		return true;
+	}
+
+	public static boolean JpushisEnable() {
+		return false;
+	}
+}
