@@ -1,0 +1,31 @@
+package com.sylato.util;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Text helpers for the byte records that devices send.
+ */
+public class StringUtils {
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
+	// a NUL-terminated UTF-8 string at the start of the bytes
+	public static String getStringFromByte(byte[] data) {
+		int len = 0;
+		while (len < data.length && data[len] != 0) {
+			len++;
+		}
+		return new String(data, 0, len, StandardCharsets.UTF_8);
+	}
+
+	// the first len bytes as hex, for the logs
+	public static String getHex(byte[] data, int len) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < len && i < data.length; i++) {
+			sb.append(String.format("%02X ", data[i]));
+		}
+		return sb.toString();
+	}
+}
