@@ -12,7 +12,7 @@ for kind in aar aar-test; do
   for a in $T/$kind/*.aar; do
     d=$T/aar-x/$(basename "$a" .aar)
     mkdir -p "$d" && unzip -qo "$a" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out
     if [ $kind = aar ] && [ -s "$d/R.txt" ] && [ -d "$d/res" ]; then
       res+=(-S "$d/res")
       pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"

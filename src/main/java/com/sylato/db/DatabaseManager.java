@@ -230,7 +230,7 @@ public class DatabaseManager {
     		SQLiteDatabase dbDevice = mDbHelper.getWritableDatabase();
     		ContentValues values = new ContentValues();
     		values.put("onePageShowNvrSum", pageSum);
-    		long id = dbDevice.insertOrThrow(TABLE_DEVICE, null, values);
+    		long id = dbDevice.update(TABLE_DEVICE, values, null, null);
     		dbDevice.close();
     		return id;
     	}

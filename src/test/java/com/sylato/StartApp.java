@@ -1,0 +1,77 @@
+package com.sylato;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sylato.db.DatabaseManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as Android does: the manifest's MAIN/LAUNCHER activity, resumed, under
+ * Robolectric. Cameras given as -Dcameras="UID=Nickname,UID2=Nickname2" are saved in the device
+ * table first. Prints the texts on screen and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		for (String camera : System.getProperty("cameras", "").split(",")) {
+			String[] uidAndName = camera.split("=", 2);
+			if (uidAndName.length == 2) {
+				DatabaseManager.getInstance().addDevice(uidAndName[1], uidAndName[0], "admin", "", "admin", "", 0, 0, 0, 1, 0, 4, 0, 0, 0, 0, "", "");
+			}
+		}
+		Activity activity = launch();
+		for (String text : texts(activity.getWindow().getDecorView())) {
+			System.out.println("screen: " + text);
+		}
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	// the launcher activity that the manifest names, taken to resumed
+	static Activity launch() throws ClassNotFoundException {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(MyActivityMix_UbiaApplication.getInstance().getPackageName());
+		List<ResolveInfo> found = MyActivityMix_UbiaApplication.getInstance().getPackageManager().queryIntentActivities(main, 0);
+		Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}
