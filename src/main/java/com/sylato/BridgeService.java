@@ -2,7 +2,10 @@ package com.sylato;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Binder;
+import android.os.IBinder;
 import android.util.Log;
 
 import com.tutk.IOTC.AVFrame;
@@ -19,7 +22,7 @@ import java.util.List;
  * one static slot, so every BridgeService instance dispatches to the same listeners, and a
  * listener set through any path is seen by all of them.
  */
-public class BridgeService
+public class BridgeService extends Service
 
 {
 	/**
@@ -301,6 +304,11 @@ public class BridgeService
 		public BridgeService getBridgeService(){
 			return BridgeService.this;
 		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return new ControllerBinder();
 	}
 	
 	public void setMainInterface(PlayInterface Interface){

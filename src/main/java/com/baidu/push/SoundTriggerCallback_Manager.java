@@ -56,7 +56,7 @@ public class SoundTriggerCallback_Manager  implements SoundTriggercallbackInterf
 	public void setTriggerSoundInfoEnablecallback(String uid, int channel) {
 		SoundTriggercallbackInterface mbackInterface = getCallback();
 		if (mbackInterface != null) {
-		mbackInterface.delTriggerSoundInfocallback(uid, channel);
+		mbackInterface.setTriggerSoundInfoEnablecallback(uid, channel);
 		}
 	}
 

@@ -31,25 +31,21 @@ public class TempertureStateCallback_Manager implements TempertureStatecallbackI
 		return manager;
 	}
 
-	/**
-	 * The eleven-argument variant reaches no listener; TemperatureType and TemperatureRef go
-	 * nowhere.
-	 */
 	@Override
 	public void TP_param_switchStatecallback(String uid, int channel,
 			int ResultValues, int MaxTemp, int MiniTemp,
 			int MaxTemp_intenal_second, int MaxTemp_intenal_sec, int MiniTemp_intenal_second,
 			int MiniTemp_intenal_sec, int TemperatureType, int TemperatureRef) {
-		// the extended variant is not forwarded to the listener
-		getCallback();
+		TempertureStatecallbackInterface mbackInterface = getCallback();
+		if (mbackInterface != null) {
+			mbackInterface.TP_param_switchStatecallback(uid, channel, ResultValues, MaxTemp, MiniTemp, MaxTemp_intenal_second, MaxTemp_intenal_sec, MiniTemp_intenal_second, MiniTemp_intenal_sec, TemperatureType, TemperatureRef);
+		}
 	}
 
 	@Override
 	public void TP_param_switchStatecallback(String uid, int channel,
 			int ResultValues, int MaxTemp, int MiniTemp,
 			int MaxTemp_intenal_second, int MaxTemp_intenal_sec, int MiniTemp_intenal_second) {
-		// The eight-argument variant is the only one forwarded, so listeners never receive the
-		// type or reference values.
 		TempertureStatecallbackInterface mbackInterface = getCallback();
 		if (mbackInterface != null) {
 			mbackInterface.TP_param_switchStatecallback(uid, channel, ResultValues, MaxTemp, MiniTemp, MaxTemp_intenal_second, MaxTemp_intenal_sec, MiniTemp_intenal_second);

@@ -129,7 +129,7 @@ public class EventInfo implements Serializable, Comparable<EventInfo> {
 		value1=this.eventStartTime-another.eventStartTime;
 		if(value1>=1){
 			return -1;
-		}else if(value1<1){
+		}else if(value1<0){
 			return 1;
 		}
 		return 0;

@@ -93,11 +93,10 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
             String cKey = StringUtils.getStringFromByte(mSecretArray16);
             mFingerLockKey[i] = new FingerLockKey();
             mFingerLockKey[i].cKey = cKey;
-            // Valid and enable flags are read at a 4-byte stride from 36, not the 20-byte key
-            // stride used above.
-            mFingerLockKey[i].bitKeyValid = (byte) ((byte) data[36 + i * 4] >> 0 & 1);
-            mFingerLockKey[i].bitKeyEnable = (byte) ((byte) data[36 + i * 4] >> 1 & 1);
-            mFingerLockKey[i].bTypeKey = data[53 + i * 4];
+            // Valid and enable flags, then the type, follow the 16 key bytes of the slot.
+            mFingerLockKey[i].bitKeyValid = (byte) ((byte) data[52 + i * 20] >> 0 & 1);
+            mFingerLockKey[i].bitKeyEnable = (byte) ((byte) data[52 + i * 20] >> 1 & 1);
+            mFingerLockKey[i].bTypeKey = data[53 + i * 20];
             mFingerLockKey[i].index = i;
             LogHelper.d(" mFingerLockKey[i].bitKeyValid:" + mFingerLockKey[i].bitKeyValid
                     + " mFingerLockKey[i].cKey:" + mFingerLockKey[i].cKey + "    mFingerLockKey[i].bTypeKey:" + mFingerLockKey[i].bTypeKey + "   mFingerLockKey[i].bitKeyEnable:" + mFingerLockKey[i].bitKeyEnable);
@@ -217,9 +216,7 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
         byte[] timerData = getTimerData();
         System.arraycopy(timerData, 0, FingerLockBeanBytes, 144, timerData.length);
         for (int i = 0; i < 3; i++) {
-            byte[] cKeyBytes = "".getBytes();
-            // Copies from an empty array with the key's byte length, so any key longer than zero
-            // bytes throws.
+            byte[] cKeyBytes = mFingerLockKey[i].cKey.getBytes();
             System.arraycopy(cKeyBytes, 0, FingerLockBeanBytes, 32 + 20 * i, mFingerLockKey[i].cKey.getBytes().length);
             FingerLockBeanBytes[49 + 20 * i] = mFingerLockKey[i].bTypeKey;
         }
@@ -362,7 +359,7 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
         value = this.uIndicator - another.uIndicator;
         if (value >= 1) {
             return 1;
-        } else if (value < 1) {
+        } else if (value < 0) {
             return -1;
         }
         return 0;

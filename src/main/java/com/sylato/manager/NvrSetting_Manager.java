@@ -1,6 +1,6 @@
 package com.sylato.manager;
 
-import com.sylato.MyActivityMix_EventDeviceFragment;
+import com.sylato.bean.EventInfo;
 import com.sylato.manager.callbackif.NvrSettingInterface;
 import com.sylato.util.LogHelper;
 
@@ -56,7 +56,7 @@ public class NvrSetting_Manager implements NvrSettingInterface{
     }
 
     @Override
-    public void searchEventList(String uid, MyActivityMix_EventDeviceFragment.EventInfo info, boolean isEnd) {
+    public void searchEventList(String uid, EventInfo info, boolean isEnd) {
         NvrSettingInterface mCallback = getCallback();
         if (mCallback != null){
             if (isLog) {

@@ -1,6 +1,6 @@
 package com.sylato.manager.callbackif;
 
-import com.sylato.MyActivityMix_EventDeviceFragment;
+import com.sylato.bean.EventInfo;
 
 public interface NvrSettingInterface {
     void setConversionNvrChannelResult(String nvrUid, boolean isCanLook);
@@ -25,5 +25,5 @@ public interface NvrSettingInterface {
      * 查询nvr回放的事件
      * @param supportNewNvrPlayBack true:支持NVR接口和IPC一样管理回放 false：NVR接口不支持新命令
      */
-    void searchEventList(String uid, MyActivityMix_EventDeviceFragment.EventInfo event,boolean supportNewNvrPlayBack);
+    void searchEventList(String uid, EventInfo event,boolean supportNewNvrPlayBack);
 }

@@ -1,0 +1,7 @@
+package com.sylato.bean;
+
+/**
+ * One door lock user of the Haich list, as the log relay hands it over.
+ */
+public class HaichUserBean {
+}

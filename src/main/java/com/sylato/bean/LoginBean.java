@@ -1,0 +1,7 @@
+package com.sylato.bean;
+
+/**
+ * One device login log entry.
+ */
+public class LoginBean {
+}

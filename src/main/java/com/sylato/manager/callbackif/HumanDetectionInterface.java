@@ -1,0 +1,8 @@
+package com.sylato.manager.callbackif;
+
+/**
+ * Results relayed by HumanDetectionCallback to the screen that listens.
+ */
+public interface HumanDetectionInterface {
+    void getHumanDetectionStatus(boolean result);
+}

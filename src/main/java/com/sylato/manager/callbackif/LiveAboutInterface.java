@@ -1,0 +1,9 @@
+package com.sylato.manager.callbackif;
+
+/**
+ * Results relayed by LiveAboutCallback to the screen that listens.
+ */
+public interface LiveAboutInterface {
+    void getPtzZoomValue(String uid, int mZoomValue);
+    void controlPtz(boolean status);
+}

@@ -1,0 +1,8 @@
+package com.sylato.manager.callbackif;
+
+/**
+ * Results relayed by PirSensitivitySettingCallback to the screen that listens.
+ */
+public interface PirSensitivitySettingInterface {
+    void getPIRSensitivityStatus(boolean isSuccess);
+}

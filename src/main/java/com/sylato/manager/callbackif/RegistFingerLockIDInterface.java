@@ -1,0 +1,8 @@
+package com.sylato.manager.callbackif;
+
+/**
+ * Results relayed by RegistFingerLockUserIDCallback to the screen that listens.
+ */
+public interface RegistFingerLockIDInterface {
+    void registType(int type);
+}

@@ -1,0 +1,8 @@
+package com.sylato.manager.callbackif;
+
+/**
+ * Results relayed by SynPhoneTimeCallback to the screen that listens.
+ */
+public interface SynPhoneTimeInterface {
+	void setSynPhoneTimeCallback(boolean result);
+}
