@@ -20,4 +20,17 @@ public class UIFuntionUtil {
 	public static boolean JpushisEnable() {
 		return false;
 	}
+
+	// this build is the DeDian flavour, not the Sineoji or Huntting one
+	public static boolean isSineojiName() {
+		return false;
+	}
+
+	public static boolean isHunttingName() {
+		return false;
+	}
+
+	public static boolean isOnlyDeDian() {
+		return true;
+	}
 }

@@ -1,0 +1,48 @@
+package com.stream;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+
+/**
+ * Stand-in for the camera SDK's native protocol library (key and QR calls). The RSA keys it keeps
+ * are one 1024-bit pair made once per run, serving as both the local and the network key, given
+ * as Base64 lines joined by "-1-". It has no vendor QR cipher: a QR text comes back as it is.
+ */
+public class TsSdkProtocol {
+	private static KeyPair keyPair;
+
+	private static synchronized KeyPair keys() {
+		if (keyPair == null) {
+			try {
+				KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+				generator.initialize(1024);
+				keyPair = generator.generateKeyPair();
+			} catch (NoSuchAlgorithmException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return keyPair;
+	}
+
+	private static String lines(byte[] key) {
+		return Base64.getMimeEncoder(64, "-1-".getBytes()).encodeToString(key);
+	}
+
+	public static String GetQrcodeInfo(String qrcode) {
+		return qrcode == null || qrcode.isEmpty() ? null : qrcode;
+	}
+
+	public String GetLocalDataRsaPublicKey() {
+		return lines(keys().getPublic().getEncoded());
+	}
+
+	public String GetLocalDataRsaPrivateKey() {
+		return lines(keys().getPrivate().getEncoded());
+	}
+
+	public String GetNetDataRsaPublicKey() {
+		return lines(keys().getPublic().getEncoded());
+	}
+}
