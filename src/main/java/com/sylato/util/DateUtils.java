@@ -449,7 +449,8 @@ public class DateUtils {
 
         int utcS = i + (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000);
 
-        i = utcS % 86400;
+        // a negative zone offset can make utcS negative: wrap it into the day
+        i = (utcS % 86400 + 86400) % 86400;
 
         int hour = 0;
         int minute = 0;

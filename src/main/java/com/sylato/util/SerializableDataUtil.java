@@ -153,12 +153,11 @@ public class SerializableDataUtil {
     
     //=====================共享设备相册读取=====================
     public static Object readCollectionAlbumObject(DeviceInfo device) {
-        // The reader dereferences device with no check, while writeCollectionAlbumObject maps a
-        // null device to "NOUID", so data saved with no device is never read back here.
-        DeviceInfo deviceInfo = device;
+        // A null device reads the "NOUID" file, as writeCollectionAlbumObject saves it there.
+        String uid = device != null ? device.UID : "NOUID";
         try {
             // 从文件反序列化
-            File file = new File(MyActivityMix_UbiaApplication.DATA_COLLECTION_ALBUM_URL + deviceInfo.UID + ".dat");
+            File file = new File(MyActivityMix_UbiaApplication.DATA_COLLECTION_ALBUM_URL + uid + ".dat");
             if (!file.exists()) { // 如果文件不存在
                 return null;
             }
