@@ -27,7 +27,12 @@ public class TsSdkProtocol {
 	}
 
 	private static String lines(byte[] key) {
-		return Base64.getMimeEncoder(64, "-1-".getBytes()).encodeToString(key);
+		String text = Base64.getEncoder().encodeToString(key);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < text.length(); i += 64) {
+			sb.append(i == 0 ? "" : "-1-").append(text, i, Math.min(text.length(), i + 64));
+		}
+		return sb.toString();
 	}
 
 	public static String GetQrcodeInfo(String qrcode) {

@@ -3,6 +3,8 @@ package com.Player.web.websocket;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
 import java.io.Serializable;
 
@@ -106,7 +108,11 @@ public class Option implements Serializable {
 		Option option;
 		try {
 			String mstrInfo = SharedPrefsUtil.getValue(context, "Options", "");
-			option = JSON.parseObject(mstrInfo, Option.class);
+			// the fields have no instance getters/setters: read them field by field, and the loaded ones rule
+			option = JSON.parseObject(mstrInfo, Option.class, new ParserConfig(true));
+			if (option != null) {
+				instance = option;
+			}
 		} catch (Exception e) {
 			return null;
 		}
@@ -122,7 +128,7 @@ public class Option implements Serializable {
 			}
 		}
 		if (info != null) {
-			String mstrInfo = JSON.toJSONString(info);
+			String mstrInfo = JSON.toJSONString(info, new SerializeConfig(true));
 			SharedPrefsUtil.putValue(context, "Options", mstrInfo);
 		} else {
 			SharedPrefsUtil.putValue(context, "Options", null);
