@@ -42,6 +42,18 @@ public class RSAUtilsTest {
 		String reply = Base64Utils.encode(cipher.doFinal("{\"e\":200}".getBytes()));
 		assertEquals("{\"e\":200}", RSAUtils.NetDataDecryptWithRSA(reply));
 
-		assertEquals("", RSAUtils2.encryptRSAForBase64("abc", pub, "RSA/ECB/PKCS1Padding"));
+	}
+
+	@Test
+	public void rsaUtils2EncryptsThroughItsLibrary() throws Exception {
+		String pub = new TsSdkProtocol().GetLocalDataRsaPublicKey().replace("-1-", "\r");
+		String priv = new TsSdkProtocol().GetLocalDataRsaPrivateKey().replace("-1-", "");
+		PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(priv)));
+		String enc = RSAUtils2.encryptRSAForBase64("Garage PIN 4711", pub, "RSA/ECB/PKCS1Padding");
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.DECRYPT_MODE, key);
+		assertEquals("Garage PIN 4711", new String(cipher.doFinal(Base64.getDecoder().decode(enc)), "UTF-8"));
+		// a key text that is no key: the library throws, RSAUtils2 answers ""
+		assertEquals("", RSAUtils2.encryptRSAForBase64("abc", "bm8ga2V5", "RSA/ECB/PKCS1Padding"));
 	}
 }
