@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.Player.Core.PlayerClient;
+import com.libs.play.Class_0604_PlayNode;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.manager.NotificationTagManager;
 import com.sylato.util.LogHelper;
@@ -48,6 +50,9 @@ public class MyActivityMix_UbiaApplication extends Application {
 	public static boolean fromReceiver = false;
 	public static boolean add_mycamera = false;
 	public static List<DeviceInfo> myDeviceList = new ArrayList<DeviceInfo>();
+	// the play nodes of the cameras opened in live view, by node id (the camera's UID)
+	private final List<Class_0604_PlayNode> nodeList = new ArrayList<Class_0604_PlayNode>();
+	private PlayerClient playerClient;
 
 	public static MyActivityMix_UbiaApplication getInstance() {
 		return instance;
@@ -84,6 +89,17 @@ public class MyActivityMix_UbiaApplication extends Application {
 		}
 		PreferenceUtil.getInstance().init(this);
 		NotificationTagManager.getInstance().init(this);
+	}
+
+	public List<Class_0604_PlayNode> getNodeList() {
+		return nodeList;
+	}
+
+	public synchronized PlayerClient getPlayerclient() {
+		if (playerClient == null) {
+			playerClient = new PlayerClient();
+		}
+		return playerClient;
 	}
 
 	private static String folder(String name) {

@@ -1,0 +1,128 @@
+package com.Player.Core;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Stand-in for the camera SDK's player, which connects to a camera in the vendor's native library,
+ * decodes its stream and draws the frames. Here Play() connects to the camera as PlayerClient
+ * does (through the "player.relay" setting, or the address of an IP node) and holds that
+ * connection while playing; PTZ commands go down it as text lines "ptz <cmd> <speed>". States:
+ * 1 connecting, 2 playing (connected; no frame is ever drawn, there is no decoder here),
+ * 3 connect failed (the camera can't be reached: no relay set, nothing listening, or the camera
+ * closed the connection), 4 stopped.
+ */
+public class PlayerCore {
+	public static final int STATE_CONNECTING = 1;
+	public static final int STATE_PLAYING = 2;
+	public static final int STATE_FAIL = 3;
+	public static final int STATE_STOP = 4;
+
+	private volatile int state = 0;
+	private volatile Socket socket;
+	private String connParams = "";
+	private boolean voicePause = true;
+
+	public PlayerCore(Context context) {
+	}
+
+	/** Which camera to play: the node's connection string ("umid=.." or "ip=..&port=..", then user, pwd, ch). */
+	public void InitParam(String connParams, int route) {
+		this.connParams = connParams;
+	}
+
+	public synchronized void Play() {
+		if (state == STATE_CONNECTING || state == STATE_PLAYING) {
+			return;
+		}
+		state = STATE_CONNECTING;
+		new Thread("PlayerCore " + connParams) {
+			@Override
+			public void run() {
+				try {
+					Socket s = param("ip") != null ? PlayerClient.connect(param("ip"), Integer.parseInt(param("port")))
+							: PlayerClient.connectUmid(param("umid"));
+					synchronized (PlayerCore.this) {
+						if (state != STATE_CONNECTING) {
+							s.close();
+							return;
+						}
+						socket = s;
+						state = STATE_PLAYING;
+					}
+					// the camera's stream: read until it closes the connection
+					while (s.getInputStream().read() >= 0) {
+					}
+					synchronized (PlayerCore.this) {
+						if (socket == s) {
+							socket = null;
+							state = STATE_FAIL;
+						}
+					}
+				} catch (IOException | RuntimeException e) {
+					synchronized (PlayerCore.this) {
+						if (state == STATE_CONNECTING) {
+							state = STATE_FAIL;
+						}
+					}
+				}
+			}
+		}.start();
+	}
+
+	public synchronized void Stop() {
+		state = STATE_STOP;
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
+			socket = null;
+		}
+	}
+
+	public int GetPlayerState() {
+		return state;
+	}
+
+	public void SetPtz(int cmd, int speed) {
+		Socket s = socket;
+		if (s == null) {
+			return;
+		}
+		try {
+			OutputStream out = s.getOutputStream();
+			out.write(("ptz " + cmd + " " + speed + "\n").getBytes());
+			out.flush();
+		} catch (IOException e) {
+			// the connection dropped; the reader thread reports it
+		}
+	}
+
+	public boolean GetIsVoicePause() {
+		return voicePause;
+	}
+
+	public void SetVoicePause(boolean pause) {
+		voicePause = pause;
+	}
+
+	/** A handle of the camera connection while playing, else 0. */
+	public long getCamreaHandler() {
+		Socket s = socket;
+		return s == null ? 0 : System.identityHashCode(s);
+	}
+
+	private String param(String name) {
+		for (String pair : connParams.split("&")) {
+			if (pair.startsWith(name + "=")) {
+				return pair.substring(name.length() + 1);
+			}
+		}
+		return null;
+	}
+}
