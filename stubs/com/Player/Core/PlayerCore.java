@@ -13,13 +13,14 @@ import java.net.Socket;
  * connection while playing; PTZ commands go down it as text lines "ptz <cmd> <speed>". States:
  * 1 connecting, 2 playing (connected; no frame is ever drawn, there is no decoder here),
  * 3 connect failed (the camera can't be reached: no relay set, nothing listening, or the camera
- * closed the connection), 4 stopped.
+ * closed the connection), 4 stopped, 6 paused.
  */
 public class PlayerCore {
 	public static final int STATE_CONNECTING = 1;
 	public static final int STATE_PLAYING = 2;
 	public static final int STATE_FAIL = 3;
 	public static final int STATE_STOP = 4;
+	public static final int STATE_PAUSE = 6;
 
 	private volatile int state = 0;
 	private volatile Socket socket;
@@ -82,6 +83,19 @@ public class PlayerCore {
 				// already closed
 			}
 			socket = null;
+		}
+	}
+
+	/** Pauses a playing recording (state 6), keeping the connection; Resume() plays on. */
+	public synchronized void Pause() {
+		if (state == STATE_PLAYING) {
+			state = STATE_PAUSE;
+		}
+	}
+
+	public synchronized void Resume() {
+		if (state == STATE_PAUSE) {
+			state = STATE_PLAYING;
 		}
 	}
 

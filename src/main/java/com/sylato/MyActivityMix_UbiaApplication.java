@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.Player.Core.PlayerClient;
 import com.libs.play.Class_0604_PlayNode;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.manager.NotificationTagManager;
 import com.sylato.util.LogHelper;
@@ -88,6 +89,7 @@ public class MyActivityMix_UbiaApplication extends Application {
 			LogHelper.e("UbiaApplication", "no package info " + e);
 		}
 		PreferenceUtil.getInstance().init(this);
+		FlowManager.init(this);
 		NotificationTagManager.getInstance().init(this);
 	}
 

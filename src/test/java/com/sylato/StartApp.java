@@ -52,7 +52,7 @@ public class StartApp {
 	}
 
 	// the launcher activity that the manifest names, taken to resumed
-	static Activity launch() throws ClassNotFoundException {
+	public static Activity launch() throws ClassNotFoundException {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(MyActivityMix_UbiaApplication.getInstance().getPackageName());
 		List<ResolveInfo> found = MyActivityMix_UbiaApplication.getInstance().getPackageManager().queryIntentActivities(main, 0);
@@ -62,7 +62,7 @@ public class StartApp {
 		return activity;
 	}
 
-	static List<String> texts(View view) {
+	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
 		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());

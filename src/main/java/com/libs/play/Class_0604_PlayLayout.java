@@ -323,9 +323,8 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 			con.finish();
 		}
 		nodeList = list;
-		// total is forced to 1 here whatever the list size, so the total == 0 branch below is
-		// never reached and onePageNums becomes 1.
-		this.total = 1;
+		// One channel per node; a single node is shown alone, an empty list gets 16 idle slots.
+		this.total = list.size();
 		if(this.total == 1){
 			this.onePageNums = ROW_TOTAL_1; //如果total为1，默认显示一个
 		}else if(total == 0){
@@ -1422,6 +1421,20 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		}
 
 		return description;
+	}
+
+	/** Restarts channel i on the UI thread. */
+	class PlayRunnble implements Runnable {
+		private final int i;
+
+		PlayRunnble(int i) {
+			this.i = i;
+		}
+
+		@Override
+		public void run() {
+			play(i);
+		}
 	}
 
 	public interface TouchListener {

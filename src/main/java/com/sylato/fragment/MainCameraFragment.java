@@ -3,6 +3,7 @@ package com.sylato.fragment;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.util.LogHelper;
 import com.tutk.IOTC.StartPPPPThreadOne;
+import com.velbevo.MyActivityMix_LiveViewDeDianIPCActivity;
 import com.wise.dedian.R;
 
 import java.io.File;
@@ -56,6 +59,14 @@ public class MainCameraFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.mylayout_m20210508_fragment_main_camera, container, false);
 		mAdapter = new DeviceAdapter();
 		((ListView) view.findViewById(R.id.list)).setAdapter(mAdapter);
+		// a tap on a camera opens its live view
+		((ListView) view.findViewById(R.id.list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+				startActivity(new Intent(getActivity(), MyActivityMix_LiveViewDeDianIPCActivity.class)
+						.putExtra("dev_uid", DeviceList.get(position).UID));
+			}
+		});
 		view.findViewById(R.id.left_ll).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

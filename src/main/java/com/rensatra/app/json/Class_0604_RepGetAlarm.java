@@ -1,6 +1,6 @@
 package com.rensatra.app.json;
 
-import com.rensatra.app.json.baseCommand.Class_0604_BaseCommandModel;
+import com.libs.play.baseCommand.Class_0604_BaseCommandModel;
 
 import java.io.Serializable;
 import java.util.List;
