@@ -7,14 +7,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.MainCameraFragment;
+import com.wise.dedian.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,7 +29,8 @@ import java.util.List;
 /**
  * Starts the app as Android does: the manifest's MAIN/LAUNCHER activity, resumed, under
  * Robolectric. Cameras given as -Dcameras="UID=Nickname,UID2=Nickname2" are saved in the device
- * table first. Prints the texts on screen and writes target/screen.png.
+ * table first; -Dtap=Nickname then taps that camera in the list and shows the screen it opens.
+ * Prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +45,10 @@ public class StartApp {
 			}
 		}
 		Activity activity = launch();
+		String tap = System.getProperty("tap", "");
+		if (!tap.isEmpty()) {
+			activity = tap(activity, tap);
+		}
 		for (String text : texts(activity.getWindow().getDecorView())) {
 			System.out.println("screen: " + text);
 		}
@@ -60,6 +69,24 @@ public class StartApp {
 		Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
+	}
+
+	// a tap on the camera of this name in the list, then the screen it opens, after its player had 3 s
+	static Activity tap(Activity main, String name) throws Exception {
+		ListView list = main.findViewById(R.id.list);
+		for (int i = 0; i < MainCameraFragment.DeviceList.size(); i++) {
+			if (name.equals(MainCameraFragment.DeviceList.get(i).nickName)) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName(), true, main.getClassLoader())
+				.asSubclass(Activity.class), next).setup().get();
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		return screen;
 	}
 
 	public static List<String> texts(View view) {

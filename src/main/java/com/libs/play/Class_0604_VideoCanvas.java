@@ -60,6 +60,7 @@ public class Class_0604_VideoCanvas {
 		root.setBackgroundColor(Color.BLACK);
 		root.setPadding(2, 2, 2, 2);
 		imgVideo = new ImageView(context);
+		imgVideo.setBackgroundColor(Color.BLACK);
 		root.addView(imgVideo, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		tvState = new TextView(context);
 		tvState.setTextColor(Color.WHITE);
