@@ -12,6 +12,9 @@ import java.util.Base64;
  */
 public class TsSdkProtocol {
 	private static KeyPair keyPair;
+	private static long lastHandle;
+	private static final java.util.Map<Long, String> relayLog = new java.util.HashMap<>();
+	private String cameraParams;
 
 	private static synchronized KeyPair keys() {
 		if (keyPair == null) {
@@ -49,5 +52,44 @@ public class TsSdkProtocol {
 
 	public String GetNetDataRsaPublicKey() {
 		return lines(keys().getPublic().getEncoded());
+	}
+
+	public long Create_Camera(String connectParams) {
+		if (connectParams == null || connectParams.isEmpty()) {
+			return 0;
+		}
+		cameraParams = connectParams;
+		synchronized (TsSdkProtocol.class) {
+			return ++lastHandle;
+		}
+	}
+
+	public long Camera_Connect() {
+		return cameraParams == null ? 0 : -1;
+	}
+
+	public long RTS_CreateClient(String serverAddr, int serverPort) {
+		if (serverAddr == null || serverAddr.isEmpty() || serverPort <= 0) {
+			return 0;
+		}
+		synchronized (TsSdkProtocol.class) {
+			relayLog.put(++lastHandle, "relay client " + serverAddr + ":" + serverPort);
+			return lastHandle;
+		}
+	}
+
+	public int RTS_DestroyClient() {
+		synchronized (TsSdkProtocol.class) {
+			int count = relayLog.size();
+			relayLog.clear();
+			return count;
+		}
+	}
+
+	public String CLTGetLogData(int hClient) {
+		synchronized (TsSdkProtocol.class) {
+			String log = relayLog.get((long) hClient);
+			return log == null ? "" : log;
+		}
 	}
 }

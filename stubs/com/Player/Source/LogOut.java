@@ -11,4 +11,12 @@ public class LogOut {
 	public static int w(String tag, String msg) {
 		return Log.w(tag, msg);
 	}
+
+	public static int i(String tag, String msg) {
+		return Log.i(tag, msg);
+	}
+
+	public static int e(String tag, String msg) {
+		return Log.e(tag, msg);
+	}
 }

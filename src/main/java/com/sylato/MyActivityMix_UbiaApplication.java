@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.Player.Core.PlayerClient;
+import com.libs.play.Class_0604_MessageInfo;
 import com.libs.play.Class_0604_PlayNode;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.sylato.bean.DeviceInfo;
@@ -54,6 +55,12 @@ public class MyActivityMix_UbiaApplication extends Application {
 	// the play nodes of the cameras opened in live view, by node id (the camera's UID)
 	private final List<Class_0604_PlayNode> nodeList = new ArrayList<Class_0604_PlayNode>();
 	private PlayerClient playerClient;
+	// the last alarm list fetched from the cloud
+	private ArrayList<Class_0604_MessageInfo> alarmList = new ArrayList<>();
+
+	public void setAlarmList(ArrayList<Class_0604_MessageInfo> alarmList) {
+		this.alarmList = alarmList;
+	}
 
 	public static MyActivityMix_UbiaApplication getInstance() {
 		return instance;

@@ -46,7 +46,7 @@ public class Class_0604_SearchMsgThread {
         this.qryImgListener = qryImgListener;
         // This overwrites the static path for every instance, so each later reader of
         // ALARM_FILE_PATH sees this package-specific path and not the bare file name.
-        ALARM_FILE_PATH =  "//data//data//"+ context.getPackageName()+ "//AlarmList.xml";
+        ALARM_FILE_PATH =  context.getApplicationInfo().dataDir + "/AlarmList.xml";
         this.context = context;
         customID = Class_0604_StreamData.APP_CUSTOM_ID;
     }
