@@ -70,9 +70,8 @@ public class Class_0604_AlarmUtils {
         if( runningTasks.size()>0){
             String classname = runningTasks.get(0).topActivity.getShortClassName();
             Log.i("isAppOnForeground1", classname);
-            // This is a substring test: true when the package name contains the top activity's
-            // short class name.
-            if (context.getPackageName().contains(classname)) {
+            // True when the top activity belongs to this app's package.
+            if (context.getPackageName().equals(runningTasks.get(0).topActivity.getPackageName())) {
                 Log.i("isBackground", "处于前台");
                 return true;
             }
