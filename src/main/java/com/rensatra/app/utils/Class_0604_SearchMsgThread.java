@@ -97,9 +97,8 @@ public class Class_0604_SearchMsgThread {
                             if(ob != null && ob.h != null && ob.h.e ==200) {
                                 for(CloudFiles file : ob.b.file_list) {
                                     for(Class_0604_MessageInfo alarmBean : alarmBeanList) {
-                                        // getLink_img_id() must not be null here, because equals
-                                        // is called on it for every alarm passed in.
-                                        if(alarmBean.getLink_img_id().equals(file.file_id))
+                                        // alarms without a link image id are passed over
+                                        if(file.file_id.equals(alarmBean.getLink_img_id()))
                                             alarmBean.setAlarm_small_image(file.url);
                                     }
                                 }

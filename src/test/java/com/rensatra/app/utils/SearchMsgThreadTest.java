@@ -1,6 +1,7 @@
 package com.rensatra.app.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,10 +85,12 @@ public class SearchMsgThreadTest {
 			Class_0604_SearchMsgThread search = new Class_0604_SearchMsgThread(activity, null, () -> notified[0] = true);
 			Class_0604_MessageInfo withImage = new Class_0604_MessageInfo(activity, alarm("1", "UMIDA", fileId));
 			withImage.setLink_img_id(fileId);
-			search.queryImgByIds(Collections.singletonList(fileId), Collections.singletonList(withImage));
+			Class_0604_MessageInfo withoutImage = new Class_0604_MessageInfo(activity, alarm("2", "UMIDA", ""));
+			search.queryImgByIds(Collections.singletonList(fileId), Arrays.asList(withoutImage, withImage));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(notified[0]);
 			assertEquals("http://127.0.0.1:" + server.getPort() + "/file/" + fileId, withImage.getAlarm_small_image());
+			assertNull(withoutImage.getAlarm_small_image());
 		} finally {
 			server.stop();
 		}
