@@ -91,6 +91,10 @@ public class AccountModuleTest {
 		Class_0604_AccountModule.sendEmailCode(context, ClientCore.CODE_REGISTER, "ann@example.org", sent);
 		assertEquals(Integer.valueOf(R.string.get_validation_string_succeed), sent.answer().succeeded);
 		String code = ClientCore.getInstance().sentCode("ann@example.org");
+		// the e-mail form has no text of its own for a wrong code: other codes read as a network error
+		Result<Integer> wrong = new Result<>();
+		Class_0604_AccountModule.registeredEmail("ann@example.org", "pw", "x" + code, wrong);
+		assertEquals(Integer.valueOf(R.string.string_net_error), wrong.answer().failed);
 		Result<Integer> registered = new Result<>();
 		Class_0604_AccountModule.registeredEmail("ann@example.org", "pw", code, registered);
 		assertEquals(Integer.valueOf(R.string.register_string_success), registered.answer().succeeded);
