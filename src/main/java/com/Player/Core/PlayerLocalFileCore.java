@@ -317,9 +317,10 @@ public class PlayerLocalFileCore {
                         TMp4FileInfo mp4FileInfo = new TMp4FileInfo();
                         mp4FileInfo.fps = mediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE); //获取视频的帧率
                         long duration = mediaFormat.getLong(MediaFormat.KEY_DURATION); //获取视频的时长
-                        // KEY_DURATION is in microseconds; this gives ms rounded up, though
-                        // applyFrameRate then recomputes totaltime from totalframenum.
+                        // KEY_DURATION is in microseconds; this gives ms rounded up, and the
+                        // frame count from which applyFrameRate computes totaltime again.
                         mp4FileInfo.totaltime = (int) Math.ceil((double) (duration) / 1000);
+                        mp4FileInfo.totalframenum = (int) (duration * mp4FileInfo.fps / 1000000);
                         mp4FileInfo.width = mediaFormat.getInteger(MediaFormat.KEY_WIDTH);
                         mp4FileInfo.height = mediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
                         // Also sets OriginFrameRate and resets Speed to fps / fps = 1.0.

@@ -6,6 +6,9 @@ import android.media.MediaRecorder;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.elneren.echo.CustomBuffer;
+import com.elneren.echo.CustomBufferData;
+import com.elneren.echo.CustomBufferHead;
 import com.tutk.IOTC.Packet;
 import com.sylato.MyActivityMix_UbiaApplication;
 import com.wise.dedian.R;
