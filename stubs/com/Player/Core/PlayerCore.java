@@ -1,6 +1,8 @@
 package com.Player.Core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.SurfaceView;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,7 +15,8 @@ import java.net.Socket;
  * connection while playing; PTZ commands go down it as text lines "ptz <cmd> <speed>". States:
  * 1 connecting, 2 playing (connected; no frame is ever drawn, there is no decoder here),
  * 3 connect failed (the camera can't be reached: no relay set, nothing listening, or the camera
- * closed the connection), 4 stopped, 6 paused.
+ * closed the connection), 4 stopped, 6 paused. It also holds the display settings, state flags and
+ * hardware-decode choice that the app's decode, display, HLS and recording classes read and set.
  */
 public class PlayerCore {
 	public static final int STATE_CONNECTING = 1;
@@ -26,6 +29,25 @@ public class PlayerCore {
 	private volatile Socket socket;
 	private String connParams = "";
 	private boolean voicePause = true;
+
+	/** Whether recordings are muxed through the ffmpeg command queue (true) or the file muxer. */
+	public static boolean isNewRecordMode = false;
+	/** Threads a software decoder may use. */
+	public static int decodeCpuNums = 2;
+
+	public boolean ThreadisTrue = false;
+	public boolean IsPausing = false;
+	public boolean isHaveVideodata = false;
+	public boolean bCleanLastView = true;
+	/** 1: the frame bitmap is RGB_565 at the size sent. */
+	public int DisplayMode = 0;
+	/** 1: RGB_565 frames, else ARGB_8888. */
+	public int FMT_RGB = 0;
+	public RecodeVideoListener setRecodeVideoListener;
+	public SupportHardDecodeInterface supportHardDecodeInterface;
+	private boolean openLog;
+	private boolean openFFmpegLog;
+	private boolean hardwareDecode;
 
 	public PlayerCore(Context context) {
 	}
@@ -40,6 +62,7 @@ public class PlayerCore {
 			return;
 		}
 		state = STATE_CONNECTING;
+		ThreadisTrue = true;
 		new Thread("PlayerCore " + connParams) {
 			@Override
 			public void run() {
@@ -76,6 +99,8 @@ public class PlayerCore {
 
 	public synchronized void Stop() {
 		state = STATE_STOP;
+		ThreadisTrue = false;
+		IsPausing = false;
 		if (socket != null) {
 			try {
 				socket.close();
@@ -90,12 +115,14 @@ public class PlayerCore {
 	public synchronized void Pause() {
 		if (state == STATE_PLAYING) {
 			state = STATE_PAUSE;
+			IsPausing = true;
 		}
 	}
 
 	public synchronized void Resume() {
 		if (state == STATE_PAUSE) {
 			state = STATE_PLAYING;
+			IsPausing = false;
 		}
 	}
 
@@ -129,6 +156,33 @@ public class PlayerCore {
 	public long getCamreaHandler() {
 		Socket s = socket;
 		return s == null ? 0 : System.identityHashCode(s);
+	}
+
+	/** Hears each shown frame while a recording takes them. */
+	public interface RecodeVideoListener {
+		void record(boolean recording, Bitmap frame);
+	}
+
+	/** Hears whether the device decodes the stream's codec in hardware (5: type 0, 6: type 4). */
+	public interface SupportHardDecodeInterface {
+		void isSupportHardDecode(int type, boolean supported);
+	}
+
+	public boolean GetOpenLog() {
+		return openLog;
+	}
+
+	public boolean GetOpenFFmpegLog() {
+		return openFFmpegLog;
+	}
+
+	public boolean isHardwareDecode() {
+		return hardwareDecode;
+	}
+
+	/** Turns hardware decoding on or off; surface is the view it would draw into. */
+	public void setHardwareDecode(boolean hardwareDecode, SurfaceView surface) {
+		this.hardwareDecode = hardwareDecode;
 	}
 
 	private String param(String name) {

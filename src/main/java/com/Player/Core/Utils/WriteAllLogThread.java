@@ -80,7 +80,7 @@ public class WriteAllLogThread extends Thread{
             fileWriter = new FileWriter(logTextFile, false);
             bufferedWriter = new BufferedWriter(fileWriter);
             //获取现在的进程号
-            String cmd = allProcesses ? "logcat -v threadtime" :"logcat -v threadtime | grep \"(" + android.os.Process.myPid() + ")\"";
+            String cmd = allProcesses ? "logcat -v threadtime" :"logcat -v threadtime --pid=" + android.os.Process.myPid();
 
             process = Runtime.getRuntime().exec(cmd);
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
