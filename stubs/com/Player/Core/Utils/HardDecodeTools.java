@@ -10,7 +10,9 @@ public class HardDecodeTools {
 	public static boolean getSupportDecoder(boolean isH265) {
 		String mime = isH265 ? MediaFormat.MIMETYPE_VIDEO_HEVC : MediaFormat.MIMETYPE_VIDEO_AVC;
 		for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
-			if (info.isEncoder() || info.isSoftwareOnly()) {
+			// Android's own software codecs are named OMX.google.* and c2.android.*
+			String name = info.getName();
+			if (info.isEncoder() || name.startsWith("OMX.google.") || name.startsWith("c2.android.")) {
 				continue;
 			}
 			for (String type : info.getSupportedTypes()) {
