@@ -52,7 +52,7 @@ public class RecordedFilePlayTest {
 
 	@Test
 	public void hlsFramesAreHeldWhileASeekIsPending() {
-		PlayerCore core = new PlayerCore();
+		PlayerCore core = new PlayerCore(MyActivityMix_UbiaApplication.get());
 		core.isHaveVideodata = true;
 		HlsDecode hls = new HlsDecode(core);
 		hls.Seek(12);

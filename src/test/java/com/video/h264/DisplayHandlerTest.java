@@ -27,7 +27,7 @@ public class DisplayHandlerTest {
 
 	@Test
 	public void decodedPixelsAreShownAndReported() {
-		PlayerCore core = new PlayerCore();
+		PlayerCore core = new PlayerCore(MyActivityMix_UbiaApplication.get());
 		core.ThreadisTrue = true;
 		core.FMT_RGB = 1;
 		final List<String> events = new ArrayList<String>();
