@@ -15,7 +15,7 @@ public class SHIXEcho {
 	private static int pos;
 	private static double energy;
 
-	public static void open(int debug) {
+	public static void open(int flag) {
 	}
 
 	public static synchronized void openInit(int frameLen, int filterLen, int sampleRate) {
