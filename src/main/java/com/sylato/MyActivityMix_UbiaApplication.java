@@ -1,8 +1,10 @@
 package com.sylato;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.Player.Core.PlayerClient;
 import com.libs.play.Class_0604_MessageInfo;
@@ -98,6 +100,42 @@ public class MyActivityMix_UbiaApplication extends Application {
 		PreferenceUtil.getInstance().init(this);
 		FlowManager.init(this);
 		NotificationTagManager.getInstance().init(this);
+		registerActivityLifecycleCallbacks(new FrontGroundCallbacks());
+	}
+
+	// keeps "FRONT_GROUND_ACTIVITY" (read by the push code) true while a screen of the app is started
+	private static class FrontGroundCallbacks implements ActivityLifecycleCallbacks {
+		private int started;
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+			PreferenceUtil.getInstance().putBoolean("FRONT_GROUND_ACTIVITY", ++started > 0);
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+			PreferenceUtil.getInstance().putBoolean("FRONT_GROUND_ACTIVITY", --started > 0);
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 
 	public List<Class_0604_PlayNode> getNodeList() {

@@ -1,6 +1,9 @@
 package com.sylato;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,7 +15,9 @@ import android.widget.TextView;
 
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.PreferenceUtil;
 import com.wise.dedian.R;
+import com.xiaomi.push.service.XMPushService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,7 @@ import java.util.List;
  * Starts the app as Android does: the manifest's MAIN/LAUNCHER activity, resumed, under
  * Robolectric. Cameras given as -Dcameras="UID=Nickname,UID2=Nickname2" are saved in the device
  * table first; -Dtap=Nickname then taps that camera in the list and shows the screen it opens.
+ * A push message given as -Dpush="UID,eventType,text" is delivered after that.
  * Prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,10 @@ public class StartApp {
 		String tap = System.getProperty("tap", "");
 		if (!tap.isEmpty()) {
 			activity = tap(activity, tap);
+		}
+		String[] push = System.getProperty("push", "").split(",", 3);
+		if (push.length == 3) {
+			activity = push(activity, push[0], Integer.parseInt(push[1]), push[2]);
 		}
 		for (String text : texts(activity.getWindow().getDecorView())) {
 			System.out.println("screen: " + text);
@@ -86,6 +96,29 @@ public class StartApp {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}
+		return screen;
+	}
+
+	/**
+	 * Hands a push message to the push service as its SDK does, after the start; the camera counts
+	 * as logged in on this phone before (a login keeps IS_LOGIN_SUCCESS<uid>). Prints the
+	 * notifications and returns the screen the message opened, if any.
+	 */
+	static Activity push(Activity activity, String uid, int eventType, String text) throws ClassNotFoundException {
+		PreferenceUtil.getInstance().putBoolean("IS_LOGIN_SUCCESS" + uid, true);
+		Intent message = new Intent(activity, XMPushService.class).putExtra("uid", uid).putExtra("eventType", eventType).putExtra("content", text);
+		Robolectric.buildService(XMPushService.class, message).create().startCommand(0, 1);
+		ShadowLooper.idleMainLooper();
+		for (Notification notice : Shadows.shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			System.out.println("notification: " + notice.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+					+ notice.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		Intent opened = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+		if (opened == null) {
+			return activity;
+		}
+		Activity screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+		ShadowLooper.idleMainLooper();
 		return screen;
 	}
 

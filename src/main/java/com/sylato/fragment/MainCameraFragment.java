@@ -45,6 +45,8 @@ public class MainCameraFragment extends BaseFragment {
 	boolean connectingHotSpot = false;
 	DeviceInfo selectedDevice;
 	Dialog mLoadingDialog;
+	// a door-bell call screen is being opened over the list
+	boolean gotoDoolbell;
 	private DeviceAdapter mAdapter;
 
 	public static synchronized MainCameraFragment getInstance() {
@@ -157,6 +159,10 @@ public class MainCameraFragment extends BaseFragment {
 			return null;
 		}
 		return tasks.get(0).topActivity.getClassName();
+	}
+
+	public void setGotoDoolbell(boolean gotoDoolbell) {
+		this.gotoDoolbell = gotoDoolbell;
 	}
 
 	// restarts the P2P session of one camera

@@ -19,21 +19,25 @@ public class CameraManager {
         if(deviceInfo == null) {
             return null;
         }
-        // A UID that has no entry gives null here, and reading its UUID then throws.
         MyCamera camera = cameraMap.get(deviceInfo.UID);
+        if (camera == null) {
+            camera = new MyCamera(deviceInfo);
+            cameraMap.put(deviceInfo.UID, camera);
+        }
         deviceInfo.UUID = camera.getUUID();
         return camera;
     }
 
     public static void closeAllCamera() {
         for (MyCamera camera : cameraMap.values()) {
+            camera.disconnect();
         }
     }
 
 
 
     public static void OpenCamera(MyCamera camera) {
-
+        camera.connect();
     }
 
     public static void setNetworkConnectionbChannged(boolean networkConnectionbChannged) {

@@ -11,11 +11,15 @@ import com.tutk.IOTC.IRegisterIOTCListener;
 import com.sylato.MyActivityMix_UbiaApplication;
 import com.sylato.MyCamera;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.CameraManager;
 import com.sylato.util.ActivityHelper;
 import com.sylato.util.DateUtil;
 import com.sylato.util.LogHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -28,11 +32,19 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
 
     private MyCamera mCamera;
     private ActivityHelper mhelper;
+    private FileOutputStream mClipOut;
 
     private Runnable stopRecordRunnable = new Runnable() {
 
         @Override
         public void run() {
+            mCamera.unregisterIOTCListener(ShareTaskService.this);
+            try {
+                mClipOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            notifyEndRecord();
         }
     };
 
@@ -79,11 +91,14 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
                     doRecord(task);
                     synchronized (REC) {//等待录像结束
                         try {
-                            REC.wait();
+                            while (mCurTask != null) {
+                                REC.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
+                    CutTaskManager.removeTask(task);
                     //判断是否有新任务
                     if(CutTaskManager.isEmpty()){
                         //没有任务
@@ -103,6 +118,7 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
         DeviceInfo dev = findDeviceInfo(task.UID);
         if (dev == null) {
             notifyEndRecord();
+            return;
         }
         //获取摄像头
         mCamera = CameraManager.getCamera(dev);
@@ -121,16 +137,38 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
                 calendar.get(Calendar.MINUTE),//分钟
                 0));//秒钟
         LogHelper.d("evtTime", DateUtil.formatToNormalStyle(mEvtTime.getTimeInMillis()));
+        // record the frames of the session until the clip ends
+        try {
+            File file = new File(getFilePath(task));
+            file.getParentFile().mkdirs();
+            mClipOut = new FileOutputStream(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+            notifyEndRecord();
+            return;
+        }
+        mCamera.registerIOTCListener(this);
+        handler.postDelayed(stopRecordRunnable, task.endTime - task.startTime);
     }
 
     private void notifyEndRecord() {
         synchronized (REC) {
+            mCurTask = null;
             REC.notify();
         }
     }
 
     private String getFilePath(CutTaskManager.CutTask evt) {
-        return null;
+        return MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + evt.UID + "/" + evt.id + ".h264";
+    }
+
+    @Override
+    public void receiveFrameData(String uid, int avChannel, byte[] frame) {
+        try {
+            mClipOut.write(frame);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -138,7 +176,7 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
      * 从所有dev列表中找到uid与dev中uid相匹配的设备信息
      */
     private DeviceInfo findDeviceInfo(String uid) {
-        List<DeviceInfo> listinfo = MyActivityMix_UbiaApplication.myDeviceList;
+        List<DeviceInfo> listinfo = MainCameraFragment.DeviceList;
         for (int i = 0; i < listinfo.size(); i++) {
             DeviceInfo info = listinfo.get(i);
             if (uid.equals(info.UID)) {//如果uid相同返回该info

@@ -33,4 +33,14 @@ public class UIFuntionUtil {
 	public static boolean isOnlyDeDian() {
 		return true;
 	}
+
+	// the side menu shows the alarm do-not-disturb switch
+	public static boolean showLeftPaneAlarmSwitch() {
+		return true;
+	}
+
+	// the alarm-host (Haich) flavour
+	public static boolean isHaichUI() {
+		return false;
+	}
 }
