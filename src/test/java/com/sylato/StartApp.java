@@ -1,6 +1,7 @@
 package com.sylato;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -29,8 +32,12 @@ import java.util.List;
 /**
  * Starts the app as Android does: the manifest's MAIN/LAUNCHER activity, resumed, under
  * Robolectric. Cameras given as -Dcameras="UID=Nickname,UID2=Nickname2" are saved in the device
- * table first; -Dtap=Nickname then taps that camera in the list and shows the screen it opens.
- * Prints the texts on screen and writes target/screen.png.
+ * table first ("UID=Nickname@hotspot:password" as one added through its hotspot); -Dtap=Nickname
+ * then taps that camera in the list and shows the screen it opens. -Dsteps="a,b" acts as a user on
+ * the screen on top, step by step: "id" taps the view of that id (a screen it opens comes on top; a
+ * screen that closes hands its result back), "id=text" types into it, "id#N" taps row N of a list,
+ * "id@N" long-taps it, "wifi=SSID" puts the phone on that Wi-Fi, "wait=S" lets S seconds pass.
+ * Prints the texts on the last screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,10 +45,18 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// runs here reach cameras on this machine only: the stand-in camera, unless told otherwise
+		for (String setting : new String[] { "camera.host=127.0.0.1", "uid.server=127.0.0.1", "camera.udp.port=24316" }) {
+			if (System.getProperty(setting.split("=")[0]) == null) {
+				System.setProperty(setting.split("=")[0], setting.split("=")[1]);
+			}
+		}
 		for (String camera : System.getProperty("cameras", "").split(",")) {
 			String[] uidAndName = camera.split("=", 2);
 			if (uidAndName.length == 2) {
-				DatabaseManager.getInstance().addDevice(uidAndName[1], uidAndName[0], "admin", "", "admin", "", 0, 0, 0, 1, 0, 4, 0, 0, 0, 0, "", "");
+				String[] hotspot = (uidAndName[1] + "@:").split("[@:]", -1);
+				DatabaseManager.getInstance().addDevice(hotspot[0], uidAndName[0], "admin", "", "admin", "", 0, 0, 0, 1, 0, 4, 0, 0, 0,
+						hotspot[1].isEmpty() ? 0 : 246, hotspot[1], hotspot[2]);
 			}
 		}
 		Activity activity = launch();
@@ -49,8 +64,17 @@ public class StartApp {
 		if (!tap.isEmpty()) {
 			activity = tap(activity, tap);
 		}
+		if (!System.getProperty("steps", "").isEmpty()) {
+			activity = Steps.run(launched, System.getProperty("steps").split(","));
+		}
 		for (String text : texts(activity.getWindow().getDecorView())) {
 			System.out.println("screen: " + text);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			for (String text : texts(dialog.getWindow().getDecorView())) {
+				System.out.println("dialog: " + text);
+			}
 		}
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -60,15 +84,17 @@ public class StartApp {
 		}
 	}
 
+	static ActivityController<? extends Activity> launched;
+
 	// the launcher activity that the manifest names, taken to resumed
 	public static Activity launch() throws ClassNotFoundException {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(MyActivityMix_UbiaApplication.getInstance().getPackageName());
 		List<ResolveInfo> found = MyActivityMix_UbiaApplication.getInstance().getPackageManager().queryIntentActivities(main, 0);
 		Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+		launched = Robolectric.buildActivity(launcher, main).setup();
 		ShadowLooper.idleMainLooper();
-		return activity;
+		return launched.get();
 	}
 
 	// a tap on the camera of this name in the list, then the screen it opens, after its player had 3 s

@@ -24,9 +24,13 @@ import com.sylato.base.BaseFragment;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.util.LogHelper;
+import com.tj24.easywifi.wifi.WifiConnector;
+import com.tj24.easywifi.wifi.WifiUtil;
 import com.tutk.IOTC.StartPPPPThreadOne;
 import com.velbevo.MyActivityMix_LiveViewDeDianIPCActivity;
 import com.wise.dedian.R;
+
+import object.p2pipcam.content.AddDeviceContent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,13 +62,22 @@ public class MainCameraFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.mylayout_m20210508_fragment_main_camera, container, false);
 		mAdapter = new DeviceAdapter();
-		((ListView) view.findViewById(R.id.list)).setAdapter(mAdapter);
-		// a tap on a camera opens its live view
-		((ListView) view.findViewById(R.id.list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView list = view.findViewById(R.id.list);
+		list.setAdapter(mAdapter);
+		// a tap on a camera opens its live view; a camera reached through its hotspot joins it first
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
-				startActivity(new Intent(getActivity(), MyActivityMix_LiveViewDeDianIPCActivity.class)
-						.putExtra("dev_uid", DeviceList.get(position).UID));
+				if (!connectHotSpotIfNeeded(DeviceList.get(position))) {
+					startActivity(new Intent(getActivity(), MyActivityMix_LiveViewDeDianIPCActivity.class)
+							.putExtra("dev_uid", DeviceList.get(position).UID));
+				}
+			}
+		});
+		view.findViewById(R.id.right2_tv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), AddCarmeraFragmentActivity.class));
 			}
 		});
 		view.findViewById(R.id.left_ll).setOnClickListener(new View.OnClickListener() {
@@ -157,6 +170,38 @@ public class MainCameraFragment extends BaseFragment {
 			return null;
 		}
 		return tasks.get(0).topActivity.getClassName();
+	}
+
+	/**
+	 * A camera added through its hotspot (add way 246) is reached on that hotspot: when the phone
+	 * is on another network it joins the hotspot first (HotSpotConnectCallback reconnects the
+	 * camera or offers the Wi-Fi settings). True when such a connection was started.
+	 */
+	boolean connectHotSpotIfNeeded(DeviceInfo deviceInfo) {
+		selectedDevice = deviceInfo;
+		Cursor cursor = DatabaseManager.getInstance().getReadableDatabase().query(DatabaseManager.TABLE_DEVICE,
+				new String[] { "addDeviceWay", "hotDotName", "hotDotPassWord" }, "dev_uid = ?", new String[] { deviceInfo.UID },
+				null, null, null);
+		boolean hotSpot = cursor.moveToFirst() && cursor.getInt(0) == AddDeviceContent.ENTERCONFIGWAY_APWORKMODE_CONFIG;
+		String ssid = hotSpot ? cursor.getString(1) : null;
+		String pwd = hotSpot ? cursor.getString(2) : null;
+		cursor.close();
+		WifiUtil wifiUtil = new WifiUtil(getActivity());
+		if (!hotSpot || connectingHotSpot || wifiUtil.isWiFiConnected() && ("\"" + ssid + "\"").equals(wifiUtil.getSSID())) {
+			return false;
+		}
+		connectingHotSpot = true;
+		new WifiConnector(getActivity()).connectWifi(ssid, pwd, pwd == null || pwd.isEmpty() ? WifiUtil.TYPE_NO_PWD : WifiUtil.TYPE_WPA,
+				new HotSpotConnectCallback(this));
+		return true;
+	}
+
+	// the camera's UID was replaced (LanReplayUIDHelper)
+	public void updateDeviceByUID(String oldUID, String newUID) {
+		DeviceInfo deviceInfo = getexistDevice(oldUID);
+		if (deviceInfo != null) {
+			deviceInfo.UID = newUID;
+		}
 	}
 
 	// restarts the P2P session of one camera

@@ -28,6 +28,8 @@ public class APHelper {
     public Handler mHandler ;
     private static final int GET_MESSAGE_SUCCESS = 1111 ;
     private static final int GET_MESSAGE_ERROR = 1112 ;
+    // the camera's UDP port; the setting camera.udp.port points the app at a stand-in camera
+    private static final int CAMERA_PORT = Integer.getInteger("camera.udp.port", 24216);
 
     /**
      * 初始化
@@ -99,7 +101,7 @@ public class APHelper {
                     byte[] send = initSendData();
                     try {
                         InetAddress ipAdd = InetAddress.getByName(ipString);
-                        DatagramPacket sendPacket = new DatagramPacket(send,send.length,ipAdd,24216);
+                        DatagramPacket sendPacket = new DatagramPacket(send,send.length,ipAdd,CAMERA_PORT);
                         socket.send(sendPacket);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -111,7 +113,7 @@ public class APHelper {
                     }
                     try {
                         InetAddress ipAdd = InetAddress.getByName(ipString);
-                        DatagramPacket sendPacket = new DatagramPacket(send,send.length,ipAdd,24216);
+                        DatagramPacket sendPacket = new DatagramPacket(send,send.length,ipAdd,CAMERA_PORT);
                         socket.send(sendPacket);
                     } catch (Exception e) {
                         e.printStackTrace();

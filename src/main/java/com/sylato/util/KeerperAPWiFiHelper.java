@@ -13,6 +13,8 @@ import java.net.SocketException;
 //通过UDP 24216端口每秒向设备发送请求，收到类型为0x17的响应后通过Handler把数据交给调用方
 public class KeerperAPWiFiHelper {
     private static final int GET_WIFI_SUCCESS = 1111;
+    // the camera's UDP port; the setting camera.udp.port points the app at a stand-in camera
+    private static final int CAMERA_PORT = Integer.getInteger("camera.udp.port", 24216);
 
     private DatagramSocket socket;
 
@@ -53,7 +55,7 @@ public class KeerperAPWiFiHelper {
                         //发送数据
                         InetAddress local = InetAddress.getByName(ipString);
                         int msg_length = data.length;
-                        DatagramPacket packet = new DatagramPacket(data, msg_length, local, 24216);
+                        DatagramPacket packet = new DatagramPacket(data, msg_length, local, CAMERA_PORT);
 
                         socket.send(packet);
 

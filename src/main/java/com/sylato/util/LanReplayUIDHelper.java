@@ -24,6 +24,8 @@ public class LanReplayUIDHelper {
 
     public static final int GET_MESSAGE_ERROR = 1118767;
     public static final int WRITEUID_MESSAGE_SUCCESS = 1118495;
+    // the camera's UDP port; the setting camera.udp.port points the app at a stand-in camera
+    private static final int CAMERA_PORT = Integer.getInteger("camera.udp.port", 24216);
 
     public static boolean isSending = true;
     public static boolean isListening = true;
@@ -35,7 +37,8 @@ public class LanReplayUIDHelper {
 
     public String password = "";
 
-    public String ipString = "203.0.113.10";
+    // the UID server; the setting uid.server points the app at a stand-in
+    public String ipString = System.getProperty("uid.server", "203.0.113.10");
     public int ipAddress = 0;
 
     int Port = 30052;
@@ -139,7 +142,7 @@ public class LanReplayUIDHelper {
                     byte[] getInfodataA = getDeviceVersion();
                     Log.d("监听数据", savedDevIP+"   监听数据 getInfodata："+StringUtils.bytesToHexString(getInfodataA));
                     int lenthWrite = getInfodataA.length;
-                    DatagramPacket writePakcet = new DatagramPacket(getInfodataA, lenthWrite, writeInetAdress, 24216);
+                    DatagramPacket writePakcet = new DatagramPacket(getInfodataA, lenthWrite, writeInetAdress, CAMERA_PORT);
                     socket.send(writePakcet);
 
                     byte[] getInforesive_buf = new byte[1024];
@@ -180,7 +183,7 @@ public class LanReplayUIDHelper {
                             byte[] currentPackedData = writeUID(newUID);
                             Log.d("监听数据", "监听数据 writeUIDdata："+StringUtils.bytesToHexString(currentPackedData));
                             int lenth = currentPackedData.length;
-                            DatagramPacket writeUIDPakcet = new DatagramPacket(currentPackedData, lenth, writeInetAdress, 24216);
+                            DatagramPacket writeUIDPakcet = new DatagramPacket(currentPackedData, lenth, writeInetAdress, CAMERA_PORT);
                             socket.send(writeUIDPakcet);
 
                         } catch (Exception e) {
@@ -198,7 +201,7 @@ public class LanReplayUIDHelper {
                                     byte[] rebootB = reboot();
                                     Log.d("监听数据", "监听数据 重启 rebootB："+StringUtils.bytesToHexString(rebootB));
                                     int lenth = rebootB.length;
-                                    DatagramPacket rebootBPakcet = new DatagramPacket(rebootB, lenth, writeInetAdress, 24216);
+                                    DatagramPacket rebootBPakcet = new DatagramPacket(rebootB, lenth, writeInetAdress, CAMERA_PORT);
                                     socket.send(rebootBPakcet);
 
                                 } catch (Exception e) {

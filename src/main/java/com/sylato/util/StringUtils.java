@@ -28,4 +28,22 @@ public class StringUtils {
 		}
 		return sb.toString();
 	}
+
+	// the bytes as hex text without spaces, for the logs
+	public static String bytesToHexString(byte[] data) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : data) {
+			sb.append(String.format("%02x", b));
+		}
+		return sb.toString();
+	}
+
+	// hex text such as "AABBCCDDEEFF" to its bytes (a MAC address gives 6 bytes)
+	public static byte[] StringToBytes(String hex) {
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return bytes;
+	}
 }

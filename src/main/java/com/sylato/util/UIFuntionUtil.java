@@ -33,4 +33,14 @@ public class UIFuntionUtil {
 	public static boolean isOnlyDeDian() {
 		return true;
 	}
+
+	// the Keeper-plus flavour keeps its own title colours
+	public static boolean isKeeperplus() {
+		return false;
+	}
+
+	// the guide offers a choice between two set-up guides only in the Kaansky flavour
+	public static boolean showKaanskySetUpDev() {
+		return false;
+	}
 }

@@ -24,6 +24,8 @@ import java.util.List;
 public class WanStreamHelper {
 
     private static WanStreamHelper manager;
+    // the camera's UDP port; the setting camera.udp.port points the app at a stand-in camera
+    private static final int CAMERA_PORT = Integer.getInteger("camera.udp.port", 24216);
     private WANStreamInterface mWANStreamInterface;
     private Context mContext;
     public String ipString = "192.168.1.36";
@@ -144,7 +146,7 @@ public class WanStreamHelper {
             sendData[0] = (byte) 0xa8;
             sendData[1] = 0x16;
 
-            DatagramPacket packet = new DatagramPacket(sendData, sendData.length, InetAddress.getByName(ipString), 24216);
+            DatagramPacket packet = new DatagramPacket(sendData, sendData.length, InetAddress.getByName(ipString), CAMERA_PORT);
             if (this.socket != null) {
                 LogHelper.d(" 配置 iRequestStartupTcpServer  " + StringUtils.getHex(sendData, sendData.length));
                 this.socket.send(packet);
@@ -588,6 +590,7 @@ public class WanStreamHelper {
                                 }
                             } else {
                                 int mvDataSize = tCPsTcpResponseMsgHead.udataLen;
+                                tCPsTcpResponseMsgHead.frmData = new byte[mvDataSize];
 
                                 index = 0;
                                 while (mvDataSize > 0 && isListening && mSocket != null && mInStream != null) {
@@ -625,6 +628,7 @@ public class WanStreamHelper {
                                 }
                             } else {
                                 int mvDataSize = tCPsTcpResponseMsgHead.udataLen;
+                                tCPsTcpResponseMsgHead.frmData = new byte[mvDataSize];
 
                                 index = 0;
                                 while (mvDataSize > 0 && isListening && mSocket != null && mInStream != null) {
@@ -661,6 +665,7 @@ public class WanStreamHelper {
                                 }
                             } else {
                                 int mvDataSize = tCPsTcpResponseMsgHead.udataLen;
+                                tCPsTcpResponseMsgHead.frmData = new byte[mvDataSize];
 
                                 index = 0;
                                 while (mvDataSize > 0 && isListening && mSocket != null && mInStream != null) {
