@@ -43,4 +43,14 @@ public class UIFuntionUtil {
 	public static boolean isHaichUI() {
 		return false;
 	}
+
+	// the Keeper-plus flavour keeps its own title colours
+	public static boolean isKeeperplus() {
+		return false;
+	}
+
+	// the guide offers a choice between two set-up guides only in the Kaansky flavour
+	public static boolean showKaanskySetUpDev() {
+		return false;
+	}
 }
