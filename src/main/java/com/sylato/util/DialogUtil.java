@@ -20,6 +20,11 @@ public class DialogUtil {
 		void dissmiss();
 	}
 
+	// a day picked for the cloud recordings, as yyyyMMdd
+	public interface DialogChooseCloudSaveDateCallback {
+		void chooseDate(String date);
+	}
+
 	public static synchronized DialogUtil getInstance() {
 		if (mDialogUtil == null) {
 			mDialogUtil = new DialogUtil();

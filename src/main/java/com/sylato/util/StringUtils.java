@@ -1,6 +1,8 @@
 package com.sylato.util;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Text helpers for the byte records that devices send.
@@ -45,5 +47,10 @@ public class StringUtils {
 			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
 		}
 		return bytes;
+	}
+
+	// today as the cloud storage names its day folders
+	public static String getTodayDate() {
+		return new SimpleDateFormat(DateUtils.SIMPLE_FORMAT_OSS).format(new Date());
 	}
 }
