@@ -78,6 +78,7 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 	private void initOssData() {
 		ossService = OssService.initOSS(mDevUID);
 		ossService.setHandler(aliHandler);
+		mCloudVideoAdapter.setossService(ossService);
 		getAllLocatMessages(false, null);
 		// Cloud listing for today is requested only for devices whose getOssData is true;
 		// otherwise only local files are scanned.
@@ -162,7 +163,8 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		FileInfo info = cloudFileList.get(position);
+		// the row's own entry: the adapter shows the list sorted, newest first
+		FileInfo info = (FileInfo) parent.getItemAtPosition(position);
 		// State 0 starts a download and shows progress; state 1 means a local copy exists and
 		// plays it. Other states are ignored.
 		if (info.getDownLoadState() == 0) {
@@ -338,7 +340,7 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 				datePopupWindow.dismiss();
 			}
 		});
-		datePopupWindow.showAtLocation(mView.findViewById(R.id.device_set_root), Gravity.CENTER, 0, 0);
+		datePopupWindow.showAtLocation((View) mView.findViewById(R.id.device_set_root), Gravity.CENTER, 0, 0);
 	}
 
 }

@@ -1,12 +1,14 @@
 package com.sylato;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.sylato.fragment.HaichLogDeviceFragment;
 import com.sylato.fragment.MainCameraFragment;
 import com.wise.dedian.R;
 
@@ -24,6 +26,19 @@ public class MyActivityMix_MainActivity extends FragmentActivity {
 		if (savedInstanceState == null) {
 			switchContent(MainCameraFragment.getInstance(), MainCameraFragment.class.getSimpleName());
 		}
+		// the side menu: one entry per content screen
+		findViewById(R.id.menu_cameras).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				switchContent(MainCameraFragment.getInstance(), MainCameraFragment.class.getSimpleName());
+			}
+		});
+		findViewById(R.id.menu_events).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				switchContent(HaichLogDeviceFragment.getInstance(), HaichLogDeviceFragment.class.getSimpleName());
+			}
+		});
 	}
 
 	public void switchContent(Fragment fragment, String tag) {

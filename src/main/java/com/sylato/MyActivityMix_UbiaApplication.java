@@ -12,6 +12,7 @@ import com.libs.play.Class_0604_PlayNode;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.manager.NotificationTagManager;
+import com.sylato.util.ImageLoaderHelper;
 import com.sylato.util.LogHelper;
 import com.sylato.util.PreferenceUtil;
 import com.wise.dedian.R;
@@ -99,6 +100,7 @@ public class MyActivityMix_UbiaApplication extends Application {
 		}
 		PreferenceUtil.getInstance().init(this);
 		FlowManager.init(this);
+		ImageLoaderHelper.initImageLoader(this);
 		NotificationTagManager.getInstance().init(this);
 		registerActivityLifecycleCallbacks(new FrontGroundCallbacks());
 	}

@@ -417,27 +417,19 @@ public class CustomSoundActivity extends BaseActivity {
 		byte[] encodetemp = new byte[320];
 		isSendvoice = true;
 		// The first 6 bytes of the file are skipped, matching the length of the "#!AMR\n" header.
-		// Chunks are 320 bytes, sent every 200 ms, and the loop ends when the back button or a new
-		// press of the send button clears isSendvoice.
+		// Chunks are 320 bytes, sent every 200 ms, and the loop ends at the end of the file or when
+		// the back button or a new press of the send button clears isSendvoice.
 		for (int i=6;isSendvoice;) {
 			//判断是否到达了文件末尾
-			if(i <= b.length){
-				// The last partial chunk copies only the remaining bytes, but all 320 bytes are
-				// still sent. The tail of encodetemp keeps data from the previous chunk.
-				if(i+320 > b.length){
-					System.arraycopy(b, i, encodetemp, 0, b.length-i);
-				}else{
-					System.arraycopy(b, i, encodetemp, 0, 320);
-				}
+			if(i + 320 <= b.length){
+				System.arraycopy(b, i, encodetemp, 0, 320);
 				CPPPPIPCChannelManagement.getInstance().PPPPTalkAudioData(did, encodetemp, 320, 0x90);
 				SystemClock.sleep(200);
 				i = i+320;
 			}else{
-				// This branch is reached only after i has passed the end of the file. It steps
-				// back one chunk and resends the final bytes with their real length.
-				int start = i-320;
-				int length = b.length-start;
-				System.arraycopy(b, start, encodetemp, 0, length);
+				// The last bytes, fewer than a chunk, go with their real length.
+				int length = b.length-i;
+				System.arraycopy(b, i, encodetemp, 0, length);
 				CPPPPIPCChannelManagement.getInstance().PPPPTalkAudioData(did, encodetemp, length, 0x90);
 				break;
 			}

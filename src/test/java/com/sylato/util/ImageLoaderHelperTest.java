@@ -27,6 +27,8 @@ public class ImageLoaderHelperTest {
 	public void imageLoadingIsSetUpWithTheDiskCache() throws Exception {
 		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 		ColorDrawable placeholder = new ColorDrawable(0xff00ff00);
+		// the app's start set the loader up with the folder of the first test's app
+		ImageLoader.getInstance().destroy();
 		// the Drawable form sets the loader up on first use
 		ImageLoaderHelper.getInstance().displayImage("", view, placeholder);
 		assertTrue(ImageLoader.getInstance().isInited());
