@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.PreferenceUtil;
@@ -32,12 +33,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Starts the app as Android does: the manifest's MAIN/LAUNCHER activity, resumed, under
  * Robolectric. Cameras given as -Dcameras="UID=Nickname,UID2=Nickname2" are saved in the device
- * table first ("UID=Nickname@hotspot:password" as one added through its hotspot); -Dtap=Nickname
+ * table first ("UID=Nickname@hotspot:password" as one added through its hotspot), -Donline="UID,UID2"
+ * counts those online, as the P2P network would report them; -Dtap=Nickname
  * then taps that camera in the list and shows the screen it opens. -Dsteps="a,b" acts as a user on
  * the screen on top, step by step: "id" taps the view of that id (a screen it opens comes on top; a
  * screen that closes hands its result back), "id=text" types into it, "id#N" taps row N of a list,
@@ -64,6 +67,11 @@ public class StartApp {
 				DatabaseManager.getInstance().addDevice(hotspot[0], uidAndName[0], "admin", "", "admin", "", 0, 0, 0, 1, 0, 4, 0, 0, 0,
 						hotspot[1].isEmpty() ? 0 : 246, hotspot[1], hotspot[2]);
 			}
+		}
+		// the P2P network's connect state, which no code here reports: -Donline="UID,UID2" counts those cameras online
+		MainCameraFragment.initCameraListBackground();
+		for (DeviceInfo deviceInfo : MainCameraFragment.DeviceList) {
+			deviceInfo.online = Arrays.asList(System.getProperty("online", "").split(",")).contains(deviceInfo.UID);
 		}
 		Activity activity = launch();
 		String tap = System.getProperty("tap", "");
