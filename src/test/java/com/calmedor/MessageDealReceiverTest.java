@@ -85,6 +85,7 @@ public class MessageDealReceiverTest {
 		main = Robolectric.buildActivity(MyActivityMix_MainActivity.class).setup();
 		push(50);
 		assertEquals(1, notifications().size());
+		assertTrue(notifications().get(0).extras.getString(Notification.EXTRA_TEXT).endsWith("Door bell"));
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(PhoneMessageActivity.class.getName(), call.getComponent().getClassName());
 

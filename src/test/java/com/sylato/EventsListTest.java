@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,16 +94,37 @@ public class EventsListTest {
 		assertEquals(main.getString(R.string.MyCameraStringMix_SheBeiYiLiXianQingJCWLZTBZXLJSB), ShadowToast.getTextOfLatestToast());
 	}
 
+	private static void snapshot(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	private static Drawable thumbnail(ListView list, int row) {
+		return ((ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.cuepointListItemThumbnail)).getDrawable();
+	}
+
+	// pictures as the start command draws them: the camera list's last snapshot and the album's
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void albumTabListsSavedFiles() throws Exception {
 		File folder = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + "ABCD-123456-EFGHI/");
-		folder.mkdirs();
-		new FileOutputStream(new File(folder, "IMG_20240506_070809.jpg")).close();
+		snapshot(new File(folder, "IMG_20240506_070809.jpg"));
 		new FileOutputStream(new File(folder, "20240506070900.mp4")).close();
+		snapshot(new File(MainCameraFragment.getexistDevice("ABCD-123456-EFGHI").getLastDeviceSnapPath()));
+		main.findViewById(R.id.my_device).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(thumbnail((ListView) MainCameraFragment.getInstance().getView().findViewById(R.id.list), 0) instanceof BitmapDrawable);
+		main.findViewById(R.id.menu_events).performClick();
+		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.my_album).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("photo").isResumed());
 		List<String> texts = StartApp.texts(main.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("IMG_20240506_070809.jpg") && texts.contains("20240506070900.mp4"));
+		ListView album = main.findViewById(R.id.list);
+		int jpg = "IMG_20240506_070809.jpg".equals(((File) album.getAdapter().getItem(0)).getName()) ? 0 : 1;
+		assertTrue(thumbnail(album, jpg) instanceof BitmapDrawable);
 	}
 }

@@ -484,23 +484,14 @@ public class CustomSoundActivity extends BaseActivity {
 					// decodes to 160 PCM samples, which is 20 ms at 8000 Hz. Clearing playrecord
 					// stops the loop early.
 					for (int i=6;playrecord;) {
-						// This copy assumes at least 32 bytes remain at i. A file whose length
-						// after the header is not a multiple of 32 will throw here before the
-						// end-of-file check runs.
+						//判断是否到达了文件末尾
+						if(i + 32 > b.length){
+							break;
+						}
 						System.arraycopy(b, i, encode, 0, 32);
 						AmrDecoder.decode(mDecoderState, encode, buffer);
 						mAudioTrack.write(buffer, 0, buffer.length);
 						i=i+32;
-						//判断是否到达了文件末尾
-						if(i > b.length){
-							// After the last full frame, this copies the remaining bytes but does
-							// not decode them again. The previous decoded buffer is written once
-							// more.
-							int length = b.length-i+32;
-							System.arraycopy(b, i-32, encode, 0, length);
-							mAudioTrack.write(buffer, 0, buffer.length);
-							break;
-						}
 						SystemClock.sleep(15);
 					}
 					playrecord = false;

@@ -72,7 +72,7 @@ public class OWSPUtil {
 				return i - offset;
 			}
 			if(byte2 == 0x00 && byte3 == 0x00 && byte4 == 0x01){
-				return i - offset;
+				return i + 1 - offset;
 			}
 			i++;
 		}
@@ -101,7 +101,7 @@ public class OWSPUtil {
 			} else if(byte2 == 0x00 && byte3 == 0x00 && byte4 == 0x01){
 				byte byte5 = data[i+4];
 				if((byte5 & 0x1f)!=9){
-					return i;
+					return i + 1;
 				}
 			}
 			i++;

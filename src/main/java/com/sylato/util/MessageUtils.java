@@ -22,6 +22,7 @@ public class MessageUtils {
 			res = R.string.MyCameraStringMix_HongWaiBaoJing;
 			break;
 		case EventInfo.RECORD_EVENT_TYPE_DOORBELL:
+		case 50: // a door-bell press, as a push message gives it
 			res = R.string.MyCameraStringMix_MenLingTuiSong;
 			break;
 		case EventInfo.RECORD_EVENT_TYPE_DOORBELL_LOW_POWER:

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -103,6 +104,26 @@ public class CustomSoundActivityTest {
 		}
 		Thread.sleep(100);
 		assertArrayEquals(Arrays.copyOfRange(amr, 6, amr.length), CPPPPIPCChannelManagement.getInstance().getTalkAudio(ONLINE));
+	}
+
+	@Test
+	public void savedSoundReplaysOnEveryTap() throws Exception {
+		File sound = new File(MyActivityMix_UbiaApplication.UPDATE_APPLICATION_SAVE_URL + "/hq_100/MySound.amr");
+		sound.getParentFile().mkdirs();
+		// the AMR header, then 3 frames of 32 bytes
+		Files.write(sound.toPath(), Arrays.copyOf("#!AMR\n".getBytes(), 6 + 3 * 32));
+		activity = Robolectric.buildActivity(CustomSoundActivity.class).setup().get();
+		Field playing = CustomSoundActivity.class.getDeclaredField("playrecord");
+		playing.setAccessible(true);
+		for (int tap = 0; tap < 2; tap++) {
+			activity.findViewById(R.id.sound_file).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			assertTrue(playing.getBoolean(activity));
+			// the replay ends with the file, ready for the next tap
+			for (int i = 0; i < 100 && playing.getBoolean(activity); i++) {
+				Thread.sleep(20);
+			}
+			assertFalse(playing.getBoolean(activity));
+		}
 	}
 
 	@Test

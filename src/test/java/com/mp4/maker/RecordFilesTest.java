@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordFilesTest {
@@ -68,6 +69,10 @@ public class RecordFilesTest {
 		assertEquals(2, OWSPUtil.getNalLen(stream, 16));
 		// only a delimiter: no NAL unit to start from
 		assertEquals(6, OWSPUtil.getFirstNalu(new byte[] {0, 0, 0, 1, 9, (byte) 0xF0}));
+		// before a 3-byte start code: a 9-byte SPS keeps its last byte
+		byte[] sps = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1E, (byte) 0x95, (byte) 0xA8, 0x28, 0x0F, 0x64, 0, 0, 1, 0x68};
+		assertEquals(9, OWSPUtil.getNalLen(sps, 4));
+		assertEquals(1, OWSPUtil.getFirstNalu(Arrays.copyOfRange(sps, 12, sps.length)));
 	}
 
 	@Test

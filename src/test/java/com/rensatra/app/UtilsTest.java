@@ -2,8 +2,10 @@ package com.rensatra.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.rensatra.app.utils.Class_0604_Utils;
 import com.rensatra.app.utils.arecode.Class_0604_AreaCodeModel;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -31,6 +34,17 @@ public class UtilsTest {
 		assertEquals("49", Class_0604_Utils.getAreaCode(context));
 		assertEquals("Germany", Class_0604_Utils.getAreaName(context));
 		assertEquals(4, Class_0604_Utils.getLanguage(context));
+	}
+
+	@Test
+	public void simCountryGivesItsNameAndCodeInEitherCase() {
+		Context context = RuntimeEnvironment.getApplication();
+		ShadowTelephonyManager sim = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+		sim.setSimCountryIso("fr");
+		assertEquals("France", Class_0604_Utils.getAreaName(context));
+		assertEquals("33", Class_0604_Utils.getAreaCode(context));
+		sim.setSimCountryIso("se");
+		assertEquals("46", Class_0604_Utils.getAreaCode(context));
 	}
 
 	@Test

@@ -123,9 +123,7 @@ public class Class_0604_Utils {
         String[] data = context.getResources().getStringArray(R.array.array_0604_phone_area_code);
         for (String aData : data) {
             String[] tempList = aData.split("\\s+");
-            // Unlike getAreaCode, this comparison is case-sensitive, so a lower-case SIM ISO such
-            // as "cn" only matches if the array stores lower case.
-            if (tempList[1].equals(smInfo))
+            if (tempList[1].equalsIgnoreCase(smInfo))
                 return tempList[0];
         }
         return "";
