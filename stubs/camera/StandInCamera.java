@@ -1,8 +1,13 @@
 package camera;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -19,6 +24,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Stand-in for a camera (a device) and its UID server, bound on 127.0.0.1 only. It answers the
@@ -29,10 +36,15 @@ import java.util.Map;
  * - UDP 24218 LAN search 34 12 3A: answers 34 12 BB, its UID and name, to the sender at port 24219;
  * - UDP 30052 UID server (frames 0x23568942, cmd 1 -> 2): hands out the next spare UID per MAC;
  * - TCP 20554: login with its user and password, heartbeat, and the files of its recording
- *   folder by their time (download 0x1000c -> 0x1000d, picture 0x10010 -> 0x10011).
- * Start: java -cp target/classes camera.StandInCamera uid=ABCD-123456-EFGHI name=Garden
+ *   folder by their time (download 0x1000c -> 0x1000d, picture 0x10010 -> 0x10011);
+ * - TCP relay=PORT, the P2P relay the player reaches it through: a connection whose first line is
+ *   "<its UID> <user> <password>" is kept (any other is closed), then the player's PTZ lines
+ *   ("ptz <cmd> <speed>", printed) and custom commands 66051 ("66051 <json>", answered on a line):
+ *   a set keeps its Value by operation and channel, a get gives back what is kept (a channel never
+ *   set has the empty recording plan of a new camera), a restart (operation 11) reboots it.
+ * Start: java -cp target/classes:FASTJSON_JAR camera.StandInCamera uid=ABCD-123456-EFGHI name=Garden
  *   wifi=Home:4,Office:0 mac=AABBCCDDEEFF spare=EFGH-654321-ABCDE user=admin password=123456
- *   files=DIR port=24316
+ *   files=DIR port=24316 relay=24320
  */
 public class StandInCamera {
 	static final String HOST = "127.0.0.1";
@@ -49,7 +61,12 @@ public class StandInCamera {
 	public volatile String joinedSsid;
 	public volatile String joinedPassword;
 	public volatile boolean rebooted;
+	// the PTZ lines the player sent
+	public final BlockingQueue<String> ptz = new LinkedBlockingQueue<String>();
+	// the values set by custom command, by operation and channel
+	private final Map<String, JSONObject> settings = new HashMap<String, JSONObject>();
 	private final List<java.io.Closeable> open = new ArrayList<java.io.Closeable>();
+	private final List<Thread> listening = new ArrayList<Thread>();
 	private ServerSocket tcpServer;
 
 	public StandInCamera(Map<String, String> args) {
@@ -79,8 +96,10 @@ public class StandInCamera {
 			args.put(kv[0], kv.length > 1 ? kv[1] : "");
 		}
 		int port = args.containsKey("port") ? Integer.parseInt(args.get("port")) : 24316;
-		new StandInCamera(args).start(port);
-		System.out.println("stand-in camera " + args.get("uid") + " on " + HOST + ": UDP " + port + ", 24218, 30052; TCP 20554");
+		StandInCamera camera = new StandInCamera(args);
+		camera.start(port);
+		String relay = args.containsKey("relay") ? ", relay " + camera.startRelay(Integer.parseInt(args.get("relay"))) : "";
+		System.out.println("stand-in camera " + args.get("uid") + " on " + HOST + ": UDP " + port + ", 24218, 30052; TCP 20554" + relay);
 		Thread.currentThread().join();
 	}
 
@@ -106,12 +125,23 @@ public class StandInCamera {
 		startTcpServer();
 	}
 
-	public synchronized void stop() {
-		for (java.io.Closeable c : open) {
+	public void stop() {
+		synchronized (this) {
+			for (java.io.Closeable c : open) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					// already closed
+				}
+			}
+		}
+		// a socket closed while its thread waits on it is let go when that thread wakes: the
+		// ports are free once the threads are gone
+		for (Thread thread : listening) {
 			try {
-				c.close();
-			} catch (IOException e) {
-				// already closed
+				thread.join(2000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
@@ -150,6 +180,7 @@ public class StandInCamera {
 		});
 		thread.setDaemon(true);
 		thread.start();
+		listening.add(thread);
 	}
 
 	byte[] control(byte[] in, int len) throws IOException {
@@ -233,21 +264,34 @@ public class StandInCamera {
 		if (tcpServer != null) {
 			return;
 		}
-		tcpServer = new ServerSocket();
-		tcpServer.setReuseAddress(true);
-		tcpServer.bind(new InetSocketAddress(HOST, 20554));
-		open.add(tcpServer);
+		tcpServer = listen(20554, false);
+	}
+
+	/** Starts the P2P relay on this port (0: any free one); returns the port. */
+	public synchronized int startRelay(int port) throws IOException {
+		return listen(port, true).getLocalPort();
+	}
+
+	private ServerSocket listen(int port, final boolean relay) throws IOException {
+		final ServerSocket server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress(HOST, port));
+		open.add(server);
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				while (!tcpServer.isClosed()) {
+				while (!server.isClosed()) {
 					try {
-						final Socket client = tcpServer.accept();
+						final Socket client = server.accept();
 						synchronized (StandInCamera.this) {
 							open.add(client);
 						}
 						Thread session = new Thread(new Runnable() {
 							public void run() {
-								session(client);
+								if (relay) {
+									relaySession(client);
+								} else {
+									session(client);
+								}
 							}
 						});
 						session.setDaemon(true);
@@ -260,6 +304,59 @@ public class StandInCamera {
 		});
 		thread.setDaemon(true);
 		thread.start();
+		listening.add(thread);
+		return server;
+	}
+
+	// a connection through the P2P relay: kept for its own UID (or none, reached at its address)
+	// with its user and password
+	private void relaySession(Socket client) {
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+			String[] login = String.valueOf(in.readLine()).split(" ", 3);
+			if (login.length < 3 || !(login[0].isEmpty() || login[0].equals(uid)) || !login[1].equals(user) || !login[2].equals(password)) {
+				System.out.println("stand-in camera: refuses " + login[0] + " " + (login.length > 1 ? login[1] : ""));
+				client.close();
+				return;
+			}
+			OutputStream out = client.getOutputStream();
+			for (String line; (line = in.readLine()) != null;) {
+				if (line.startsWith("ptz ")) {
+					System.out.println("stand-in camera: " + line);
+					ptz.add(line);
+				} else if (line.startsWith("66051 ")) {
+					out.write((custom(JSON.parseObject(line.substring(6))) + "\n").getBytes(StandardCharsets.UTF_8));
+					out.flush();
+				}
+			}
+		} catch (IOException e) {
+			// the app closed the connection
+		}
+	}
+
+	// the custom command 66051: Operation, Request_Type (1 set, 0 get) and Value, with its channel
+	synchronized String custom(JSONObject request) {
+		int operation = request.getIntValue("Operation");
+		JSONObject value = request.getJSONObject("Value");
+		int channel = value == null ? 0 : value.getIntValue("channel");
+		JSONObject reply = new JSONObject();
+		reply.put("Operation", operation);
+		reply.put("Request_Type", request.get("Request_Type"));
+		reply.put("Result", 1);
+		if (operation == 11) {
+			rebooted = true;
+			System.out.println("stand-in camera: restart requested, reboots");
+		} else if (request.getIntValue("Request_Type") == 1) {
+			settings.put(operation + "/" + channel, value);
+		} else if (settings.containsKey(operation + "/" + channel)) {
+			reply.put("Value", settings.get(operation + "/" + channel));
+		} else if (operation == 106) {
+			// a new camera's recording plan: no week sections
+			reply.put("Value", JSON.parseObject("{\"channel\":" + channel + ",\"plan\":{\"week_sect\":[]}}"));
+		} else {
+			reply.put("Result", -1);
+		}
+		return reply.toJSONString();
 	}
 
 	// 20-byte request headers (start code, cmd, body length) with their bodies; 40-byte answers

@@ -10,9 +10,9 @@ import java.net.Socket;
 
 /**
  * Stand-in for the camera SDK's player, which connects to a camera in the vendor's native library,
- * decodes its stream and draws the frames. Here Play() connects to the camera as PlayerClient
- * does (through the "player.relay" setting, or the address of an IP node) and holds that
- * connection while playing; PTZ commands go down it as text lines "ptz <cmd> <speed>". States:
+ * decodes its stream and draws the frames. Here Play() connects and logs in to the camera as
+ * PlayerClient does (through the "player.relay" setting, or the address of an IP node) and holds
+ * that connection while playing; PTZ commands go down it as text lines "ptz <cmd> <speed>". States:
  * 1 connecting, 2 playing (connected; no frame is ever drawn, there is no decoder here),
  * 3 connect failed (the camera can't be reached: no relay set, nothing listening, or the camera
  * closed the connection), 4 stopped, 6 paused. It also holds the display settings, state flags and
@@ -55,6 +55,9 @@ public class PlayerCore {
 	/** Which camera to play: the node's connection string ("umid=.." or "ip=..&port=..", then user, pwd, ch). */
 	public void InitParam(String connParams, int route) {
 		this.connParams = connParams;
+		if (param("umid") != null) {
+			PlayerClient.logins.put(param("umid"), new String[] {param("user"), param("pwd")});
+		}
 	}
 
 	public synchronized void Play() {
@@ -67,8 +70,9 @@ public class PlayerCore {
 			@Override
 			public void run() {
 				try {
-					Socket s = param("ip") != null ? PlayerClient.connect(param("ip"), Integer.parseInt(param("port")))
-							: PlayerClient.connectUmid(param("umid"));
+					Socket s = param("ip") != null
+							? PlayerClient.login(PlayerClient.connect(param("ip"), Integer.parseInt(param("port"))), "", param("user"), param("pwd"))
+							: PlayerClient.connectUmid(param("umid"), param("user"), param("pwd"));
 					synchronized (PlayerCore.this) {
 						if (state != STATE_CONNECTING) {
 							s.close();

@@ -42,8 +42,8 @@ import java.util.List;
  * table first ("UID=Nickname@hotspot:password" as one added through its hotspot), -Donline="UID,UID2"
  * counts those online, as the P2P network would report them; -Dtap=Nickname
  * then taps that camera in the list and shows the screen it opens. -Dsteps="a,b" acts as a user on
- * the screen on top, step by step: "id" taps the view of that id (a screen it opens comes on top; a
- * screen that closes hands its result back), "id=text" types into it, "id#N" taps row N of a list,
+ * the screen on top, step by step: "id" taps the view of that id, or with no such id the view showing
+ * that text (a screen it opens comes on top; a screen that closes hands its result back), "id=text" types into it, "id#N" taps row N of a list,
  * "id@N" long-taps it, "wifi=SSID" puts the phone on that Wi-Fi, "wait=S" lets S seconds pass.
  * A push message given as -Dpush="UID,eventType,text" is delivered after that.
  * Prints the texts on the last screen and writes target/screen.png.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +59,16 @@ class Steps {
 		}
 		String[] idAndValue = step.split("[=#@]", 2);
 		final int id = MyActivityMix_UbiaApplication.getInstance().getResources().getIdentifier(idAndValue[0], "id", "com.wise.dedian");
+		if (id == 0 && idAndValue.length == 1) {
+			// no view of that id: the one showing that text (the boxes of a screen built in code)
+			View view = withText(screens.peek().get().getWindow().getDecorView(), step);
+			if (view == null) {
+				throw new AssertionError("no view " + step + " on " + screens.peek().get().getClass().getSimpleName());
+			}
+			view.performClick();
+			settle();
+			return;
+		}
 		View view = waitForView(id, step.matches(".*[#@].*") ? Integer.parseInt(idAndValue[1]) : -1);
 		if (step.contains("=")) {
 			((TextView) view).setText(idAndValue[1]);
@@ -92,6 +103,19 @@ class Steps {
 			Thread.sleep(100);
 			settle();
 		}
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	// runs what the screens posted, opens the screens they started and hands back the results of

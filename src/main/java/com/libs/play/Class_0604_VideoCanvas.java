@@ -17,6 +17,12 @@ import android.widget.TextView;
 
 import com.Player.Core.PlayerCore;
 import com.Player.Source.TDateTime;
+import com.elneren.echo.AudioPlayerOrRecorder;
+import com.elneren.echo.CustomBuffer;
+import com.mp4.maker.MP4make;
+import com.sylato.MyActivityMix_UbiaApplication;
+import com.sylato.util.CustomAudioRecorder;
+import com.tutk.IOTC.CPPPPIPCChannelManagement;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,8 +54,8 @@ public class Class_0604_VideoCanvas {
 	private Handler devAbilityHandler;
 	private String parentId;
 	private Class_0604_PlayLayout.SnapCallBack snapCallBack;
-	private boolean ppt;
-	private boolean record;
+	private CustomAudioRecorder talk;
+	private MP4make recording;
 	private boolean pptNoRecorder;
 	private Class_0604_RepDevAbilityLevel devAbilityLevel;
 	private Class_0604_DevLight devLight;
@@ -93,11 +99,12 @@ public class Class_0604_VideoCanvas {
 		this.parentId = parentId;
 	}
 
-	/** Gives the cell its node: the player is made for the node's connection, not started. */
+	/** Gives the cell its node: the player is made for the node's connection, not started; snapshots and recordings go to the camera's album folder. */
 	public void Prepare(String name, String connParams, int route, boolean isLive, int type, Class_0604_PlayNode node,
 			Class_0604_PlayLayout.SnapCallBack snapCallBack) {
 		Name = name;
 		playNode = node;
+		imageDir = MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + node.getDevId() + "/";
 		this.snapCallBack = snapCallBack;
 		player = new PlayerCore(context);
 		player.InitParam(connParams, route);
@@ -247,19 +254,49 @@ public class Class_0604_VideoCanvas {
 	}
 
 	public boolean IsPPt() {
-		return ppt;
+		return talk != null;
 	}
 
+	/** Talk: true sends the microphone to the camera as AMR chunks, false stops and releases it. */
 	public void setPPT(boolean ppt) {
-		this.ppt = ppt;
+		if (ppt && talk == null) {
+			final String uid = playNode.getDevId();
+			CPPPPIPCChannelManagement.getInstance().PPPPStartTalk(uid);
+			final CustomAudioRecorder recorder = new CustomAudioRecorder(new CustomAudioRecorder.AudioRecordResult() {
+				@Override
+				public void AudioRecordData(byte[] pData, int size, int codec) {
+					CPPPPIPCChannelManagement.getInstance().PPPPTalkAudioData(uid, pData, size, codec);
+				}
+			});
+			recorder.initRecorder();
+			recorder.StartRecord();
+			// the microphone's frames, through the echo canceller, into the recorder
+			AudioPlayerOrRecorder audio = AudioPlayerOrRecorder.getInstance(new CustomBuffer(), new AudioPlayerOrRecorder.AudioEchoResult() {
+				@Override
+				public void AudioEchoData(byte[] AecData, int AecDataLen) {
+					recorder.callBackAudioData(AecData, AecDataLen);
+				}
+
+				@Override
+				public void PlayDataTime(long time) {
+				}
+			}, context);
+			audio.m_RecordFlag = 1;
+			audio.AudioPlayStart(recorder.getAudioCodec());
+			talk = recorder;
+		} else if (!ppt && talk != null) {
+			AudioPlayerOrRecorder.getInstance().releseAudioObject();
+			talk.StopRecord();
+			talk = null;
+		}
 	}
 
 	public void setPPTNoRecorderCollect(boolean ppt) {
-		this.ppt = ppt;
+		setPPT(ppt);
 	}
 
 	public void setPPTNoRecorderCollect(boolean ppt, int collectmode, int collectid) {
-		this.ppt = ppt;
+		setPPT(ppt);
 	}
 
 	public void SetRecorder(boolean pptNoRecorder) {
@@ -300,13 +337,20 @@ public class Class_0604_VideoCanvas {
 		}
 	}
 
-	/** Starts or stops recording the channel. */
+	/** Opens a recording of the channel, or closes the open one into the album folder (the mux is the vendor's native code). */
 	public void setVideo() throws Exception {
-		record = !record;
+		if (recording == null) {
+			recording = new MP4make();
+			recording.initMP4Writer(context);
+		} else {
+			MP4make done = recording;
+			recording = null;
+			done.WriteMP4(imageDir + System.currentTimeMillis() + ".mp4");
+		}
 	}
 
 	public boolean getVideoRecordState() {
-		return record;
+		return recording != null;
 	}
 
 	public void setMediaStreamType(int type) {

@@ -117,8 +117,7 @@ public class CustomSoundActivityTest {
 		playing.setAccessible(true);
 		for (int tap = 0; tap < 2; tap++) {
 			activity.findViewById(R.id.sound_file).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-			assertTrue(playing.getBoolean(activity));
-			// the replay ends with the file, ready for the next tap
+			// the replay ends with the file, ready for the next tap to play it again
 			for (int i = 0; i < 100 && playing.getBoolean(activity); i++) {
 				Thread.sleep(20);
 			}

@@ -91,6 +91,10 @@ public class Activity_0604_EditVideoPlanActivity extends BaseActivity {
 
     private void save() {
         for (int week = 0; week < 7; week++) {
+            // a day whose box the user left alone keeps its schedule
+            if (days[week].isChecked() == recordsAllDay(week)) {
+                continue;
+            }
             List<ScheduleBean> schedules = new ArrayList<>();
             if (days[week].isChecked()) {
                 ScheduleBean allDay = new ScheduleBean();
