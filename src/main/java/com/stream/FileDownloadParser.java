@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -158,8 +159,8 @@ public class FileDownloadParser {
             boolean ioFailed = false;
             try {
                 downloadLock.lockInterruptibly();//同一时间只允许一个下载线程工作
-                // closeResult becomes 0 only after ParseClose or a decode error code of 255, and
-                // from then on nothing is fed to the closed handle.
+                // closeResult becomes 0 only after ParseClose, and from then on nothing is fed to
+                // the closed handle.
                 if(!exitFlag&&closeResult!=0) {
                     if(state==STATE.STOP){
                         // Only a thread started from STOP resets the position; a PAUSE start
@@ -208,11 +209,15 @@ public class FileDownloadParser {
                     // chunk is fetched again on the next resume.
                     while ((bytesRead = inputStream.read(buf)) > 0) {
                         // 输入流传送下载的文件
-                        if(closeResult==0){
-                            Log.e(tag,"ParseInput error, closeResult: "+closeResult);
-                            break;
+                        int ret;
+                        // Stop closes the handle under the same lock, after flagging this thread.
+                        synchronized (FileDownloadParser.this) {
+                            if(closeResult==0||exitFlag){
+                                Log.e(tag,"ParseInput error, closeResult: "+closeResult);
+                                break;
+                            }
+                            ret = ParseInput(handle, buf, bytesRead);
                         }
-                        int ret = ParseInput(handle, buf, bytesRead);
                         if (ret != 0) {
                             Log.e(tag, "ParseInput error, ret= " + ret);
                             break;
@@ -248,13 +253,22 @@ public class FileDownloadParser {
                     Log.d(tag, "download finish");
                 }
                 else{
-                    // Only an IOException causes a retry, run in the same thread by calling run()
-                    // again as a PAUSE resume. The fair lock is reentrant, so the nested call can
-                    // take it again; each level's finally releases one hold.
+                    // Only an IOException causes a retry, a second later, by a new PAUSE thread that
+                    // waits for this one to release the lock.
                     if(ioFailed&&closeResult!=0&&!exitFlag){
                         playState=STATE.REFRESH;
                         state=STATE.PAUSE;
-                        run();
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        synchronized (FileDownloadParser.this) {
+                            if (!exitFlag) {
+                                fileThread = new DLFileThread(state);
+                                fileThread.start();
+                            }
+                        }
                     }
                 }
                 Log.d(tag,"download thread exit");
@@ -267,13 +281,11 @@ public class FileDownloadParser {
     }
     public void decodeFrameFail(int errCode) {//解码失败
         Log.e(tag, "decodeFrameFail invoke: errCode= " + errCode);
-        // Error code 255 ends the session: feeding is blocked through closeResult, and the decode
-        // threads are unpaused so they can drain their queued frames and exit.
+        // Error code 255 ends the session: feeding stops through the file thread's exit flag (the
+        // handle stays open for Stop to close), and the decode threads are unpaused so they can
+        // drain their queued frames and exit.
         if (errCode == 255) {
             //停止文件下载流线程
-            if (isFileThreadActive()) {
-                fileThread.closeResult = 0;
-            }
             stopFileThread();
 
             if(isVideoThreadRunning()) {
@@ -315,8 +327,8 @@ public class FileDownloadParser {
     public void  InitParam(String url,ImageView view){
         this.url=url;
         this.view=view;
-        videoFrames=new ArrayList<FileStartCallback >();
-        audioFrames=new ArrayList<FileStartCallback >();
+        videoFrames=Collections.synchronizedList(new ArrayList<FileStartCallback >());
+        audioFrames=Collections.synchronizedList(new ArrayList<FileStartCallback >());
     }
     //开始播放  解码得到一帧数据之后的处理
     public void decodeFrameSuccess(int in_iMediaType, int in_dwBufLen, byte[] in_pBuffer, int iVideoCodecId, int iAudioSampleRate, int iAudioChNum) {//解码成功
@@ -380,7 +392,10 @@ public class FileDownloadParser {
             if(isVideoThreadRunning()) {
                 videoThread.shutDownNow();
             }
-            // 关闭下载流
+        }
+        // 关闭下载流
+        // Also once the decode threads ended the session (error 255): its handle is still open.
+        synchronized (this) {
             if(fileThread!=null&&fileThread.closeResult!=0){
                 fileThread.closeResult=ParseClose(handle);
                 if(fileThread.closeResult==0)

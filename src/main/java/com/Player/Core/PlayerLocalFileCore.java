@@ -127,8 +127,7 @@ public class PlayerLocalFileCore {
             changeVideoSize();
             // Rebuilds the player stopped in surfaceDestroyed; prepare must run before start and
             // seekTo.
-            if (mediaPlayer != null && needRestart) {
-                prepareMediaPlayer();
+            if (mediaPlayer != null && needRestart && prepareMediaPlayer()) {
                 // State 0 means neither playing nor paused, so a session that was paused before
                 // the surface went away is not started again.
                 if (GetPlayerState() == 0) {
@@ -149,7 +148,8 @@ public class PlayerLocalFileCore {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            if (mediaPlayer != null) {
+            // Only a session playing or paused is rebuilt when the surface comes back.
+            if (mediaPlayer != null && GetPlayerState() != 0) {
                 // Position is read before stop so the surface can be re-created at the same place.
                 savedSeekPosition = mediaPlayer.getCurrentPosition();
                 mediaPlayer.stop();
@@ -185,7 +185,7 @@ public class PlayerLocalFileCore {
         }
     }
 
-    private void prepareMediaPlayer() {
+    private boolean prepareMediaPlayer() {
         try {
             // Reset returns the player to idle so setDataSource is legal whatever state it was in.
             mediaPlayer.reset();
@@ -235,17 +235,20 @@ public class PlayerLocalFileCore {
                 }
             });
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // Synchronous prepare; on IOException the failure is only logged and the start that
-            // follows runs on an unprepared player.
+            // Synchronous prepare; on IOException the failure is logged and false tells the
+            // caller not to start the unprepared player.
             mediaPlayer.prepare();
+            return true;
         } catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 
     public void Play() {
-        if (mediaPlayer != null) {
-            prepareMediaPlayer();
+        if (mediaPlayer != null && prepareMediaPlayer()) {
+            // A Pause before this Play no longer holds, or the speed call would pause again.
+            IsPausing = false;
             mediaPlayer.start();
             ControlMp4PlayMultipleSpeed(Speed);
         }
@@ -340,9 +343,10 @@ public class PlayerLocalFileCore {
 
     public int getDuration() {
         if (mediaPlayer != null) {
-            // Read from the retriever set in InitParam, not from the player; a missing duration
-            // string makes parseInt throw.
-            int playTime = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            // Read from the retriever set in InitParam, not from the player; 0 when the file gives
+            // no duration.
+            String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            int playTime = duration == null ? 0 : Integer.parseInt(duration);
             if (isCalculateSpeedBySec) {
                 playTime = (int) (playTime / Speed);
             }

@@ -111,11 +111,13 @@ public class DLVideoDecodeThread extends Thread {
 
                     try {
                         if (bitmap == null) {
-                            // The first bitmap takes its height from videoHeight, the field set by
-                            // the decode thread, not the 242-to-240 adjusted value.
-                            bitmap = Bitmap.createBitmap(tmpVideoWidth, videoHeight, Bitmap.Config.ARGB_8888);
-                        } else if (tmpVideoWidth != videoWidth || tmpVideoHeight != videoHeight) {
+                            bitmap = Bitmap.createBitmap(tmpVideoWidth, tmpVideoHeight, Bitmap.Config.ARGB_8888);
+                        } else if (tmpVideoWidth != bitmap.getWidth() || tmpVideoHeight != bitmap.getHeight()) {
                             synchronized (bitmap) {
+                                // The view lets go of the old bitmap, which this frame may not replace.
+                                if (null != imageView) {
+                                    imageView.setImageBitmap(null);
+                                }
                                 if (bitmap != null && !bitmap.isRecycled()) {
                                     bitmap.recycle();
                                 }

@@ -100,6 +100,10 @@ public class DisplayHandler extends Handler {
                         // reuses a 352x240 bitmap.
                         if ((tmpVideoWidth != cachedWidth) || (tmpVideoHeight != cachedHeight)) {
                             synchronized (bm) {
+                                // The view lets go of the old bitmap, which this frame may not replace.
+                                if (imageView != null) {
+                                    imageView.setImageBitmap(null);
+                                }
                                 if (bm.isRecycled() == false)
                                     bm.recycle();
                                 bm = null;

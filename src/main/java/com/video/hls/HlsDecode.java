@@ -5,6 +5,8 @@ import com.Player.Source.HlsMediaInfo;
 import com.Player.Source.TSourceFrame;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class HlsDecode {
 
@@ -17,8 +19,8 @@ public class HlsDecode {
 	public static final int MEDIA_AUDIO_FORMAT_MP3 = 5;
 	public static final int MEDIA_AUDIO_FORMAT_AMR = 6;
 	private long nativeHandle = 0;
-	private ArrayList<TSourceFrame> videoFrames = new ArrayList<TSourceFrame>();
-	private ArrayList<TSourceFrame> audioFrames = new ArrayList<TSourceFrame>();
+	private List<TSourceFrame> videoFrames = Collections.synchronizedList(new ArrayList<TSourceFrame>());
+	private List<TSourceFrame> audioFrames = Collections.synchronizedList(new ArrayList<TSourceFrame>());
 	private HlsMediaInfo mediaInfo = new HlsMediaInfo();
 	private HlsDecodeThread decodeThread;
 	private boolean endOfStream = false;
@@ -26,7 +28,7 @@ public class HlsDecode {
 	 * Integer.MIN_VALUE means no seek is pending; any value of zero or more is a seek target in
 	 * seconds that the decode thread still has to apply.
 	 */
-	private int pendingSeekTime = Integer.MIN_VALUE;
+	private volatile int pendingSeekTime = Integer.MIN_VALUE;
 
 	private int currentPts = 0;
 	
@@ -108,7 +110,7 @@ public class HlsDecode {
 		return 0;
 	}
 
-	public void Seek(int iPos) {
+	synchronized public void Seek(int iPos) {
 		pendingSeekTime = iPos;
 		// currentPts is in milliseconds while the seek position is in seconds, so a seek to 12
 		// reports 12000 at once, before the decode thread has applied it.
@@ -118,8 +120,9 @@ public class HlsDecode {
 
 	int readNextFrame() {
 
-		if (pendingSeekTime >= 0) {
-			int flag = HlsParseSeek(nativeHandle, pendingSeekTime);
+		int seekTime = pendingSeekTime;
+		if (seekTime >= 0) {
+			int flag = HlsParseSeek(nativeHandle, seekTime);
 			// on a successful seek, drop the frames queued before it
 			if (flag == 0) {
 				videoFrames.clear();
@@ -127,8 +130,13 @@ public class HlsDecode {
 			}
 			// The position is reset to the seek target even when the native seek fails; queued
 			// frames are kept only in that case.
-			currentPts = pendingSeekTime * 1000;
-			pendingSeekTime = Integer.MIN_VALUE;
+			currentPts = seekTime * 1000;
+			// A seek made meanwhile stays pending for the next read.
+			synchronized (this) {
+				if (pendingSeekTime == seekTime) {
+					pendingSeekTime = Integer.MIN_VALUE;
+				}
+			}
 		}
 
 		TSourceFrame frame = new TSourceFrame();
@@ -208,7 +216,10 @@ public class HlsDecode {
 		@Override
 		public void run(){
 			while(playerCore.ThreadisTrue){
-				if (playerCore.IsPausing || endOfStream){
+				// Reading also waits while 500 frames of either kind are queued for the player,
+				// unless a seek, which drops them, is pending.
+				if (playerCore.IsPausing || endOfStream || (pendingSeekTime < 0
+						&& (videoFrames.size() >= 500 || audioFrames.size() >= 500))){
 					try {
 						Thread.sleep(20);
 					} catch (InterruptedException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.Player.Source.TMp4FileInfo;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +122,39 @@ public class PlayerLocalFileCoreTest {
 		assertNull(core.GetMp4FileInfo(audioOnly.getPath()));
 		File cut = write(activity, "cut.mp4", ints(4000), "moov".getBytes(), new byte[20]);
 		assertNull(core.GetMp4FileInfo(cut.getPath()));
+	}
+
+	static PlayerLocalFileCore playable(Activity activity, String name, SurfaceView view) throws Exception {
+		File mp4 = write(activity, name, new byte[1]);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp4.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+		PlayerLocalFileCore core = new PlayerLocalFileCore(activity);
+		core.InitParam(mp4.getPath(), view);
+		return core;
+	}
+
+	@Test
+	public void missingFileIsNotStarted() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		File gone = new File(activity.getFilesDir(), "gone.mp4");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(gone.getPath()), new IOException("no file"));
+		PlayerLocalFileCore core = new PlayerLocalFileCore(activity);
+		core.InitParam(gone.getPath(), new SurfaceView(activity));
+		core.Play();
+		assertEquals(0, core.GetPlayerState());
+		assertEquals(0, core.getDuration());
+	}
+
+	@Test
+	public void stoppedPlayerStaysStoppedWhenTheSurfaceComesBack() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SurfaceView view = new SurfaceView(activity);
+		PlayerLocalFileCore core = playable(activity, "s.mp4", view);
+		core.Play();
+		core.Stop();
+		for (SurfaceHolder.Callback c : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceDestroyed(view.getHolder());
+			c.surfaceCreated(view.getHolder());
+		}
+		assertEquals(0, core.GetPlayerState());
 	}
 }

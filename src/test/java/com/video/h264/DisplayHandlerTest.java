@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 import android.widget.ImageView;
@@ -66,5 +67,20 @@ public class DisplayHandlerTest {
 		assertSame(shown, ((BitmapDrawable) view.getDrawable()).getBitmap());
 		display.handleMessage(Message.obtain(display, 0));
 		assertNull(((BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+
+	/** A new size while no pixels are at hand: the view no longer draws the recycled bitmap. */
+	@Test
+	public void sizeChangeWithoutPixelsLeavesNoRecycledBitmap() {
+		PlayerCore core = new PlayerCore(MyActivityMix_UbiaApplication.get());
+		core.ThreadisTrue = true;
+		ImageView view = new ImageView(MyActivityMix_UbiaApplication.get());
+		DisplayHandler display = new DisplayHandler(core, view);
+		display.pRGBBuffer = ByteBuffer.allocate(16 * 4);
+		display.handleMessage(Message.obtain(display, 1, 4, 2, Boolean.FALSE));
+		display.pRGBBuffer = null;
+		display.handleMessage(Message.obtain(display, 1, 8, 4, Boolean.FALSE));
+		view.layout(0, 0, 8, 4);
+		view.draw(new Canvas(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888)));
 	}
 }
