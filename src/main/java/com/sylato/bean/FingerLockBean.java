@@ -147,10 +147,9 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
      * 设置当前用户的密码
      */
     public void editPassWordFingerLockBeanBytesMore4Finger(String CodeNew, int keyIndex) {
-        byte[] cKeyNew_Bytes = CodeNew.getBytes();
-        // A code longer than 16 bytes overwrites the following flag bytes, and past slot 2 it runs
-        // into the ID area.
-        System.arraycopy(cKeyNew_Bytes, 0, editData, 4 + 4 * 8 + 20 * keyIndex, CodeNew.getBytes().length);
+        // The code fills the slot's 16 key bytes, zero-padded, so no byte of an older key stays.
+        byte[] cKeyNew_Bytes = Arrays.copyOf(CodeNew.getBytes(), 16);
+        System.arraycopy(cKeyNew_Bytes, 0, editData, 4 + 4 * 8 + 20 * keyIndex, 16);
         // Marks the slot in use and keeps its existing key type.
         editData[4 + 48 + 20 * keyIndex] = (byte) 0xFF;
         editData[4 + 49 + 20 * keyIndex] = mFingerLockKey[keyIndex].bTypeKey;
@@ -162,9 +161,9 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
     public void editNameBytesMore4Finger(String nameNew) {
         byte[] nameByteNew = new byte[32];
         // Clears the full 32-byte name field first so a shorter new name leaves no old bytes
-        // behind; names over 32 bytes spill into the key area.
+        // behind; a name over 32 bytes is cut there, as the add record does.
         System.arraycopy(nameByteNew, 0, editData, 4, 32);
-        System.arraycopy(nameNew.getBytes(), 0, editData, 4, nameNew.getBytes().length);
+        System.arraycopy(nameNew.getBytes(), 0, editData, 4, Math.min(nameNew.getBytes().length, 32));
     }
 
     public void editTimeWeek(int week) {

@@ -59,13 +59,14 @@ public void setMsg(String msg) {
 
 
 /**
- * Removes literal null markers from device text; an empty message shows the default label.
+ * Removes literal null markers from device text; a message empty after that shows the default
+ * label.
  */
 public String getShowString(){
 	if(!StringUtils.isEmpty(msg)){
 		msg=msg.replace("(null)", "");
 		msg=msg.replace("null", "");
-		return msg;
+		return StringUtils.isEmpty(msg) ? "自定义" : msg;
 	}else{
 		return "自定义";
 	}

@@ -157,9 +157,7 @@ public class NoteInfoData {
       if((bSensorIndex & 0xFF) == 0xfd){
         cSensorName = MyActivityMix_UbiaApplication.getInstance().getString(R.string.MyCameraStringMix_YiDongZhenCe);
       }else if ((bSensorIndex&0xFF) == 0xFC){
-        // Here 0xFC yields the literal "PIR" rather than the localized label used by the
-        // constructor.
-        cSensorName = "PIR";
+        cSensorName = MyActivityMix_UbiaApplication.getInstance().getString(R.string.MyCameraStringMix_HongWaiBaoJing);
       }else if ((bSensorIndex&0xFF) == 0xFB){
         cSensorName = MyActivityMix_UbiaApplication.getInstance().getString(R.string.MyCameraStringMix_YouXianFangQuBaoJing)+"1";
       }else if ((bSensorIndex&0xFF) == 0xEE){

@@ -102,9 +102,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// The schema changes only when the target version is exactly 2. Every other upgrade just
-		// logs.
-		if(newVersion == 2){
+		// sortid came with version 2: any older database gets the column, whatever the target.
+		if(oldVersion < 2){
 			String addColumn = "alter table "+DATABASE_TABLE+" add "+SORT_ID+" text ";
 			db.execSQL(addColumn);
 		}
@@ -133,10 +132,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		return db.delete(DATABASE_TABLE, KEY_ID + "=" + rowId, null) > 0;
 	}
 	public boolean deleteCameraByUid(String uid) {
-		// The uid is upper-cased before matching, so rows stored with lowercase letters are not
-		// deleted. A null uid throws.
+		// Rows stored under the upper-cased uid and under the uid as given are deleted. A null uid
+		// throws.
 		boolean num1=db.delete(DATABASE_TABLE, KEY_DID + "=?", new String[]{uid.toUpperCase()}) > 0;
-		boolean num2=db.delete(DATABASE_TABLE, KEY_DID + "=?", new String[]{uid.toUpperCase()}) > 0;
+		boolean num2=db.delete(DATABASE_TABLE, KEY_DID + "=?", new String[]{uid}) > 0;
 		
 		LogHelper.d(uid + "    deleteCameraByUid :" + num1 + "     num2:"+  num2);
 		return num1|num2;

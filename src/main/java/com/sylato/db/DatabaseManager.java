@@ -110,7 +110,7 @@ public class DatabaseManager {
 		return byteArray;
 	}
 
-	public long addDevice(String dev_nickname, String dev_uid, String dev_name, String dev_pwd, String view_acc, String view_pwd, int event_notification, int adddeviceTime, int is_harassment, int is_pushoff, int pushoff_device_time) {
+	public synchronized long addDevice(String dev_nickname, String dev_uid, String dev_name, String dev_pwd, String view_acc, String view_pwd, int event_notification, int adddeviceTime, int is_harassment, int is_pushoff, int pushoff_device_time) {
 
 		SQLiteDatabase dbDevice = mDbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -141,7 +141,7 @@ public class DatabaseManager {
 		removePreferenceData(dev_uid);
 		return id;
 	}
-	public long addDevice(String dev_nickname, String dev_uid, String dev_name, String dev_pwd, String view_acc, String view_pwd, int event_notification, int camera_channel, int is_harassment,  int maxChannel, int fgSupportApMode , int onePageShowNvrSum, int is_nvrhost,int putmode ,int vrmode, int manager) {
+	public synchronized long addDevice(String dev_nickname, String dev_uid, String dev_name, String dev_pwd, String view_acc, String view_pwd, int event_notification, int camera_channel, int is_harassment,  int maxChannel, int fgSupportApMode , int onePageShowNvrSum, int is_nvrhost,int putmode ,int vrmode, int manager) {
 		LogHelper.e("addDevice", "addDevice  Activity"  + MainCameraFragment.getRunningActivityName("123"));
 		SQLiteDatabase dbDevice = mDbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -178,7 +178,7 @@ public class DatabaseManager {
 	}
 	
 	//**添加一个方法区分添加设备的方式
-	public long addDevice(String dev_nickname, String dev_uid, String dev_name, String dev_pwd, String view_acc, String view_pwd, int event_notification, int camera_channel, int is_harassment,  int maxChannel, int fgSupportApMode , int onePageShowNvrSum, int is_nvrhost,int putmode ,int vrmode, int manager , String hotDotName , String hotDotPassWord) {
+	public synchronized long addDevice(String dev_nickname, String dev_uid, String dev_name, String dev_pwd, String view_acc, String view_pwd, int event_notification, int camera_channel, int is_harassment,  int maxChannel, int fgSupportApMode , int onePageShowNvrSum, int is_nvrhost,int putmode ,int vrmode, int manager , String hotDotName , String hotDotPassWord) {
 		LogHelper.e("addDevice", "addDevice  dev_uid:"  + dev_uid);
 		// While isHttpLogin is true nothing is written and -1 is returned.
 		if(MyActivityMix_UbiaApplication.isHttpLogin == true)
@@ -226,7 +226,7 @@ public class DatabaseManager {
 		
 	}
   
-     public long upDataOnePageShowNvrSum(int pageSum) {
+     public synchronized long upDataOnePageShowNvrSum(int pageSum) {
     		SQLiteDatabase dbDevice = mDbHelper.getWritableDatabase();
     		ContentValues values = new ContentValues();
     		values.put("onePageShowNvrSum", pageSum);
@@ -235,7 +235,7 @@ public class DatabaseManager {
     		return id;
     	}
 	
-	public long addSearchHistory(String dev_uid, int search_event_type, long search_start_time, long search_stop_time) {
+	public synchronized long addSearchHistory(String dev_uid, int search_event_type, long search_start_time, long search_stop_time) {
 		SQLiteDatabase dbHistory = mDbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("dev_uid", dev_uid);
@@ -248,7 +248,7 @@ public class DatabaseManager {
 		return id;
 	}
 	
-	public long addSnapshot(String dev_uid, String file_path, long time) {
+	public synchronized long addSnapshot(String dev_uid, String file_path, long time) {
 		SQLiteDatabase dbSnapshot = mDbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		// Snapshot UIDs are stored in upper case and removeSnapshotByUID matches them exactly, so
@@ -262,7 +262,7 @@ public class DatabaseManager {
 		return id;
 	}
 	
-	public long add_remove_list(String uid) { 
+	public synchronized long add_remove_list(String uid) { 
 		SQLiteDatabase removeList = mDbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("uid", uid);		 
@@ -271,7 +271,7 @@ public class DatabaseManager {
 		return id;
 	}
 	
-	public void delete_remove_list(String uid) {
+	public synchronized void delete_remove_list(String uid) {
 		SQLiteDatabase removeList = mDbHelper.getWritableDatabase();
 		removeList.delete(TABLE_REMOVE_LIST, "uid = ?", new String[] { String.valueOf(uid) });
 		removeList.close();
@@ -340,7 +340,7 @@ public class DatabaseManager {
 		}
 	}
 
-	public void updateDeviceAskFormatSDCardByUID(String dev_uid, boolean askFormatSDCard) {
+	public synchronized void updateDeviceAskFormatSDCardByUID(String dev_uid, boolean askFormatSDCard) {
 		SQLiteDatabase dbDevice = mDbHelper.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
@@ -349,7 +349,7 @@ public class DatabaseManager {
 		dbDevice.close();
 	}
 
-	public void updateDeviceChannelByUID(String dev_uid, int channel_value) {
+	public synchronized void updateDeviceChannelByUID(String dev_uid, int channel_value) {
 		SQLiteDatabase dbDevice = mDbHelper.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
@@ -390,7 +390,7 @@ public class DatabaseManager {
 		dbDevice.close();
 	}
 
-	public void updateDeviceSnapshotByUID(String dev_uid, byte snapshot[]) {
+	public synchronized void updateDeviceSnapshotByUID(String dev_uid, byte snapshot[]) {
 		SQLiteDatabase dbDevice = mDbHelper.getWritableDatabase();
 
 		ContentValues values = new ContentValues();

@@ -96,6 +96,11 @@ public class FileUtils
 							fileName = result.substring(location + 8);
 							int location1 = fileName.indexOf("=");
 							fileName = fileName.substring(location1 + 1);
+							// the name ends at the next parameter and may be quoted
+							if (fileName.indexOf(";") >= 0) {
+								fileName = fileName.substring(0, fileName.indexOf(";"));
+							}
+							fileName = fileName.trim().replace("\"", "");
 							iscontain = true;
 						}
 					} catch (UnsupportedEncodingException e) {
@@ -210,7 +215,8 @@ public class FileUtils
 				File  file = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL+uid+"/");
 				if(!file.exists())
 					file.mkdirs();
-				copyFile(updateFile.getAbsolutePath(),MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL+uid+"/"+recordID+".mp4");
+				if (!copyFile(updateFile.getAbsolutePath(),MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL+uid+"/"+recordID+".mp4"))
+					return false;
 			}
 			return true;
 		}

@@ -26,6 +26,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 public class SavePhoto {
 
@@ -305,6 +307,8 @@ public class SavePhoto {
 				bmp2.recycle();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// not published: the row is deleted below
+				throw e;
 			}
 			// 操作结束后，把进行一下清空和完成工作
 			values.clear();
@@ -318,21 +322,20 @@ public class SavePhoto {
 			// 删除失败的文件
 			resolver.delete(uri, null);
 			Log.d("Exception",e.toString());
-			// The catch returns true, as the normal path does. A caller cannot tell from the
-			// result whether the MediaStore row was deleted.
-			return true;
+			return false;
 		}
 		return true;
 	}
 	/**
-	 * Returns true for any non-empty path even though the JPEG is written later on a ThreadUtil
-	 * worker. Callers report success before the file exists, and a write failure is only printed.
-	 * The bitmap must not be recycled until the worker has finished compressing it.
+	 * Writes the JPEG on a ThreadUtil worker and waits for it: returns true only once the file is
+	 * written, false when the write fails.
 	 */
 	private boolean saveImage(final String path,final Bitmap bmp) {
 		if (path == null || path.length() <= 0) {
 			return false;
 		}
+		final boolean[] saved = new boolean[1];
+		final CountDownLatch written = new CountDownLatch(1);
 
 		try
 		{
@@ -356,6 +359,7 @@ public class SavePhoto {
                             bmp2.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
+                            saved[0] = true;
                             bmp2.recycle();
                             // Registers the finished file with MediaStore through its absolute
                             // path. This runs only after the stream is closed, so the gallery
@@ -371,6 +375,7 @@ public class SavePhoto {
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
+                            written.countDown();
                         }
                     }
                 });
@@ -384,6 +389,7 @@ public class SavePhoto {
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
+                            saved[0] = true;
                             addImageGallery( new File(path) );
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -395,16 +401,18 @@ public class SavePhoto {
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
+                            written.countDown();
                         }
                     }
                 });
             }
+			written.await();
 		}
 		catch (Exception e)
 		{
 		System.out.println("saveImage(.): " + e.getMessage());
 		}
-		return true;
+		return saved[0];
 	}
 
 	private boolean saveVideoSnapImage(String path, Bitmap bmp)
@@ -687,7 +695,7 @@ public class SavePhoto {
 		Uri uri;
 		// The target collection is chosen by a case-insensitive "IMAGE" substring in mimeType. Any
 		// other type, including an empty one, goes to the Video collection.
-		if(mimeType.toUpperCase().contains("IMAGE")){
+		if(mimeType.toUpperCase(Locale.ROOT).contains("IMAGE")){
 			uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}else {
 			uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
@@ -761,6 +769,8 @@ public class SavePhoto {
 				bmp.recycle();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// not published: the row is deleted below
+				throw e;
 			}
 			// 操作结束后，把进行一下清空和完成工作
 			values.clear();
@@ -772,9 +782,7 @@ public class SavePhoto {
 			// 删除失败的文件
 			resolver.delete(uri, null);
 			Log.d("Exception",e.toString());
-			// Returns true even after the pending row is deleted. The failure branch in
-			// savePhotoToDCIM is only reached if an exception escapes this method.
-			return  true;
+			return  false;
 		}
 		return true;
 	}

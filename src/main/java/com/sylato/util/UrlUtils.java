@@ -2,6 +2,7 @@ package com.sylato.util;
 
 import android.text.TextUtils;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -78,12 +79,17 @@ public class UrlUtils {
 
 				for (String paramterPairString : paramterPairArray) {
 					// Only pairs that split into exactly two parts are kept: "a=" and "a=b=c" are
-					// dropped, and values are not URL-decoded. A repeated key keeps the last
-					// value.
+					// dropped. Keys and values are form-decoded as createGetUrlWithParams encodes
+					// them; a pair that is not form-encoded is kept as it is. A repeated key keeps
+					// the last value.
 					String[] paramterPair = paramterPairString.split("=");
 
 					if (paramterPair != null && paramterPair.length == 2) {
-						paramterPairs.put(paramterPair[0], paramterPair[1]);
+						try {
+							paramterPairs.put(URLDecoder.decode(paramterPair[0], HTTP.UTF_8), URLDecoder.decode(paramterPair[1], HTTP.UTF_8));
+						} catch (Exception e) {
+							paramterPairs.put(paramterPair[0], paramterPair[1]);
+						}
 					}
 				}
 			}

@@ -106,6 +106,17 @@ public class DeviceRecordTest {
 	}
 
 	@Test
+	public void fingerLockEditsStayInTheirFields() {
+		FingerLockBean bean = new FingerLockBean();
+		bean.setData(le(204).putInt(1).put("Tom".getBytes()).put(36, "123456".getBytes()).array());
+		bean.editPassWordFingerLockBeanBytesMore4Finger("99", 0);
+		bean.editNameBytesMore4Finger("Anna-Maria from the upstairs flat"); // 33 bytes
+		FingerLockBean edited = new FingerLockBean();
+		edited.setData(bean.getEditFingerLockBeanBytesMore4Finger());
+		assertEquals("99", edited.getmFingerLockKey()[0].cKey);
+	}
+
+	@Test
 	public void eventsSortNewestFirst() {
 		List<EventInfo> events = new ArrayList<>();
 		for (int t : new int[] { 100, 300, 200, 300 }) events.add(new EventInfo(1, 0, t, t + 10, 0));

@@ -20,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 	private DatabaseManager db;
@@ -105,5 +109,43 @@ public class DatabaseManagerTest {
 		assertTrue(c.moveToFirst());
 		assertEquals(0, c.getInt(0));
 		c.close();
+	}
+
+	@Test
+	public void versionOneCameraListIsUpgradedWithItsSortColumn() {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+				MyActivityMix_UbiaApplication.getInstance().getDatabasePath("p2p_camera_database"), null);
+		old.execSQL("create table cameralist (id integer primary key autoincrement, name text, did text, user text, pwd text)");
+		old.setVersion(1);
+		old.close();
+
+		DataBaseHelper helper = DataBaseHelper.getInstance(MyActivityMix_UbiaApplication.getInstance());
+		try {
+			assertTrue(helper.createCamera("Porch", "hsab-000005-eeeee", "admin", "", "1") > 0);
+			Cursor c = helper.fetchAllCameras();
+			assertEquals(1, c.getCount());
+			c.close();
+			// a camera saved in lower case is removed too
+			assertTrue(helper.deleteCameraByUid("hsab-000005-eeeee"));
+		} finally {
+			helper.close();
+		}
+	}
+
+	@Test
+	public void twoThreadsWriteAtOnce() throws Exception {
+		add("ABCD-000004-DDDDD", "Shed", 0);
+		final List<Throwable> failed = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread other = new Thread(() -> {
+			try {
+				for (int i = 0; i < 200; i++) db.updateDeviceChannelByUID("ABCD-000004-DDDDD", i);
+			} catch (Throwable t) {
+				failed.add(t);
+			}
+		});
+		other.start();
+		for (int i = 0; i < 200; i++) db.updateDeviceMaxNsAndApModeByUid("ABCD-000004-DDDDD", i, 0);
+		other.join();
+		assertTrue(failed.toString(), failed.isEmpty());
 	}
 }

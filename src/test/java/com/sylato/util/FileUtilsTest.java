@@ -71,10 +71,16 @@ public class FileUtilsTest {
 			ex.getResponseBody().write(video);
 			ex.close();
 		});
+		server.createContext("/quoted", ex -> {
+			ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"rec2.mp4\"; size=5000");
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
 		server.start();
 		try {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/get?id=1";
 			assertEquals("rec1.mp4", FileUtils.getFileName(url));
+			assertEquals("rec2.mp4", FileUtils.getFileName("http://127.0.0.1:" + server.getAddress().getPort() + "/quoted"));
 			byte[] md5 = MessageDigest.getInstance("MD5").digest(video);
 			assertTrue(download(url, "BELL1", "rec1", md5));
 			File kept = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + "BELL1/rec1.mp4");

@@ -45,6 +45,7 @@ public class SerializableDataUtilTest {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("uid", "a b&c");
 		assertEquals("http://h/p?uid=a+b%26c", UrlUtils.createGetUrlWithParams("http://h/p", params));
+		assertEquals("a b&c", UrlUtils.parseUrl(UrlUtils.createGetUrlWithParams("http://h/p", params)).get("uid"));
 		HashMap<String, String> parsed = UrlUtils.parseUrl("http://h/p?a=1&b=2&c");
 		assertEquals(2, parsed.size());
 		assertEquals("2", parsed.get("b"));
