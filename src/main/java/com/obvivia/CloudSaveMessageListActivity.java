@@ -260,21 +260,17 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 				// Set even when the folder is missing, so the merge may run against an empty local
 				// list.
 				isGetLocatViedoSuccess = true;
-				// Only a rescan after a download posts 1001 itself; the initial scan relies on the
-				// listing result to trigger the merge.
-				if (b) {
-					Message msg = new Message();
-					msg.what = 1001;
-					msg.obj = fileInfo;
-					aliHandler.sendMessage(msg);
-				}
+				// Every scan posts 1001, so a listing that arrived before the scan ended is merged.
+				Message msg = new Message();
+				msg.what = 1001;
+				msg.obj = fileInfo;
+				aliHandler.sendMessage(msg);
 			}
 		}.start();
 	}
 
 	private void assemblyData(FileInfo clickFileInfo) {
-		// Skips the merge until the local scan has finished, so a listing that arrives first shows
-		// nothing marked as downloaded.
+		// Skips the merge until the local scan has finished; the scan's end merges again.
 		if (!isGetLocatViedoSuccess) {
 			return;
 		}

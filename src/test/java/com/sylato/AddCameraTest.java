@@ -25,6 +25,7 @@ import com.sylato.fragment.AddCarmeraFragmentActivity;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.keeperap.MyActivityMix_keerperApDeviceWifiListActivity;
 import com.sylato.yilianap.MyActivityMix_VelbeVoApConnectActivity;
+import com.tj24.easywifi.wifi.WifiConnector;
 import com.velbevo.MyActivityMix_FastConfigureKeeperCameraActivity;
 import com.velbevo.MyActivityMix_IneyeGuideActitity;
 import com.wise.dedian.R;
@@ -292,6 +293,17 @@ public class AddCameraTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void hotspotThatFailsAfterTheListIsLeftShowsNothing() throws Exception {
+		// the list's hotspot callback, its fragment no longer on a screen
+		java.lang.reflect.Constructor<?> callback = Class.forName("com.sylato.fragment.HotSpotConnectCallback")
+				.getDeclaredConstructor(MainCameraFragment.class);
+		callback.setAccessible(true);
+		((WifiConnector.WifiConnectCallBack) callback.newInstance(MainCameraFragment.getInstance())).onConnectFail("not connected");
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

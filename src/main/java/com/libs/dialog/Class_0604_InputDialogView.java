@@ -136,6 +136,8 @@ public class Class_0604_InputDialogView<T> extends DialogFragment {
 
         public Builder() {
             dialog = new Class_0604_InputDialogView();
+            // kept over a rotation, with its texts, extra and listener
+            dialog.setRetainInstance(true);
         }
 
         public Builder content(String content) {

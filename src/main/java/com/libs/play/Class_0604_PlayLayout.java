@@ -316,11 +316,11 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		this.isScreenScale = isScreenScale;
 		this.con = con;
 		app = con.getApplication();
-		// A null list finishes the activity, but the method keeps running and list.size() below
-		// still runs on the null list.
+		// A null list finishes the activity and prepares nothing.
 		if (null == list) {
 			Log.i("initeData", "nodeList 为空");
 			con.finish();
+			return;
 		}
 		nodeList = list;
 		// One channel per node; a single node is shown alone, an empty list gets 16 idle slots.
@@ -855,7 +855,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	}
 
 	public void playCurrentPage() {
-		for (int i = 0; i < onePageNums; i++) {
+		for (int i = currentPage * onePageNums; i < currentPage * onePageNums + onePageNums; i++) {
 			if (i < total && canvas[i].isPrepared()) {
 				canvas[i].Stop(new CurrentStop(i));
 			}

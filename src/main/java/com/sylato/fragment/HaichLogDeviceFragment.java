@@ -340,7 +340,9 @@ public class HaichLogDeviceFragment extends BaseFragment implements AdapterView.
             holder.tvDeviceName.setText(deviceInfo.nickName);
             holder.tvDeviceLocation.setText(deviceInfo.Status );
             // An in-memory snapshot takes priority; failing that, the last saved snapshot file is
-            // loaded, and failing that, the default picture is shown.
+            // loaded, and failing that, the default picture is shown. A load for the row's former
+            // device is cancelled.
+            imageLoader.cancelDisplayTask(holder.imageView);
             if(deviceInfo.getSnapshot()!=null){
                 holder.imageView.setImageBitmap(deviceInfo.getSnapshot());
             }else{

@@ -1,5 +1,6 @@
 package com.sylato.fragment;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.tj24.easywifi.wifi.WifiConnector;
@@ -26,8 +27,10 @@ class HotSpotConnectCallback implements WifiConnector.WifiConnectCallBack {
     public void onConnectFail(String error) {
         mainCameraFragment.connectingHotSpot = false;
         Log.i("onConnectFail"," 连接 热点 callBack.onConnectFail 1111");
-        // Throws if the fragment is detached and getActivity() returns null.
-        mainCameraFragment.getActivity().runOnUiThread(new ShowWifiFailDialogTask(this));
+        // A fragment left meanwhile (no activity) shows no dialog.
+        Activity activity = mainCameraFragment.getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new ShowWifiFailDialogTask(this));
 
     }
 

@@ -37,10 +37,9 @@ public class HumanDetectionCallback implements HumanDetectionInterface{
     }
     @Override
     public void getHumanDetectionStatus(boolean result) {
-        // Reads the field twice, not once into a local, so a listener cleared in between can lead
-        // to a NullPointerException.
-        if(mHumanDetectionInterface!=null){
-            mHumanDetectionInterface.getHumanDetectionStatus(result);
+        HumanDetectionInterface humanDetectionInterface = getCallback();
+        if(humanDetectionInterface!=null){
+            humanDetectionInterface.getHumanDetectionStatus(result);
         }
     }
 }

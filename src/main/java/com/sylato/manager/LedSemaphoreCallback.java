@@ -38,10 +38,9 @@ public class LedSemaphoreCallback implements LedSemaphoreInterface {
 
     @Override
     public void getLedSemaphoreStatus(boolean status) {
-        // Reads the static field twice, so a listener cleared between check and call is not
-        // guarded against.
-        if (mLedSemaphoreInterface != null) {
-            mLedSemaphoreInterface.getLedSemaphoreStatus(status);
+        LedSemaphoreInterface ledSemaphoreInterface = getCallback();
+        if (ledSemaphoreInterface != null) {
+            ledSemaphoreInterface.getLedSemaphoreStatus(status);
         }
     }
 }

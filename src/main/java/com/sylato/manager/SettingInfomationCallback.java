@@ -41,52 +41,50 @@ public class SettingInfomationCallback implements SettingInfomationInterface {
 
 	@Override
 	public void getSettingInfomationCallback(DeviceInfo info) {
-		// getCallback returns this same field, so the assignment leaves it unchanged. The null
-		// check still guards the call.
-		mSettingInfomationInterface = getCallback();
+		SettingInfomationInterface settingInfomationInterface = getCallback();
 		// Results that arrive with no listener registered are dropped.
-		if (mSettingInfomationInterface != null) {
-			mSettingInfomationInterface.getSettingInfomationCallback(info);
+		if (settingInfomationInterface != null) {
+			settingInfomationInterface.getSettingInfomationCallback(info);
 		}
 	}
 
 	@Override
 	public void setDoorbellWorkMode(boolean result) {
-		mSettingInfomationInterface = getCallback();
-		if (mSettingInfomationInterface != null) {
-			mSettingInfomationInterface.setDoorbellWorkMode(result);
+		SettingInfomationInterface settingInfomationInterface = getCallback();
+		if (settingInfomationInterface != null) {
+			settingInfomationInterface.setDoorbellWorkMode(result);
 		}
 	}
 
 	@Override
 	public void setDoorbellDelayCloseTime(boolean result) {
-		mSettingInfomationInterface = getCallback();
-		if (mSettingInfomationInterface != null) {
-			mSettingInfomationInterface.setDoorbellDelayCloseTime(result);
+		SettingInfomationInterface settingInfomationInterface = getCallback();
+		if (settingInfomationInterface != null) {
+			settingInfomationInterface.setDoorbellDelayCloseTime(result);
 		}
 	}
 
 	@Override
 	public void setDoorBellPirSensitive(int result, int senivite) {
-		mSettingInfomationInterface = getCallback();
-		if (mSettingInfomationInterface != null) {
-			mSettingInfomationInterface.setDoorBellPirSensitive(result, senivite);
+		SettingInfomationInterface settingInfomationInterface = getCallback();
+		if (settingInfomationInterface != null) {
+			settingInfomationInterface.setDoorBellPirSensitive(result, senivite);
 		}
 	}
 
 	@Override
 	public void setDoorBellBattery(int battery, int ischarge) {
-		mSettingInfomationInterface = getCallback();
-		if(mSettingInfomationInterface != null){
-			mSettingInfomationInterface.setDoorBellBattery(battery, ischarge);
+		SettingInfomationInterface settingInfomationInterface = getCallback();
+		if(settingInfomationInterface != null){
+			settingInfomationInterface.setDoorBellBattery(battery, ischarge);
 		}
 	}
 
 	@Override
 	public void setLPCDisable(String session_uid,boolean result) {
-		mSettingInfomationInterface=getCallback();
-		if(mSettingInfomationInterface!=null){
-			mSettingInfomationInterface.setLPCDisable(session_uid,result);
+		SettingInfomationInterface settingInfomationInterface = getCallback();
+		if(settingInfomationInterface!=null){
+			settingInfomationInterface.setLPCDisable(session_uid,result);
 		}
 	}
 }

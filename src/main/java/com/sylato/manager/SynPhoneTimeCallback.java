@@ -39,11 +39,9 @@ public class SynPhoneTimeCallback implements SynPhoneTimeInterface{
 
 	@Override
 	public void setSynPhoneTimeCallback(boolean result) {
-		// getCallback returns this same field, so this reassigns it to itself before the null
-		// check.
-		mSynPhoneTimeInterface = getCallback();
-		if (mSynPhoneTimeInterface != null) {
-			mSynPhoneTimeInterface.setSynPhoneTimeCallback(result);
+		SynPhoneTimeInterface synPhoneTimeInterface = getCallback();
+		if (synPhoneTimeInterface != null) {
+			synPhoneTimeInterface.setSynPhoneTimeCallback(result);
 		}
 	}
 

@@ -162,6 +162,33 @@ public class LibsScreensTest {
 	}
 
 	@Test
+	public void inputDialogKeepsItsTextsExtraAndListenerOverARotation() {
+		ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+		Class_0604_InputDialogView<String> dialog = new Class_0604_InputDialogView.Builder().title("Name").content("Gate").build();
+		dialog.setExtra("UMID7");
+		String[] typed = {null};
+		dialog.addOnClickListener(new Class_0604_InputDialogView.OnClickListener<String>() {
+			public void onPositiveClick(String content, String extra) {
+				typed[0] = content + " " + extra;
+			}
+
+			public void onNegativeClick() {
+			}
+		});
+		dialog.show(controller.get().getSupportFragmentManager(), "input");
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog shown = (AlertDialog) ((Class_0604_InputDialogView<?>) controller.get().getSupportFragmentManager()
+				.findFragmentByTag("input")).getDialog();
+		assertTrue(shown.isShowing());
+		assertEquals("Name", ((TextView) shown.findViewById(R.id.id_0604_tv_title)).getText().toString());
+		shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Gate UMID7", typed[0]);
+	}
+
+	@Test
 	public void progressDialogShowsOnlyAGivenMessage() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Class_0604_ProgressDialog dialog = new Class_0604_ProgressDialog(activity);

@@ -62,7 +62,20 @@ public class PlayLayoutTest {
 		waitForState(layout, 4, Class_0604_PlayLayout.PLAYING);
 		assertEquals(Class_0604_PlayLayout.STOP, layout.canvas[0].getState());
 		assertEquals(4, layout.getIndex());
+
+		// replaying the page shown restarts its channels, not those of page 0
+		layout.playCurrentPage();
+		ShadowLooper.idleMainLooper();
+		waitForState(layout, 4, Class_0604_PlayLayout.PLAYING);
+		assertEquals(Class_0604_PlayLayout.STOP, layout.canvas[0].getState());
 		layout.release();
+	}
+
+	@Test
+	public void noNodeListFinishesTheScreen() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new Class_0604_PlayLayout(activity).initeData(activity, null, 0, false);
+		assertTrue(activity.isFinishing());
 	}
 
 	static void waitForState(Class_0604_PlayLayout layout, int channel, int state) throws Exception {

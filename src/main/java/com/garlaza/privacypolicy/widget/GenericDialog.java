@@ -103,15 +103,13 @@ public class GenericDialog extends Dialog {
                 ds.setUnderlineText(false);
             }
         };
-        // Span offsets are fixed character positions in the content string, so the privacy policy
-        // text must keep its link at 18..27 (long) or 76..109 (short); a shorter string makes
-        // setSpan throw IndexOutOfBoundsException.
-        if (longText) {
-            spanableInfo.setSpan(clickableSpan, 18, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanableInfo.setSpan(new ForegroundColorSpan(context.getResources().getColor(android.R.color.holo_blue_light)), 18, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        } else {
-            spanableInfo.setSpan(clickableSpan, 76, 109, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanableInfo.setSpan(new ForegroundColorSpan(context.getResources().getColor(android.R.color.holo_blue_light)), 76, 109, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The link covers the words of the link string (long or short) where the content has
+        // them; a content without them gets no link.
+        String link = context.getString(longText ? R.string.privacypolicy_link_long : R.string.privacypolicy_link_short);
+        int start = spanableInfo.toString().indexOf(link);
+        if (start >= 0) {
+            spanableInfo.setSpan(clickableSpan, start, start + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanableInfo.setSpan(new ForegroundColorSpan(context.getResources().getColor(android.R.color.holo_blue_light)), start, start + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         messageTv.setText(spanableInfo);
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
+
+import com.garlaza.privacypolicy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +25,11 @@ public class GenericDialogTest {
 	private final StringBuilder calls = new StringBuilder();
 
 	private GenericDialog show(boolean longText) {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		GenericDialog.showPrivacyPolicyDialog(activity, longText, new GenericDialog.OnClickCallBack() {
+		return show(Robolectric.buildActivity(Activity.class).setup().get(), longText);
+	}
+
+	private GenericDialog show(Context context, boolean longText) {
+		GenericDialog.showPrivacyPolicyDialog(context, longText, new GenericDialog.OnClickCallBack() {
 			@Override
 			public void onAgreeClick() {
 				calls.append("agree ");
@@ -68,5 +76,25 @@ public class GenericDialogTest {
 		dialog.mDialogCancel.performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("policy disagree ", calls.toString());
+	}
+
+	@Test
+	public void linkFollowsItsWordsInAContentOfOtherLength() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Resources base = activity.getResources();
+		Resources worded = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+			@Override
+			public String getString(int id) {
+				return id == R.string.privacypolicy_content ? "Please read our Privacy Policy and User Agreement." : super.getString(id);
+			}
+		};
+		GenericDialog dialog = show(new ContextWrapper(activity) {
+			@Override
+			public Resources getResources() {
+				return worded;
+			}
+		}, false);
+		clickLink(dialog.getmDialogContent(), 16, 49);
+		assertEquals("policy ", calls.toString());
 	}
 }
