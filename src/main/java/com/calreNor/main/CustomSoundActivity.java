@@ -64,9 +64,11 @@ public class CustomSoundActivity extends BaseActivity {
 	private ListView deviceList;
 	DeviceAdapter mDeviceAdapter;
 	private TextView sendvoice;
-	boolean isSendvoice = false;
+	volatile boolean isSendvoice = false;
 	private String voiceName;
-	private boolean playrecord = false;
+	private volatile boolean playrecord = false;
+	// the latest send and play; loops of an earlier one stop
+	private volatile int sendRound, playRound;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,10 +107,10 @@ public class CustomSoundActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Clearing the flag stops any send loops still running from an earlier press. The
-				// short sleep gives those threads time to see the flag before new sends set it
-				// again.
+				// Clearing the flag and a new round stop any send loops still running from an
+				// earlier press.
 				isSendvoice = false;
+				final int round = ++sendRound;
 				SystemClock.sleep(100);
 				List<DeviceInfo> list = mDeviceAdapter.getselectDevice();
 				// Each selected device gets its own thread, which starts talk and streams the same
@@ -124,7 +126,7 @@ public class CustomSoundActivity extends BaseActivity {
 							File file = new File(filePath);
 							if (file.exists()) {
 								try {
-									sendAmrAudio(filePath,mde.UID);
+									sendAmrAudio(filePath,mde.UID,round);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -406,7 +408,7 @@ public class CustomSoundActivity extends BaseActivity {
 		}
 	}
 	
-	private void sendAmrAudio(String path,String did)throws Exception {
+	private void sendAmrAudio(String path,String did,int round)throws Exception {
 		
 		FileInputStream fis = new FileInputStream(path);
 		//分配一个与字节与文件中字节长度相等的缓冲区
@@ -417,9 +419,9 @@ public class CustomSoundActivity extends BaseActivity {
 		byte[] encodetemp = new byte[320];
 		isSendvoice = true;
 		// The first 6 bytes of the file are skipped, matching the length of the "#!AMR\n" header.
-		// Chunks are 320 bytes, sent every 200 ms, and the loop ends at the end of the file or when
-		// the back button or a new press of the send button clears isSendvoice.
-		for (int i=6;isSendvoice;) {
+		// Chunks are 320 bytes, sent every 200 ms, and the loop ends at the end of the file, when
+		// the back button clears isSendvoice or when a new press of the send button starts a round.
+		for (int i=6;isSendvoice && round == sendRound;) {
 			//判断是否到达了文件末尾
 			if(i + 320 <= b.length){
 				System.arraycopy(b, i, encodetemp, 0, 320);
@@ -439,6 +441,7 @@ public class CustomSoundActivity extends BaseActivity {
 	//播放
 	private void readAmrAudio(String path) throws Exception {
 		SystemClock.sleep(25);
+		final int round = ++playRound;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -448,7 +451,7 @@ public class CustomSoundActivity extends BaseActivity {
 					// even if this thread starts late.
 					playrecord = true;
 					// 解码器
-					mDecoderState = AmrDecoder.init();
+					final long decoderState = mDecoderState = AmrDecoder.init();
 					
 					AudioTrack mAudioTrack = null;
 					// The track uses twice the minimum buffer for 8 kHz mono 16-bit output. If
@@ -482,19 +485,21 @@ public class CustomSoundActivity extends BaseActivity {
 					short[] buffer = new short[160]; 
 					// Playback reads 32-byte AMR frames after the 6-byte header. Each frame
 					// decodes to 160 PCM samples, which is 20 ms at 8000 Hz. Clearing playrecord
-					// stops the loop early.
-					for (int i=6;playrecord;) {
+					// or a newer play stops the loop early.
+					for (int i=6;playrecord && round == playRound;) {
 						//判断是否到达了文件末尾
 						if(i + 32 > b.length){
 							break;
 						}
 						System.arraycopy(b, i, encode, 0, 32);
-						AmrDecoder.decode(mDecoderState, encode, buffer);
+						AmrDecoder.decode(decoderState, encode, buffer);
 						mAudioTrack.write(buffer, 0, buffer.length);
 						i=i+32;
 						SystemClock.sleep(15);
 					}
-					playrecord = false;
+					if (round == playRound) {
+						playrecord = false;
+					}
 					mAudioTrack.stop();
 					fis.close();
 				} catch (Exception e) {

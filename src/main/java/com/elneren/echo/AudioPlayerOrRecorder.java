@@ -350,12 +350,15 @@ public class AudioPlayerOrRecorder {
 		}
 
 		/**
-		 * Only raises the exit flag and does not wait for the thread.
+		 * Raises the exit flag and waits for the thread, so its recorder is no longer in use.
 		 */
 		public void stopThread() {
 			m_ExitFlag = 1;
 			m_ExitFlag = 1;
-
+			try {
+				join();
+			} catch (InterruptedException e) {
+			}
 		}
 
 		public long UserDestory() {

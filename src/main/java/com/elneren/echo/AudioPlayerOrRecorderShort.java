@@ -96,6 +96,8 @@ public class AudioPlayerOrRecorderShort {
 			}
 			if (!initRecorder()) {
                 boolean a = isLog;
+				m_AudioTrack.release();
+				m_AudioTrack = null;
 				return;
 			}
 			m_in_rec.startRecording();
@@ -185,7 +187,8 @@ public class AudioPlayerOrRecorderShort {
 		m_in_rec = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
 				m_in_buf_size);
-		if (null == m_in_rec) {
+		// a refused or busy microphone gives a recorder that is not initialized
+		if (null == m_in_rec || m_in_rec.getState() != AudioRecord.STATE_INITIALIZED) {
 			result = false;
 			return result;
 		}

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Buffers video and audio frames into temporary files, then combines them into one MP4 file
@@ -36,21 +37,25 @@ public class MP4make {
     Context context;
     String targetMp4Path = "";
     int videoFrameRate = 15;
+    // the temp files of the recordings handed to ffmpeg, until its queued commands have run
+    static final ConcurrentLinkedQueue<String> ffmpegTempFiles = new ConcurrentLinkedQueue<>();
 
     /**
-     * Both the success and the failure callback delete the temp files, so the input files are gone
-     * after an ffmpeg run whatever its result.
+     * Both the success and the failure callback delete the temp files handed to ffmpeg, so the
+     * input files are gone after an ffmpeg run whatever its result.
      */
     TsSdkMakeMP4.OnCmdExecListener cmdExecListener = new TsSdkMakeMP4.OnCmdExecListener() {
         @Override
         public void onSuccess() {
             LogOut.d("ffmpegExecute","onSuccess()");
-            deleteTempFiles();
+            for (String path; (path = ffmpegTempFiles.poll()) != null; )
+                new File(path).delete();
         }
         @Override
         public void onFailure() {
             LogOut.e("ffmpegExecute","onFailure()");
-            deleteTempFiles();
+            for (String path; (path = ffmpegTempFiles.poll()) != null; )
+                new File(path).delete();
         }
         @Override
         public void onProgress(float progress) {
@@ -452,8 +457,8 @@ public class MP4make {
     }
 
     /**
-     * This uses whatever paths the fields hold at call time. If initMP4Writer runs in between, it
-     * deletes the new recording's files instead of the old ones.
+     * This uses whatever paths the fields hold at call time, so it runs before initMP4Writer opens
+     * the next recording.
      */
     private void deleteTempFiles() {
         if (!TextUtils.isEmpty(tempVideoPath)) {
@@ -536,6 +541,8 @@ public class MP4make {
                 // In the new record mode, conversion and the deletion of temp files happen later,
                 // in the listener callbacks.
                 TsSdkMakeMP4.ffmpegExecute(str);
+                ffmpegTempFiles.add(videopath);
+                ffmpegTempFiles.add(audiopath);
             }
             else
             {
@@ -583,6 +590,8 @@ public class MP4make {
                     // synchronized locks only the Runnable, not this object.
                     final String videopath = tempVideoPath;
                     final String audiopath = tempAudioPath;
+                    final String videotspath = tempVideoTsPath;
+                    final String audiotspath = tempAudioTsPath;
                     final String mp4file = targetMp4Path;
                     initMP4Writer(context);
                     audioHeaderPending = true;
@@ -600,13 +609,13 @@ public class MP4make {
                     }
                     else
                     {
-                        // By this point tempVideoTsPath and tempAudioTsPath already name the new
-                        // recording's files, not the ones that belong to videopath.
-                        TsSdkMakeMP4.writemp4Ex(videopath, audiopath, tempVideoTsPath, tempAudioTsPath, mp4file, videoFrameRate);
+                        TsSdkMakeMP4.writemp4Ex(videopath, audiopath, videotspath, audiotspath, mp4file, videoFrameRate);
                     }
                     Log.e("WriteMP4", "tmpfile is " + videopath + " mp4file is " + mp4file);
 
-                    deleteTempFiles();
+                    // the finished set's files; the fields name the new recording's
+                    for (String path : new String[] {videopath, audiopath, videotspath, audiotspath})
+                        new File(path).delete();
                 }
 
 

@@ -71,6 +71,9 @@ public class OWSPUtil {
 			if(byte1 == 0x00 && byte2 == 0x00 && byte3 == 0x00 && byte4 == 0x01){
 				return i - offset;
 			}
+			if(i == offset && byte1 == 0x00 && byte2 == 0x00 && byte3 == 0x01){
+				return 0;
+			}
 			if(byte2 == 0x00 && byte3 == 0x00 && byte4 == 0x01){
 				return i + 1 - offset;
 			}
@@ -83,7 +86,7 @@ public class OWSPUtil {
 	
 	/**
 	 * Returns the index of the first start code whose NAL type is not 9, or data.length if there
-	 * is none. A start code in the last 4 bytes would read data[i+4] past the end.
+	 * is none. A start code with no NAL header after it is no NAL unit.
 	 */
 	public static int getFirstNalu(byte[] data){
 		int i = 0;
@@ -94,14 +97,15 @@ public class OWSPUtil {
 			byte byte4 = data[i + 3];
 			// NAL type 9 (access unit delimiter) is skipped
 			if(byte1 == 0x00 && byte2 == 0x00 && byte3 == 0x00 && byte4 == 0x01){
-				byte byte5 = data[i+4];
+				// at the end, no NAL header follows: skipped as well
+				byte byte5 = 4+i < data.length ? data[i+4] : 9;
 				if((byte5 & 0x1f)!=9){
 					return i;
 				}
-			} else if(byte2 == 0x00 && byte3 == 0x00 && byte4 == 0x01){
-				byte byte5 = data[i+4];
+			} else if(byte1 == 0x00 && byte2 == 0x00 && byte3 == 0x01){
+				byte byte5 = data[i+3];
 				if((byte5 & 0x1f)!=9){
-					return i + 1;
+					return i;
 				}
 			}
 			i++;

@@ -69,29 +69,33 @@ public class TsSdkMakeMP4 {
     }
     
     private static String[] currentCmd;
+    // whether a command of the running chain failed
+    private static boolean chainFailed;
     public static void ffmpeg_callback(int ret) {
         String []poll ;
         synchronized (TAG){
             LogOut.d(TAG," ffmpeg_callback queues size="+cmdQueue.size()+",ffmpeg_callback:"+ret);
+            chainFailed = chainFailed || ret != 0;
             poll = cmdQueue.poll();
-            // currentCmd is compared by reference, so a match means the finished command was still
-            // queued and is removed as well.
+            // currentCmd is compared by reference, so a match means the finished command was
+            // removed; the next one stays queued while it runs.
             if(currentCmd != null && currentCmd.equals(poll)) {
-                poll = cmdQueue.poll();
+                poll = cmdQueue.peek();
             }
 
             //更新目前命令
             currentCmd = poll;
 
-            // Listeners hear only the result code of the last command in a chain. Failures of
-            // earlier commands are not passed on.
+            // Listeners hear once, at the end of a chain: a failure of any of its commands is
+            // a failure.
             if(poll == null){
                 if (cmdExecListener != null) {
-                    if(ret == 0)
+                    if(!chainFailed)
                         cmdExecListener.onSuccess();
                     else
                         cmdExecListener.onFailure();
                 }
+                chainFailed = false;
             } else {
                 LogOut.d("Streamtomp4", "ffmpeg_callback out=" + poll[poll.length - 1]);
                 ffmpegExecute(poll.length, poll);

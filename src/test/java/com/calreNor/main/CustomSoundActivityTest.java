@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,6 +124,36 @@ public class CustomSoundActivityTest {
 			}
 			assertFalse(playing.getBoolean(activity));
 		}
+	}
+
+	@Test
+	public void secondSendStopsTheFirst() throws Exception {
+		File sound = new File(MyActivityMix_UbiaApplication.UPDATE_APPLICATION_SAVE_URL + "/hq_100/MySound.amr");
+		sound.getParentFile().mkdirs();
+		// the AMR header, then 4 chunks of 320 bytes
+		byte[] amr = Arrays.copyOf("#!AMR\n".getBytes(), 6 + 4 * 320);
+		Files.write(sound.toPath(), amr);
+		CPPPPIPCChannelManagement camera = CPPPPIPCChannelManagement.getInstance();
+		row(0).performClick();
+		// Robolectric's SystemClock.sleep takes this lock: each send waits after its first chunk
+		synchronized (ShadowPausedSystemClock.class) {
+			activity.findViewById(R.id.sendvoice).performClick();
+			for (int i = 0; i < 300 && camera.getTalkAudio(ONLINE).length < 320; i++) {
+				Thread.sleep(10);
+			}
+			// marks the first talk, so the second one shows by its length alone
+			camera.PPPPTalkAudioData(ONLINE, new byte[1], 1, 0x90);
+			activity.findViewById(R.id.sendvoice).performClick();
+			for (int i = 0; i < 300 && camera.getTalkAudio(ONLINE).length != 320; i++) {
+				Thread.sleep(10);
+			}
+		}
+		for (int i = 0; i < 300 && camera.getTalkAudio(ONLINE).length < amr.length - 6; i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(100);
+		// the camera's talk restarted with the second send: the file once, no chunk of the first
+		assertEquals(amr.length - 6, camera.getTalkAudio(ONLINE).length);
 	}
 
 	@Test

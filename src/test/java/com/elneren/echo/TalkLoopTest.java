@@ -1,7 +1,12 @@
 package com.elneren.echo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.media.AudioRecord;
+import android.os.Parcel;
 
 import com.sylato.MyActivityMix_UbiaApplication;
 
@@ -9,11 +14,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkLoopTest {
@@ -74,5 +84,64 @@ public class TalkLoopTest {
 		assertEquals(60 * 320, playedBytes[0]);
 		assertEquals(60, sent.size());
 		assertTrue(energy(sent.get(59)) < energy(sent.get(0)) / 100);
+	}
+
+	/** Stopping the talk waits for its thread, which uses the recorder until it ends. */
+	@Test
+	public void stopWaitsForTheTalkThread() throws Exception {
+		final int[] echoed = {0};
+		AudioPlayerOrRecorder talk = new AudioPlayerOrRecorder(new CustomBuffer(), new AudioPlayerOrRecorder.AudioEchoResult() {
+			@Override
+			public void AudioEchoData(byte[] AecData, int AecDataLen) {
+				echoed[0]++;
+			}
+
+			@Override
+			public void PlayDataTime(long time) {
+			}
+		}, MyActivityMix_UbiaApplication.get(), 0);
+		talk.m_RecordFlag = 1;
+		talk.AudioPlayStart(137);
+		for (int i = 0; i < 100 && echoed[0] == 0; i++) {
+			Thread.sleep(20);
+		}
+		talk.AudioPlayStop();
+		assertFalse(((Thread) talk.mThreadSendAudio).isAlive());
+	}
+
+	/** A microphone that is refused (or busy): the recorder's set-up fails, so it is not initialized. */
+	@Implements(AudioRecord.class)
+	public static class RefusedMicrophone {
+		@Implementation
+		protected static int native_get_min_buff_size(int sampleRateInHz, int channelCount, int audioFormat) {
+			return 640;
+		}
+
+		@Implementation
+		protected int native_setup(Object record, Object attributes, int[] sampleRate, int channelMask, int channelIndexMask,
+				int audioFormat, int buffSizeInBytes, int[] sessionId, Parcel attributionSource, long nativeRecord,
+				int maxSharedAudioHistoryMs, int halInputFlags) {
+			return -1;
+		}
+	}
+
+	@Test
+	@Config(shadows = RefusedMicrophone.class)
+	public void refusedMicrophoneEndsTheLoopQuietly() throws Exception {
+		final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		AudioPlayerOrRecorderShort talk = new AudioPlayerOrRecorderShort(new CustomBuffer(), null, MyActivityMix_UbiaApplication.get());
+		try {
+			talk.AudioPlayStart();
+			Thread.sleep(300);
+			talk.AudioPlayStop();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertTrue(crashes.toString(), crashes.isEmpty());
+		Field track = AudioPlayerOrRecorderShort.class.getDeclaredField("m_AudioTrack");
+		track.setAccessible(true);
+		assertNull(track.get(talk));
 	}
 }

@@ -2,24 +2,46 @@ package com.mp4.maker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.Player.Core.PlayerCore;
 import com.sylato.MyActivityMix_UbiaApplication;
+import com.video.h264.TsSdkMakeMP4;
 import com.video.h264.WriteFrameUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+// TsSdkMakeMP4 loads the vendor's muxer in its static block; instrumented, its native calls do nothing.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.video.h264.TsSdkMakeMP4")
 public class RecordFilesTest {
+
+	/** The native muxer: keeps the files it was given. */
+	@Implements(value = TsSdkMakeMP4.class, isInAndroidSdk = false)
+	public static class Muxer {
+		static String[] given;
+
+		@Implementation
+		protected static int writemp4Ex(String video, String audio, String videoTs, String audioTs, String mp4, int rate) {
+			given = new String[] {video, audio, videoTs, audioTs, mp4};
+			return 0;
+		}
+	}
 
 	private static byte[] le(int... values) {
 		ByteBuffer b = ByteBuffer.allocate(values.length * 4).order(ByteOrder.LITTLE_ENDIAN);
@@ -73,6 +95,92 @@ public class RecordFilesTest {
 		byte[] sps = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1E, (byte) 0x95, (byte) 0xA8, 0x28, 0x0F, 0x64, 0, 0, 1, 0x68};
 		assertEquals(9, OWSPUtil.getNalLen(sps, 4));
 		assertEquals(1, OWSPUtil.getFirstNalu(Arrays.copyOfRange(sps, 12, sps.length)));
+	}
+
+	@Test
+	public void startCodesAtTheEdgesOfTheBuffer() {
+		byte[] pps = {0, 0, 1, 0x68, (byte) 0xCE, 0x3C, (byte) 0x80};
+		// a 3-byte start code at the start
+		assertEquals(0, OWSPUtil.getFirstNalu(pps));
+		assertEquals(0, OWSPUtil.getNalLen(pps, 0));
+		// a slice that ends with a 4-byte start code and no NAL after it
+		assertEquals(6, OWSPUtil.getFirstNalu(new byte[] {0x41, (byte) 0x9A, 0, 0, 0, 1}));
+	}
+
+	/** A split recording is muxed with its own timestamps, and its files go, not the next recording's. */
+	@Test
+	@Config(shadows = Muxer.class)
+	public void splitRecordingMuxesAndDeletesItsOwnFiles() throws Exception {
+		PlayerCore.isNewRecordMode = false;
+		MP4make maker = new MP4make();
+		maker.initMP4Writer(MyActivityMix_UbiaApplication.get());
+		maker.writevideoframeEx(new byte[] {0, 0, 0, 1, 0x65}, 1274, 15, 0, 40);
+		String[] first = {maker.getTempvideoFilePath(), maker.getTempaudioFilePath(), maker.getTempvideotsFilePath(),
+				maker.getTempaudiotsFilePath(), "part1.mp4"};
+		// the next recording's names take a later millisecond
+		Thread.sleep(2);
+		maker.ChangeTootherMP4("part1.mp4");
+		for (int i = 0; i < 100 && new File(first[3]).exists(); i++) {
+			Thread.sleep(20);
+		}
+		assertArrayEquals(first, Muxer.given);
+		for (int i = 0; i < 4; i++) {
+			assertFalse(first[i], new File(first[i]).exists());
+		}
+		assertTrue(new File(maker.getTempvideoFilePath()).exists());
+		assertTrue(new File(maker.getTempvideotsFilePath()).exists());
+	}
+
+	/** New record mode: the next recording starts before ffmpeg has converted the last one. */
+	@Test
+	public void ffmpegRunDeletesTheFilesItWasGiven() throws Exception {
+		PlayerCore.isNewRecordMode = true;
+		MP4make maker = new MP4make();
+		maker.initMP4Writer(MyActivityMix_UbiaApplication.get());
+		maker.writevideoframeEx(new byte[] {0, 0, 0, 1, 0x65}, 1274, 15, 0);
+		maker.writeaudioframe(new byte[] {5, 6}, 2);
+		File video = new File(maker.getTempvideoFilePath());
+		File audio = new File(maker.getTempaudioFilePath());
+		assertTrue(maker.WriteMP4("whole.mp4"));
+		Thread.sleep(2);
+		maker.initMP4Writer(MyActivityMix_UbiaApplication.get());
+		PlayerCore.isNewRecordMode = false;
+		// ffmpeg is done
+		TsSdkMakeMP4.ffmpeg_callback(0);
+		assertFalse(video.exists());
+		assertFalse(audio.exists());
+		assertTrue(new File(maker.getTempvideoFilePath()).exists());
+		assertTrue(new File(maker.getTempaudioFilePath()).exists());
+	}
+
+	/** Queued commands run one at a time; the chain's end reports a failure of any of them. */
+	@Test
+	public void queuedFfmpegCommandsRunInTurn() {
+		final List<String> heard = new ArrayList<String>();
+		TsSdkMakeMP4.setsOnCmdExecListener(new TsSdkMakeMP4.OnCmdExecListener() {
+			@Override
+			public void onProgress(float progress) {
+			}
+
+			@Override
+			public void onFailure() {
+				heard.add("failure");
+			}
+
+			@Override
+			public void onSuccess() {
+				heard.add("success");
+			}
+		});
+		TsSdkMakeMP4.ffmpegExecute(new String[] {"ffmpeg", "a.mp4"});
+		TsSdkMakeMP4.ffmpegExecute(new String[] {"ffmpeg", "b.mp4"});
+		// a failed, b runs; c waits for it
+		TsSdkMakeMP4.ffmpeg_callback(1);
+		TsSdkMakeMP4.ffmpegExecute(new String[] {"ffmpeg", "c.mp4"});
+		TsSdkMakeMP4.ffmpeg_callback(0);
+		assertTrue(heard.isEmpty());
+		TsSdkMakeMP4.ffmpeg_callback(0);
+		assertEquals(Arrays.asList("failure"), heard);
 	}
 
 	@Test

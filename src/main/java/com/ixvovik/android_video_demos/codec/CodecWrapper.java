@@ -47,8 +47,11 @@ public class CodecWrapper
     }
 
     public void release(){
-        // Can run twice, once explicitly and once from finalize, with the same handle.
-        release_codec(mDecoderHandle);
+        // Runs once: finalize calls it again after an explicit release.
+        if (mDecoderHandle != 0) {
+            release_codec(mDecoderHandle);
+            mDecoderHandle = 0;
+        }
     }
 
     @Override
