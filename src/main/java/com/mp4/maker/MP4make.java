@@ -540,9 +540,9 @@ public class MP4make {
                 TsSdkMakeMP4.setsOnCmdExecListener(cmdExecListener);
                 // In the new record mode, conversion and the deletion of temp files happen later,
                 // in the listener callbacks.
-                TsSdkMakeMP4.ffmpegExecute(str);
                 ffmpegTempFiles.add(videopath);
                 ffmpegTempFiles.add(audiopath);
+                TsSdkMakeMP4.ffmpegExecute(str);
             }
             else
             {
