@@ -63,7 +63,8 @@ public class Class_0604_AccountModule {
     public static void save(Context context) {
         Class_0604_SpUtil.putValue(context, ACCOUNT, account);
         Class_0604_SpUtil.putValue(context, AREA_CODE, areacode);
-        Class_0604_SpUtil.putValue(context, PWD, userPwd);
+        // the password is kept only when the user chose to remember it
+        Class_0604_SpUtil.putValue(context, PWD, isRememberPwd ? userPwd : "");
         Class_0604_SpUtil.putValue(context, IS_REM_PWD, isRememberPwd);
         Class_0604_SpUtil.putValue(context, IS_AUTO_LOGIN, autoLogin);
         Class_0604_SpUtil.putValue(context, LOGIN_TYPE, loginType);

@@ -14,6 +14,8 @@ import android.os.Message;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.sylato.MyActivityMix_UbiaApplication;
 import com.sylato.util.FileUtils;
 import com.wise.dedian.R;
@@ -47,10 +49,12 @@ public class ApplicationUpdateService extends Service {
             switch (msg.what) {
                 case DOWN_OK:
                     //下载成功时，停止服务也结束整个下载过程
-                    Uri uri = Uri.fromFile(FileUtils.updateFile);
+                    // from Android 7 a file leaves the app only as a content URI
+                    Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ApplicationUpdateService.this, getPackageName() + ".fileprovider", FileUtils.updateFile) : Uri.fromFile(FileUtils.updateFile);
                     Intent handlerIntent = new Intent(Intent.ACTION_VIEW);
                     handlerIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-                    pendingIntent = PendingIntent.getActivity(ApplicationUpdateService.this, 0, handlerIntent, 0);
+                    handlerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    pendingIntent = PendingIntent.getActivity(ApplicationUpdateService.this, 0, handlerIntent, PendingIntent.FLAG_IMMUTABLE);
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
 
                     notificationManager.notify(R.layout.mylayout_m20210508_item_uptate_notification, notification);
@@ -102,7 +106,9 @@ public class ApplicationUpdateService extends Service {
     @Override
     public void onDestroy() {
         stopForeground(true);
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        if (notification != null) {
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
+        }
         super.onDestroy();
     }
 
@@ -110,9 +116,9 @@ public class ApplicationUpdateService extends Service {
      * 安装APK文件
      */
     private void installApk() {
-        Uri uri = Uri.fromFile(FileUtils.updateFile);
+        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", FileUtils.updateFile) : Uri.fromFile(FileUtils.updateFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         startActivity(intent);
     }

@@ -138,6 +138,20 @@ public class AccountModuleTest {
 	}
 
 	@Test
+	public void passwordIsSavedOnlyWhenRemembered() {
+		registerByName("hugo", "pw");
+		Result<Integer> remembered = new Result<>();
+		Class_0604_AccountModule.login(context, Class_0604_AccountModule.UNAME_LOGIN, "hugo", "pw", "", true, "127.0.0.1", remembered);
+		remembered.answer();
+		Class_0604_AccountModule.load(context);
+		assertEquals("pw", Class_0604_AccountModule.userPwd);
+		login(context, "hugo", "pw");
+		Class_0604_AccountModule.load(context);
+		assertEquals("hugo", Class_0604_AccountModule.account);
+		assertEquals("", Class_0604_AccountModule.userPwd);
+	}
+
+	@Test
 	public void loggedInUserChangesThePassword() {
 		registerByName("dora", "old");
 		login(context, "dora", "old");

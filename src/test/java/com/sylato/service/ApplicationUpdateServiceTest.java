@@ -10,7 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.os.StrictMode;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sylato.util.FileUtils;
@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 
@@ -42,6 +44,8 @@ public class ApplicationUpdateServiceTest {
 		});
 		server.start();
 		Application app = RuntimeEnvironment.getApplication();
+		// as Android does for an app that targets API 24 or later
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
 		try {
 			FileUtils.createDownLoadFile("update.apk");
 			Intent intent = new Intent(app, ApplicationUpdateService.class).putExtra("Key_App_Name", "IP Camera")
@@ -55,15 +59,26 @@ public class ApplicationUpdateServiceTest {
 			}
 			assertEquals(Intent.ACTION_VIEW, installer.getAction());
 			assertEquals("application/vnd.android.package-archive", installer.getType());
-			assertEquals(Uri.fromFile(FileUtils.updateFile), installer.getData());
+			assertEquals("content", installer.getData().getScheme());
+			assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 			assertArrayEquals(apk, FileUtils.getBytes(FileUtils.updateFile.getPath()));
+			assertEquals(apk.length, app.getContentResolver().openInputStream(installer.getData()).readAllBytes().length);
 			Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 					.getNotification(R.layout.mylayout_m20210508_item_uptate_notification);
 			// the notice shows the last step of progress (it moves in steps of 3 % or more)
 			String progress = notice.extras.getString(Notification.EXTRA_TEXT);
 			assertTrue(progress, Integer.parseInt(progress.substring(progress.lastIndexOf('\t') + 1, progress.length() - 1)) > 95);
 		} finally {
+			ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void noFileToDownloadIntoStopsTheService() {
+		FileUtils.isCreateFileSucess = false;
+		ServiceController<ApplicationUpdateService> service = Robolectric.buildService(ApplicationUpdateService.class).create().startCommand(0, 1);
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
 	}
 }
