@@ -9,6 +9,7 @@ import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.TCPsLanTcpResponseMsgHead;
 import com.sylato.bean.DownLoadBean;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -258,7 +259,12 @@ public class WanStreamHelper {
     private byte[] startLoadFilePictureTcpServer(List<DownLoadBean> datas) {
         DownLoadBean downLoadBean;
         final int size = datas.size();
-        int value = 12 * size;
+        int value = 0;
+        for (int i = 0; i < size; i++) {
+            if (!datas.get(i).isSend) {
+                value += 12;
+            }
+        }
         byte sendData[] = new byte[20 + value];
         byte[] head = Packet.intToByteArray_Little(0x71077407);
         System.arraycopy(head, 0, sendData, 0, 4);
@@ -271,6 +277,7 @@ public class WanStreamHelper {
         System.arraycopy(command, 0, sendData, 4, command.length);
 
         // One 12-byte entry per file that has not been requested yet.
+        int entry = 0;
         for (int i = 0; i < size; i++) {
             downLoadBean = datas.get(i);
             if (downLoadBean.isSend) {
@@ -283,7 +290,7 @@ public class WanStreamHelper {
             que |= (downLoadBean.getFilestreamType() & 0x00000001);
             que |= ((downLoadBean.getSeqNum() & 0x000fffff) << 1);
             byte[] fr = Packet.intToByteArray_Little(que);
-            int startindex = i * 12 + 20;
+            int startindex = entry++ * 12 + 20;
             System.arraycopy(fr, 0, sendData, startindex, 4);
             byte[] getztime = Packet.shortToByteArray_Little(downLoadBean.getZonedata());
             System.arraycopy(getztime, 0, sendData, startindex + 4, 2);
@@ -556,7 +563,15 @@ public class WanStreamHelper {
                         continue;
                     }
                     SystemClock.sleep(2);
-                    receiveByte = mInStream.read(mData);
+                    receiveByte = readFull(mData);
+                    if (receiveByte < 0) {
+                        // the camera closed the connection
+                        stopListen();
+                        if (mWANStreamInterface != null) {
+                            mWANStreamInterface.socketFailed(ipString);
+                        }
+                        break;
+                    }
                     if (receiveByte <= 0) {
                         continue;
                     }
@@ -581,7 +596,7 @@ public class WanStreamHelper {
 
                             if (tCPsTcpResponseMsgHead.udataLen < 1024) {
                                 buffer = new byte[tCPsTcpResponseMsgHead.udataLen];
-                                reciceBytes = mInStream.read(buffer);
+                                reciceBytes = readFull(buffer);
                                 tCPsTcpResponseMsgHead.frmData = new byte[tCPsTcpResponseMsgHead.udataLen];
                                 System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, 0, reciceBytes);
 
@@ -601,6 +616,9 @@ public class WanStreamHelper {
                                         buffer = new byte[mvDataSize];
 
                                     int readLen = mInStream.read(buffer);
+                                    if (readLen < 0) {
+                                        throw new EOFException();
+                                    }
 
                                     if (readLen > 0) {
                                         System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, index, readLen);
@@ -619,7 +637,7 @@ public class WanStreamHelper {
 
                             if (tCPsTcpResponseMsgHead.udataLen < 1024) {
                                 buffer = new byte[tCPsTcpResponseMsgHead.udataLen];
-                                reciceBytes = mInStream.read(buffer);
+                                reciceBytes = readFull(buffer);
                                 tCPsTcpResponseMsgHead.frmData = new byte[tCPsTcpResponseMsgHead.udataLen];
                                 System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, 0, reciceBytes);
 
@@ -639,6 +657,9 @@ public class WanStreamHelper {
                                         buffer = new byte[mvDataSize];
 
                                     int readLen = mInStream.read(buffer);
+                                    if (readLen < 0) {
+                                        throw new EOFException();
+                                    }
 
                                     if (readLen > 0) {
                                         System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, index, readLen);
@@ -656,7 +677,7 @@ public class WanStreamHelper {
                         } else if (tCPsTcpResponseMsgHead.enResponseCmd == 0x1000d && tCPsTcpResponseMsgHead.udataLen > 0) {
                             if (tCPsTcpResponseMsgHead.udataLen < 1024) {
                                 buffer = new byte[tCPsTcpResponseMsgHead.udataLen];
-                                reciceBytes = mInStream.read(buffer);
+                                reciceBytes = readFull(buffer);
                                 tCPsTcpResponseMsgHead.frmData = new byte[tCPsTcpResponseMsgHead.udataLen];
                                 System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, 0, reciceBytes);
 
@@ -676,6 +697,9 @@ public class WanStreamHelper {
                                         buffer = new byte[mvDataSize];
 
                                     int readLen = mInStream.read(buffer);
+                                    if (readLen < 0) {
+                                        throw new EOFException();
+                                    }
 
                                     if (readLen > 0) {
                                         System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, index, readLen);
@@ -730,6 +754,19 @@ public class WanStreamHelper {
 
         public void stopThread() {
             m_bIsRunning = false;
+        }
+
+        // a message may come in several TCP segments: reads until b is full, -1 when the connection closed
+        private int readFull(byte[] b) throws IOException {
+            int n = 0;
+            while (n < b.length) {
+                int len = mInStream.read(b, n, b.length - n);
+                if (len < 0) {
+                    return -1;
+                }
+                n += len;
+            }
+            return n;
         }
     }
 
