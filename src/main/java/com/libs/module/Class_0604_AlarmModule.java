@@ -123,9 +123,7 @@ public class Class_0604_AlarmModule {
             @Override
             public void handleMessage(Message msg) {
                 ResponseCommon commonRes = (ResponseCommon) msg.obj;
-                // Assumes any non-null response has a header; a null header throws instead of
-                // reaching onFailed.
-                if (commonRes != null && commonRes.h.e == 200) {
+                if (commonRes != null && commonRes.h != null && commonRes.h.e == 200) {
                     listener.onSucceed(R.string.modify_string_success);
                 } else {
                     listener.onFailed(R.string.modify_string_failed);

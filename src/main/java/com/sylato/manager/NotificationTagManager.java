@@ -102,6 +102,8 @@ public class NotificationTagManager {
         if (str == null || str.trim().equals(""))
             return;
         try {
+            // as addTag keeps it: HUASHI UIDs in lower case
+            jpushPushTags.remove(UIFuntionUtil.isHUASHIUID(str) ? str.toLowerCase() : str);
             Set<String> tags = new LinkedHashSet<String>();
             tags.add(str);
 

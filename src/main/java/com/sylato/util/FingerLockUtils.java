@@ -47,7 +47,7 @@ public class FingerLockUtils {
 		}
 		OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),jsonObject.toString());
-		Request request = new Request.Builder().url("http://api.lockservice.example:8070/v2/exlock_otp").
+		Request request = new Request.Builder().url("https://api.lockservice.example:8070/v2/exlock_otp").
 				post(body).
 				build();
 		try {
@@ -98,7 +98,7 @@ public class FingerLockUtils {
 		}
 		OkHttpClient client = new OkHttpClient();
 		RequestBody body = RequestBody.create(MediaType.parse("application/json"),jsonObject.toString());
-		Request request = new Request.Builder().url("http://api.lockservice.example:8070/v2/exlock_rstpwd").
+		Request request = new Request.Builder().url("https://api.lockservice.example:8070/v2/exlock_rstpwd").
 				post(body).
 				build();
 		try {

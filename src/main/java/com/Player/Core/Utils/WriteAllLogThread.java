@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class WriteAllLogThread extends Thread{
-    private boolean running;
+    private volatile boolean running;
     int maxFiles = 10;
     String logDir;
     private boolean allProcesses;

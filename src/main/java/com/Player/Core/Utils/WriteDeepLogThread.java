@@ -22,7 +22,7 @@ public class WriteDeepLogThread extends Thread{
     private int logLevel;
     static String tag = "WriteDeepLogThread";
     String logDir;
-    private boolean running;
+    private volatile boolean running;
     int maxFiles = 10;
     FileOutputStream outputStream;
 

@@ -12,6 +12,7 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.ssl.StrictHostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -81,6 +82,8 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
         // 设置读取操作的超时时间
         sslSocket.setSoTimeout(soTimeout);
 
+        // the certificate must be for the host asked for
+        new StrictHostnameVerifier().verify(host, sslSocket);
         return sslSocket;
     }
 
@@ -92,7 +95,9 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
     @Override
     public Socket createSocket(Socket socket, String host, int port,
                                boolean autoClose) throws IOException, UnknownHostException {
-        return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        new StrictHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override

@@ -92,7 +92,7 @@ public class PostClient1 {
 		LogOut.d("serverUrl", "查询最优服务器返回："+response);
 		responseServer = TextResponse.getServer1(41001, response);
 		if (responseServer != null) {
-			if (responseServer.b != null && responseServer.h.e == 200) {
+			if (responseServer.b != null && responseServer.h != null && responseServer.h.e == 200) {
 				setBestServerUrl(responseServer);
 				bestWSServer = "ws://"+responseServer.b.auth_ip+":"+WebRequest.aPort + "/garlaza_ws_api";
 				return true;
