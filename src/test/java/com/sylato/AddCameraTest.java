@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -74,6 +75,9 @@ public class AddCameraTest {
 		DatabaseManager.manager = null;
 		newCameraList();
 		camera = startCamera("wifi=Home:4,Office:0");
+		// the phone's Wi-Fi state is made on its first read: made here, a first read on another
+		// thread can't replace the state a test sets meanwhile
+		((WifiManager) MyActivityMix_UbiaApplication.getInstance().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
 	}
 
 	@After
@@ -231,6 +235,9 @@ public class AddCameraTest {
 				.putExtra("SECURITY_MODE", 0).putExtra("ENTERCONFIGWAY_CONFIG_STR", 242);
 		final Activity screen = open(configure);
 		waitFor(() -> "Office".equals(camera.joinedSsid));
+		// the screen has the camera's answer and waits for the phone to join
+		final TextView state = screen.findViewById(R.id.state_tv);
+		waitFor(() -> state.getText().toString().startsWith(screen.getString(R.string.MyCameraStringMix_ZhengZaiLianJie)));
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(StartApp.texts(dialog.getWindow().getDecorView()).toString().contains("Office"));
