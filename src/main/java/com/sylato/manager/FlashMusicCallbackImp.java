@@ -7,7 +7,7 @@ import com.sylato.manager.callbackif.FlashMusicInterface;
  * none is set.
  */
 public class FlashMusicCallbackImp implements FlashMusicInterface {
-    private volatile static FlashMusicCallbackImp mForceRecordCallbackImp;
+    private volatile static FlashMusicCallbackImp mFlashMusicCallbackImp;
     /**
      * volatile makes a listener set on one thread visible to the device callback thread.
      */
@@ -18,10 +18,10 @@ public class FlashMusicCallbackImp implements FlashMusicInterface {
 
     public static FlashMusicCallbackImp getInstance(){
         synchronized (FlashMusicCallbackImp.class){
-            if(mForceRecordCallbackImp==null){
-                mForceRecordCallbackImp=new FlashMusicCallbackImp();
+            if(mFlashMusicCallbackImp==null){
+                mFlashMusicCallbackImp=new FlashMusicCallbackImp();
             }
-            return mForceRecordCallbackImp;
+            return mFlashMusicCallbackImp;
         }
     }
 

@@ -6,7 +6,7 @@ import com.sylato.manager.callbackif.HumanDetectionInterface;
  * Holder for one human-detection listener; status updates are dropped while none is set.
  */
 public class HumanDetectionCallback implements HumanDetectionInterface{
-    private static HumanDetectionCallback mLedSemaphoreCallback;
+    private static HumanDetectionCallback mHumanDetectionCallback;
     private static HumanDetectionInterface mHumanDetectionInterface;
 
     private HumanDetectionCallback(){
@@ -14,18 +14,18 @@ public class HumanDetectionCallback implements HumanDetectionInterface{
 
     public static HumanDetectionCallback getInstance(){
         // Double-checked creation without volatile, unlike the fully locked getters elsewhere.
-        if(mLedSemaphoreCallback ==null){
+        if(mHumanDetectionCallback ==null){
             synchronized (HumanDetectionCallback.class){
-                if(mLedSemaphoreCallback ==null){
-                    mLedSemaphoreCallback =new HumanDetectionCallback();
+                if(mHumanDetectionCallback ==null){
+                    mHumanDetectionCallback =new HumanDetectionCallback();
                 }
             }
         }
-        return mLedSemaphoreCallback;
+        return mHumanDetectionCallback;
     }
 
-    public void setCallback(HumanDetectionInterface md){
-        mHumanDetectionInterface = md;
+    public void setCallback(HumanDetectionInterface humanDetectionInterface){
+        mHumanDetectionInterface = humanDetectionInterface;
     }
 
     public HumanDetectionInterface getCallback(){

@@ -8,32 +8,32 @@ import com.sylato.manager.callbackif.JsonCmdResultInterface;
  * are dropped while none is set.
  */
 public class JsonCmdResultCallbackImp implements JsonCmdResultInterface {
-    private static JsonCmdResultCallbackImp mForceRecordCallbackImp;
+    private static JsonCmdResultCallbackImp mJsonCmdResultCallbackImp;
     /**
      * Not volatile, so a listener set on one thread may not yet be seen by the thread that
      * delivers results.
      */
-    private static  JsonCmdResultInterface mForceRecordInterface;
+    private static  JsonCmdResultInterface mJsonCmdResultInterface;
 
     private JsonCmdResultCallbackImp(){
     }
 
     public static JsonCmdResultCallbackImp getInstance(){
         synchronized (JsonCmdResultCallbackImp.class){
-            if(mForceRecordCallbackImp==null){
-                mForceRecordCallbackImp=new JsonCmdResultCallbackImp();
+            if(mJsonCmdResultCallbackImp==null){
+                mJsonCmdResultCallbackImp=new JsonCmdResultCallbackImp();
             }
-            return mForceRecordCallbackImp;
+            return mJsonCmdResultCallbackImp;
         }
     }
 
-    public void setCallback(JsonCmdResultInterface forceRecordInterface){
-        mForceRecordInterface = forceRecordInterface;
+    public void setCallback(JsonCmdResultInterface jsonCmdResultInterface){
+        mJsonCmdResultInterface = jsonCmdResultInterface;
     }
 
     public JsonCmdResultInterface getCallback(){
-        if(mForceRecordInterface != null){
-            return mForceRecordInterface;
+        if(mJsonCmdResultInterface != null){
+            return mJsonCmdResultInterface;
         }else{
             return null;
         }
@@ -43,17 +43,17 @@ public class JsonCmdResultCallbackImp implements JsonCmdResultInterface {
     @Override
     public void setJsonCmdResultCallback(String devId,int cmd, boolean isSuccess) {
         // Local copy so the null check and the call see the same listener.
-        JsonCmdResultInterface mForceRecordInterface = getCallback();
-        if(mForceRecordInterface != null){
-            mForceRecordInterface.setJsonCmdResultCallback(devId,cmd ,isSuccess);
+        JsonCmdResultInterface mJsonCmdResultInterface = getCallback();
+        if(mJsonCmdResultInterface != null){
+            mJsonCmdResultInterface.setJsonCmdResultCallback(devId,cmd ,isSuccess);
         }
     }
 
     @Override
     public void getJsonCmdResultCallback(String devId,int cmd, boolean isSuccess, int msgresult, JSONCMDIO jsoncmdio) {
-        JsonCmdResultInterface mForceRecordInterface = getCallback();
-        if(mForceRecordInterface != null){
-            mForceRecordInterface.getJsonCmdResultCallback(devId,cmd,isSuccess, msgresult,jsoncmdio);
+        JsonCmdResultInterface mJsonCmdResultInterface = getCallback();
+        if(mJsonCmdResultInterface != null){
+            mJsonCmdResultInterface.getJsonCmdResultCallback(devId,cmd,isSuccess, msgresult,jsoncmdio);
         }
     }
 }

@@ -10,7 +10,7 @@ public class PirSensitivetyLevelCallback implements PirSensitivetyLevelInterface
     /**
      * Both fields are static, so the listener is shared process-wide, not per instance.
      */
-    private static PirSensitivetyLevelCallback mKPirSensitivetyLevelCallback;
+    private static PirSensitivetyLevelCallback mPirSensitivetyLevelCallback;
     private static PirSensitivetyLevelInterface mPirSensitivetyLevelInterface;
 
     private PirSensitivetyLevelCallback() {}
@@ -21,11 +21,11 @@ public class PirSensitivetyLevelCallback implements PirSensitivetyLevelInterface
     public static PirSensitivetyLevelCallback getInstance() {
         synchronized (PirSensitivetyLevelCallback.class) {
 
-            if (mKPirSensitivetyLevelCallback == null) {
-                mKPirSensitivetyLevelCallback = new PirSensitivetyLevelCallback();
+            if (mPirSensitivetyLevelCallback == null) {
+                mPirSensitivetyLevelCallback = new PirSensitivetyLevelCallback();
             }
 
-            return mKPirSensitivetyLevelCallback;
+            return mPirSensitivetyLevelCallback;
         }
     }
 
