@@ -42,17 +42,17 @@ public class DoorBellLogCallBack implements DoorBellLogInterface{
     public void getDoorBellLog(boolean result, boolean isFinish, DoorBellLog data) {
         // Read once into a local so a concurrent setCallback cannot swap it between the check and
         // the call.
-        DoorBellLogInterface mDoorBellLogInterface = getCallback();
-        if(mDoorBellLogInterface != null){
-            mDoorBellLogInterface.getDoorBellLog(result,isFinish,data);
+        DoorBellLogInterface callback = getCallback();
+        if(callback != null){
+            callback.getDoorBellLog(result,isFinish,data);
         }
     }
 
     @Override
     public void getFingerLockLogs(boolean result, boolean isFinish, DoorBellLog data) {
-        DoorBellLogInterface mDoorBellLogInterface = getCallback();
-        if(mDoorBellLogInterface != null){
-            mDoorBellLogInterface.getFingerLockLogs(result,isFinish,data);
+        DoorBellLogInterface callback = getCallback();
+        if(callback != null){
+            callback.getFingerLockLogs(result,isFinish,data);
         }
     }
 }

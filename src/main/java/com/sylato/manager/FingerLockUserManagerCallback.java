@@ -44,38 +44,38 @@ public class FingerLockUserManagerCallback implements FingerLockUserManagerInter
     public void getFingerLockUsersList(boolean isSuccess,FingerLockBean fingerLockBean){
         // Each forwarder copies the listener to a local before the null check, so a listener
         // cleared by another thread is not called after the check.
-        FingerLockUserManagerInterface mFingerLockUserManagerInterface = getCallback();
-        if(mFingerLockUserManagerInterface != null){
-            mFingerLockUserManagerInterface.getFingerLockUsersList(isSuccess,fingerLockBean);
+        FingerLockUserManagerInterface callback = getCallback();
+        if(callback != null){
+            callback.getFingerLockUsersList(isSuccess,fingerLockBean);
         }
 
     }
     @Override
     public void addFingerLockUser(boolean isSuccess,int userId) {
-        FingerLockUserManagerInterface mFingerLockUserManagerInterface = getCallback();
-        if(mFingerLockUserManagerInterface != null){
-            mFingerLockUserManagerInterface.addFingerLockUser(isSuccess,userId);
+        FingerLockUserManagerInterface callback = getCallback();
+        if(callback != null){
+            callback.addFingerLockUser(isSuccess,userId);
         }
     }
     @Override
     public void editFingerLockUser(boolean isSuccess) {
-        FingerLockUserManagerInterface mFingerLockUserManagerInterface = getCallback();
-        if(mFingerLockUserManagerInterface != null){
-            mFingerLockUserManagerInterface.editFingerLockUser(isSuccess);
+        FingerLockUserManagerInterface callback = getCallback();
+        if(callback != null){
+            callback.editFingerLockUser(isSuccess);
         }
     }
     @Override
     public void  delFingerLockUser(boolean isSuccess) {
-        FingerLockUserManagerInterface mFingerLockUserManagerInterface = getCallback();
-        if(mFingerLockUserManagerInterface != null){
-            mFingerLockUserManagerInterface.delFingerLockUser(isSuccess);
+        FingerLockUserManagerInterface callback = getCallback();
+        if(callback != null){
+            callback.delFingerLockUser(isSuccess);
         }
     }
     @Override
     public void openLockCallback(boolean isSuccess) {
-        FingerLockUserManagerInterface mFingerLockUserManagerInterface = getCallback();
-        if(mFingerLockUserManagerInterface != null){
-            mFingerLockUserManagerInterface.openLockCallback(isSuccess);
+        FingerLockUserManagerInterface callback = getCallback();
+        if(callback != null){
+            callback.openLockCallback(isSuccess);
         }
     }
 

@@ -40,17 +40,17 @@ public class FlashMusicCallbackImp implements FlashMusicInterface {
     @Override
     public void setFlashMusicCallback(String devId, boolean isSuccess) {
         // Local copy so the null check and the call see the same listener.
-        FlashMusicInterface mFlashMusicInterface = getCallback();
-        if(mFlashMusicInterface != null){
-            mFlashMusicInterface.setFlashMusicCallback(devId ,isSuccess);
+        FlashMusicInterface callback = getCallback();
+        if(callback != null){
+            callback.setFlashMusicCallback(devId ,isSuccess);
         }
     }
 
     @Override
     public void getFlashMusicCallback(String devId, boolean isSuccess, int msgresult) {
-        FlashMusicInterface mFlashMusicInterface = getCallback();
-        if(mFlashMusicInterface != null){
-            mFlashMusicInterface.getFlashMusicCallback(devId,isSuccess, msgresult);
+        FlashMusicInterface callback = getCallback();
+        if(callback != null){
+            callback.getFlashMusicCallback(devId,isSuccess, msgresult);
         }
     }
 }

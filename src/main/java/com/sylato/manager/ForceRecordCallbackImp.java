@@ -40,17 +40,17 @@ public class ForceRecordCallbackImp implements ForceRecordInterface {
     @Override
     public void setForceRecordCallback(String devId, boolean isSuccess) {
         // Local copy so the null check and the call see the same listener.
-        ForceRecordInterface mForceRecordInterface = getCallback();
-        if(mForceRecordInterface != null){
-            mForceRecordInterface.setForceRecordCallback(devId ,isSuccess);
+        ForceRecordInterface callback = getCallback();
+        if(callback != null){
+            callback.setForceRecordCallback(devId ,isSuccess);
         }
     }
 
     @Override
     public void getForceRecordCallback(String devId, boolean isSuccess, int msgresult) {
-        ForceRecordInterface mForceRecordInterface = getCallback();
-        if(mForceRecordInterface != null){
-            mForceRecordInterface.getForceRecordCallback(devId,isSuccess, msgresult);
+        ForceRecordInterface callback = getCallback();
+        if(callback != null){
+            callback.getForceRecordCallback(devId,isSuccess, msgresult);
         }
     }
 }

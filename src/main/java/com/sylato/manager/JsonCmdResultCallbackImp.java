@@ -43,17 +43,17 @@ public class JsonCmdResultCallbackImp implements JsonCmdResultInterface {
     @Override
     public void setJsonCmdResultCallback(String devId,int cmd, boolean isSuccess) {
         // Local copy so the null check and the call see the same listener.
-        JsonCmdResultInterface mJsonCmdResultInterface = getCallback();
-        if(mJsonCmdResultInterface != null){
-            mJsonCmdResultInterface.setJsonCmdResultCallback(devId,cmd ,isSuccess);
+        JsonCmdResultInterface callback = getCallback();
+        if(callback != null){
+            callback.setJsonCmdResultCallback(devId,cmd ,isSuccess);
         }
     }
 
     @Override
     public void getJsonCmdResultCallback(String devId,int cmd, boolean isSuccess, int msgresult, JSONCMDIO jsoncmdio) {
-        JsonCmdResultInterface mJsonCmdResultInterface = getCallback();
-        if(mJsonCmdResultInterface != null){
-            mJsonCmdResultInterface.getJsonCmdResultCallback(devId,cmd,isSuccess, msgresult,jsoncmdio);
+        JsonCmdResultInterface callback = getCallback();
+        if(callback != null){
+            callback.getJsonCmdResultCallback(devId,cmd,isSuccess, msgresult,jsoncmdio);
         }
     }
 }

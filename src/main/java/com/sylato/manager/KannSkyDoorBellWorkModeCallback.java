@@ -28,8 +28,8 @@ public class KannSkyDoorBellWorkModeCallback implements KannskyDoorbellLowPowerW
         }
     }
 
-    public void setCallback(KannskyDoorbellLowPowerWorkModeInterface mc){
-        mKannskyDoorbellLowPowerWorkModeInterface = mc;
+    public void setCallback(KannskyDoorbellLowPowerWorkModeInterface kannskyDoorbellLowPowerWorkModeInterface){
+        mKannskyDoorbellLowPowerWorkModeInterface = kannskyDoorbellLowPowerWorkModeInterface;
     }
 
     public KannskyDoorbellLowPowerWorkModeInterface getCallback(){
@@ -41,17 +41,17 @@ public class KannSkyDoorBellWorkModeCallback implements KannskyDoorbellLowPowerW
     }
     @Override
     public void getPirInfomation(boolean isSuccess, JSONObject info) {
-        KannskyDoorbellLowPowerWorkModeInterface mKannskyDoorbellLowPowerWorkModeInterface = getCallback();
-        if(mKannskyDoorbellLowPowerWorkModeInterface != null){
-            mKannskyDoorbellLowPowerWorkModeInterface.getPirInfomation(isSuccess,info);
+        KannskyDoorbellLowPowerWorkModeInterface callback = getCallback();
+        if(callback != null){
+            callback.getPirInfomation(isSuccess,info);
         }
     }
 
     @Override
     public void setPirInfomation(boolean isSuccess) {
-        KannskyDoorbellLowPowerWorkModeInterface mKannskyDoorbellLowPowerWorkModeInterface = getCallback();
-        if(mKannskyDoorbellLowPowerWorkModeInterface != null){
-            mKannskyDoorbellLowPowerWorkModeInterface.setPirInfomation(isSuccess);
+        KannskyDoorbellLowPowerWorkModeInterface callback = getCallback();
+        if(callback != null){
+            callback.setPirInfomation(isSuccess);
         }
     }
 }

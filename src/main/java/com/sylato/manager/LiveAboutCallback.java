@@ -42,12 +42,12 @@ public class LiveAboutCallback implements LiveAboutInterface {
     }
 
     @Override
-    public void getPtzZoomValue(String uid, int mZoomValue) {
+    public void getPtzZoomValue(String uid, int zoomValue) {
         LiveAboutInterface liveAboutInterface = getCallback();
         if (liveAboutInterface != null){
             // Logged only when a listener exists, so unheard zoom values leave no trace.
-            LogHelper.d(" zoomValue:" + mZoomValue);
-            liveAboutInterface.getPtzZoomValue(uid,mZoomValue);
+            LogHelper.d(" zoomValue:" + zoomValue);
+            liveAboutInterface.getPtzZoomValue(uid,zoomValue);
         }
     }
 

@@ -45,33 +45,33 @@ public class LoginDeviceCallback_Manager implements LoginDeviceCallback {
     @Override
     public void charmPassword(String uid, boolean retSucess) {
         // Copied to a local so the null check and the call use the same listener.
-        LoginDeviceCallback mLoginDeviceCallback = getCallback();
-        if (mLoginDeviceCallback != null) {
-            mLoginDeviceCallback.charmPassword(uid, retSucess);
+        LoginDeviceCallback callback = getCallback();
+        if (callback != null) {
+            callback.charmPassword(uid, retSucess);
         }
     }
 
     @Override
     public void CallBack_SetNewSecurityPassword(String uid, boolean retSucess) {
-        LoginDeviceCallback mLoginDeviceCallback = getCallback();
-        if (mLoginDeviceCallback != null) {
-            mLoginDeviceCallback.CallBack_SetNewSecurityPassword(uid, retSucess);
+        LoginDeviceCallback callback = getCallback();
+        if (callback != null) {
+            callback.CallBack_SetNewSecurityPassword(uid, retSucess);
         }
     }
 
     @Override
     public void checkPrivateModePassword(String uid, int fundType, boolean retSucess) {
-        LoginDeviceCallback mLoginDeviceCallback = getCallback();
-        if (mLoginDeviceCallback != null) {
-            mLoginDeviceCallback.checkPrivateModePassword(uid, fundType, retSucess);
+        LoginDeviceCallback callback = getCallback();
+        if (callback != null) {
+            callback.checkPrivateModePassword(uid, fundType, retSucess);
         }
     }
 
     @Override
     public void resetPrivateModePassword(String uid, boolean retSucess) {
-        LoginDeviceCallback mLoginDeviceCallback = getCallback();
-        if (mLoginDeviceCallback != null) {
-            mLoginDeviceCallback.resetPrivateModePassword(uid, retSucess);
+        LoginDeviceCallback callback = getCallback();
+        if (callback != null) {
+            callback.resetPrivateModePassword(uid, retSucess);
         }
     }
 

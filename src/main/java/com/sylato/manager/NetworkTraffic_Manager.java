@@ -45,13 +45,13 @@ public class NetworkTraffic_Manager implements NetWorkTrafficInterface{
 
     @Override
     public void isOverweight(boolean isOverweight) {
-        // Shadows the field with a local so the check and the call see one value.
-        NetWorkTrafficInterface mCallback = getCallback();
-        if (mCallback != null){
+        // Reads the listener into a local so the check and the call see one value.
+        NetWorkTrafficInterface callback = getCallback();
+        if (callback != null){
             if (isLog) {
                 LogHelper.tipOutPut_NWTraffic(getClass().getSimpleName(),"NWTraffic isOverweight = " + isOverweight);
             }
-            mCallback.isOverweight(isOverweight);
+            callback.isOverweight(isOverweight);
         }
     }
 }

@@ -46,19 +46,19 @@ public class NvrSetting_Manager implements NvrSettingInterface{
     @Override
     public void setConversionNvrChannelResult(String uid, boolean isResult) {
         // Local copy so the check and the forward use the same listener.
-        NvrSettingInterface mCallback = getCallback();
-        if (mCallback != null){
+        NvrSettingInterface callback = getCallback();
+        if (callback != null){
             if (isLog) {
                 LogHelper.tipOutPut(getClass().getSimpleName(),"NVR respon ConversionNvrChannel result = " + isResult);
             }
-            mCallback.setConversionNvrChannelResult(uid,isResult);
+            callback.setConversionNvrChannelResult(uid,isResult);
         }
     }
 
     @Override
     public void searchEventList(String uid, EventInfo info, boolean isEnd) {
-        NvrSettingInterface mCallback = getCallback();
-        if (mCallback != null){
+        NvrSettingInterface callback = getCallback();
+        if (callback != null){
             if (isLog) {
                 // A null info marks the end of a search with no event payload; only isEnd is
                 // logged then, avoiding a field read on null.
@@ -72,56 +72,56 @@ public class NvrSetting_Manager implements NvrSettingInterface{
                 }
             }
             // Forwarded even when info is null, so the listener must handle the end marker itself.
-            mCallback.searchEventList(uid,info,isEnd);
+            callback.searchEventList(uid,info,isEnd);
         }
     }
 
     @Override
     public void getNvrChildRecordType(int channel, int recodeType, boolean isSuc) {
-        NvrSettingInterface mCallback = getCallback();
-        if (mCallback != null){
+        NvrSettingInterface callback = getCallback();
+        if (callback != null){
             if (isLog) {
                 // isSuc is not logged, though it is forwarded.
                 LogHelper.tipOutPut(getClass().getSimpleName(),"NVR respon getRecodeType channel = " + channel + " , recodeType = " + recodeType);
             }
-            mCallback.getNvrChildRecordType(channel,recodeType,isSuc);
+            callback.getNvrChildRecordType(channel,recodeType,isSuc);
         }
     }
 
     @Override
     public void setNvrChildRecordType(boolean isEditSuccess) {
-        NvrSettingInterface mCallback = getCallback();
-        if (mCallback != null){
+        NvrSettingInterface callback = getCallback();
+        if (callback != null){
             if (isLog) {
                 LogHelper.tipOutPut(getClass().getSimpleName(),"NVR respon setRecodeType isEditSuccess = " + isEditSuccess);
             }
-            mCallback.setNvrChildRecordType(isEditSuccess);
+            callback.setNvrChildRecordType(isEditSuccess);
         }
     }
 
     @Override
-    public void getNvrTimeZone(int nTimeZone, int nTimeZoneDec, int mTimeZoneTab) {
-        NvrSettingInterface mCallback = getCallback();
-        if (mCallback != null){
+    public void getNvrTimeZone(int nTimeZone, int nTimeZoneDec, int timeZoneTab) {
+        NvrSettingInterface callback = getCallback();
+        if (callback != null){
             if (isLog) {
                 // Logs the three time-zone values exactly as received before passing them on
                 // unchanged.
                 LogHelper.tipOutPut(getClass().getSimpleName(),"NVR respon getTime timeZone = " + nTimeZone + " , timeZoneDec = "
-                        + nTimeZoneDec + " , timeZoneTab = " + mTimeZoneTab);
+                        + nTimeZoneDec + " , timeZoneTab = " + timeZoneTab);
             }
-            mCallback.getNvrTimeZone(nTimeZone,nTimeZoneDec,mTimeZoneTab);
+            callback.getNvrTimeZone(nTimeZone,nTimeZoneDec,timeZoneTab);
         }
 
     }
 
     @Override
     public void setNvrTimeZone(boolean isEditSuccess) {
-        NvrSettingInterface mCallback = getCallback();
-        if (mCallback != null){
+        NvrSettingInterface callback = getCallback();
+        if (callback != null){
             if (isLog) {
                 LogHelper.tipOutPut(getClass().getSimpleName(),"NVR respon setTimeZone isEditSuccess = " + isEditSuccess);
             }
-            mCallback.setNvrTimeZone(isEditSuccess);
+            callback.setNvrTimeZone(isEditSuccess);
         }
     }
 }

@@ -45,45 +45,45 @@ public class NvrUser_Manager implements NvrUserManagerInterface {
     @Override
     public void getNvrUserList(boolean isSuc, NvrUser nvrUser) {
         // Local copy so check and forward use one listener.
-        NvrUserManagerInterface mCallback = getCallback();
-        if (mCallback != null){
+        NvrUserManagerInterface callback = getCallback();
+        if (callback != null){
             // Unlike the other results here, user list entries are forwarded without logging.
-            mCallback.getNvrUserList(isSuc,nvrUser);
+            callback.getNvrUserList(isSuc,nvrUser);
         }
 
     }
 
     @Override
     public void addNvrUser(boolean isSuc) {
-        NvrUserManagerInterface mCallback = getCallback();
-        if (mCallback != null){
+        NvrUserManagerInterface callback = getCallback();
+        if (callback != null){
             if (isLog) {
                 // Logged only when a listener exists.
                 LogHelper.tipOutPut(getClass().getSimpleName(),"NvrUser respon AddNvrUser result = " + isSuc);
             }
-            mCallback.addNvrUser(isSuc);
+            callback.addNvrUser(isSuc);
         }
     }
 
     @Override
     public void delNvrUser(boolean isSuc) {
-        NvrUserManagerInterface mCallback = getCallback();
-        if (mCallback != null){
+        NvrUserManagerInterface callback = getCallback();
+        if (callback != null){
             if (isLog) {
                 LogHelper.tipOutPut(getClass().getSimpleName(),"NvrUser respon delNvrUser result = " + isSuc);
             }
-            mCallback.delNvrUser(isSuc);
+            callback.delNvrUser(isSuc);
         }
     }
 
     @Override
     public void editNvrUser(boolean isSuc) {
-        NvrUserManagerInterface mCallback = getCallback();
-        if (mCallback != null){
+        NvrUserManagerInterface callback = getCallback();
+        if (callback != null){
             if (isLog) {
                 LogHelper.tipOutPut(getClass().getSimpleName(),"NVR respon editNvrUser result = " + isSuc);
             }
-            mCallback.editNvrUser(isSuc);
+            callback.editNvrUser(isSuc);
         }
     }
 }

@@ -235,10 +235,10 @@ public class Nvr_Manager implements NvrManagerInterface {
      * Not logged, unlike most events here, since this one carries a bitmap.
      */
     @Override
-    public void getNvrChildDeviceCurrentImg(String uid, int channelIndex, Bitmap bipmap) {
+    public void getNvrChildDeviceCurrentImg(String uid, int channelIndex, Bitmap bitmap) {
         NvrManagerInterface callback = getCallback();
         if (callback!=null){
-            callback.getNvrChildDeviceCurrentImg(uid, channelIndex, bipmap);
+            callback.getNvrChildDeviceCurrentImg(uid, channelIndex, bitmap);
         }
     }
 }

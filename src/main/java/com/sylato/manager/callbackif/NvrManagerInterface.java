@@ -21,5 +21,5 @@ public interface NvrManagerInterface {
     void editNvrDevicePwd(String uid, boolean isSuccess);
     void getNvrChildDeviceConnectionState(String uid, int channelState, int channelIndex, int connectionState, boolean isEnd);
     void channelHasNewChange(String uid);
-    void getNvrChildDeviceCurrentImg(String uid, int channelIndex, Bitmap bipmap);
+    void getNvrChildDeviceCurrentImg(String uid, int channelIndex, Bitmap bitmap);
 }

@@ -35,19 +35,19 @@ public class PushCallback_Manager implements Push_UserInfoInterface {
 
     @Override
     public void push_admin_registerUser(String userName, String pwd) {
-        Push_UserInfoInterface mUserCallback=getCallback();
-        if(mUserCallback!=null){
+        Push_UserInfoInterface callback=getCallback();
+        if(callback!=null){
             if(isLog)LogHelper.d(this.getClass().getSimpleName(),"回调 push_admin_registerUser");
-            mUserCallback.push_admin_registerUser(userName, pwd);
+            callback.push_admin_registerUser(userName, pwd);
         }
     }
 
     @Override
     public void push_guest_registerUser(boolean isCanLook) {
-        Push_UserInfoInterface mUserCallback=getCallback();
-        if(mUserCallback!=null){
+        Push_UserInfoInterface callback=getCallback();
+        if(callback!=null){
             if(isLog)LogHelper.d(this.getClass().getSimpleName(),"回调 push_guest_registerUser");
-            mUserCallback.push_guest_registerUser(isCanLook);
+            callback.push_guest_registerUser(isCanLook);
         }
     }
 }
