@@ -32,6 +32,8 @@ import com.velbevo.MyActivityMix_FastConfigureKeeperCameraActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import object.p2pipcam.content.AddDeviceContent;
+
 /**
  * Screen that lists the Wi-Fi networks seen by a device reached over its own access point, lets
  * the user pick one and type a password, then hands both to the fast-configure screen.
@@ -72,7 +74,7 @@ public class MyActivityMix_keerperApDeviceWifiListActivity extends BaseActivity 
         TextView ok = findViewById(R.id.right2_tv);
         ok.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.right2_tv)).setText(R.string.MyCameraStringMix_ShuaXin);
-        ((TextView) findViewById(R.id.right2_tv)).setOnClickListener(this);
+        findViewById(R.id.right2_tv).setOnClickListener(this);
         back.setImageResource(R.drawable.image_findmycamera_selector_back_img);
         back.setVisibility(View.VISIBLE);
         findViewById(R.id.left_ll).setOnClickListener(this);
@@ -125,8 +127,7 @@ public class MyActivityMix_keerperApDeviceWifiListActivity extends BaseActivity 
             super.handleMessage(msg);
             switch (msg.what) {
                 case GET_WIFI_SUCCESS:
-                    byte[] mBuff = (byte[]) msg.obj;
-                    getWifiData(mBuff);
+                    getWifiData((byte[]) msg.obj);
                     break;
             }
 
@@ -175,12 +176,12 @@ public class MyActivityMix_keerperApDeviceWifiListActivity extends BaseActivity 
             // Each entry holds encryption type (2 bytes), signal level (2 bytes), then a 32-byte
             // name; the name buffer is reused, so every byte is overwritten each pass.
             System.arraycopy(keeperap_one_ap_byte, 4, wifiName_byte, 0, 32);
-            KeeperApWifiInfo mKeeperApWifiInfo = new KeeperApWifiInfo();
-            mKeeperApWifiInfo.mWifiName = StringUtils.getStringFromByte(wifiName_byte);
-            mKeeperApWifiInfo.dwEncType = Packet.byteArrayToShort_Little(keeperap_one_ap_byte, 0);
-            mKeeperApWifiInfo.dwSignlLevel = Packet.byteArrayToShort_Little(keeperap_one_ap_byte, 2);
-            mWifiNameList.add(mKeeperApWifiInfo);
-            LogHelper.d("  mKeeperApWifiInfo.mWifiName :" + mKeeperApWifiInfo.mWifiName);
+            KeeperApWifiInfo wifiInfo = new KeeperApWifiInfo();
+            wifiInfo.mWifiName = StringUtils.getStringFromByte(wifiName_byte);
+            wifiInfo.dwEncType = Packet.byteArrayToShort_Little(keeperap_one_ap_byte, 0);
+            wifiInfo.dwSignlLevel = Packet.byteArrayToShort_Little(keeperap_one_ap_byte, 2);
+            mWifiNameList.add(wifiInfo);
+            LogHelper.d("  mKeeperApWifiInfo.mWifiName :" + wifiInfo.mWifiName);
         }
 
         // Listening stops once any list is parsed; refresh calls startWork again.
@@ -205,16 +206,16 @@ public class MyActivityMix_keerperApDeviceWifiListActivity extends BaseActivity 
      * when nothing is selected, and syncs the save toggle with whether one was found.
      */
     public void showSavePwd() {
-        String mWifiName = "";
+        String wifiName = "";
         if (mCurSelectKeeperApWifiInfo != null) {
-            mWifiName = mCurSelectKeeperApWifiInfo.mWifiName;
+            wifiName = mCurSelectKeeperApWifiInfo.mWifiName;
         }
 
-        String mPwd = mPreferenceUtil.getString(mWifiName);
-        if (!StringUtils.isEmpty(mPwd)) {
+        String pwd = mPreferenceUtil.getString(wifiName);
+        if (!StringUtils.isEmpty(pwd)) {
             isSavePwd = true;
             save_wifi_pwd_img.setImageResource(R.drawable.image_findmycamera_add_icon_save_password_normal);
-            wifi_pwd_edit.setText(mPwd);
+            wifi_pwd_edit.setText(pwd);
         } else {
             isSavePwd = false;
             wifi_pwd_edit.setText("");
@@ -258,24 +259,24 @@ public class MyActivityMix_keerperApDeviceWifiListActivity extends BaseActivity 
      * kept.
      */
     public void nextStep() {
-        for (KeeperApWifiInfo mKeeperApWifiInfo : mWifiNameList) {
-            if (mKeeperApWifiInfo.isSelect) {
-                mCurSelectKeeperApWifiInfo = mKeeperApWifiInfo;
+        for (KeeperApWifiInfo wifiInfo : mWifiNameList) {
+            if (wifiInfo.isSelect) {
+                mCurSelectKeeperApWifiInfo = wifiInfo;
                 break;
             }
         }
 
         String pwd = wifi_pwd_edit.getText().toString().trim();
-        String mWifiName = "";
+        String wifiName = "";
         if (mCurSelectKeeperApWifiInfo != null) {
-            mWifiName = mCurSelectKeeperApWifiInfo.mWifiName;
+            wifiName = mCurSelectKeeperApWifiInfo.mWifiName;
         }
         // Runs before the checks below, so an empty password or no selection still writes an
         // entry; unticked save stores "" for the name, which wipes an earlier saved password.
         if (isSavePwd) {
-            mPreferenceUtil.putString(mWifiName, pwd);
+            mPreferenceUtil.putString(wifiName, pwd);
         } else {
-            mPreferenceUtil.putString(mWifiName, "");
+            mPreferenceUtil.putString(wifiName, "");
         }
 
         if (mCurSelectKeeperApWifiInfo == null) {
@@ -288,14 +289,13 @@ public class MyActivityMix_keerperApDeviceWifiListActivity extends BaseActivity 
             ToastUtils.show(this, R.string.MyCameraStringMix_QingShuRuMiMa, Toast.LENGTH_SHORT);
         } else {
             Intent intent = new Intent(this, MyActivityMix_FastConfigureKeeperCameraActivity.class);
-            Bundle mBundle = new Bundle();
-            intent.putExtras(mBundle);
-            intent.putExtra("SSID_STR", mWifiName);
+            intent.putExtras(new Bundle());
+            intent.putExtra("SSID_STR", wifiName);
             intent.putExtra("SSID_KEY_STR2", pwd);
             intent.putExtra("INT_IP_STR", ipAddress);
             intent.putExtra("STR_IP_STR", ipstring);
             intent.putExtra("SECURITY_MODE", mCurSelectKeeperApWifiInfo.dwEncType);
-            intent.putExtra("ENTERCONFIGWAY_CONFIG_STR", 242);
+            intent.putExtra("ENTERCONFIGWAY_CONFIG_STR", AddDeviceContent.ENTERCONFIGWAY_APMODE_CONFIG);
             // 1113 ties this request to onActivityResult below.
             startActivityForResult(intent, 1113);
         }
