@@ -80,42 +80,42 @@ public class TCPsLanTcpResponseMsgHead {
 	    private final boolean isLog =false;
 	    
 	    /**
-	     * d must hold at least LENGTH (40) bytes of header, read little-endian. fd holds the
-	     * payload, and length is the number of payload bytes to copy.
+	     * head must hold at least LENGTH (40) bytes of header, read little-endian. frameData holds
+	     * the payload, and length is the number of payload bytes to copy.
 	     */
-	    public TCPsLanTcpResponseMsgHead(byte[] d,byte[]fd,int length){
+	    public TCPsLanTcpResponseMsgHead(byte[] head,byte[]frameData,int length){
 	    	 
-	    	 startCode=Packet.byteArrayToInt_Little(d, 0);
-	    	 enResponseCmd=Packet.byteArrayToInt_Little(d, 4);
-	    	 cmdResult=Packet.byteArrayToInt_Little(d, 8);
-	    	 udataLen=Packet.byteArrayToInt_Little(d, 12);
+	    	 startCode=Packet.byteArrayToInt_Little(head, 0);
+	    	 enResponseCmd=Packet.byteArrayToInt_Little(head, 4);
+	    	 cmdResult=Packet.byteArrayToInt_Little(head, 8);
+	    	 udataLen=Packet.byteArrayToInt_Little(head, 12);
 
 	    	 // stream head
-	    	  cstreamEncType=(byte) (0x0ff & (int)d[16]);
-	    	  cstreamId=(byte) (0x0ff & (int)d[17]);
-	    	  csampleRate=(byte) (0x0ff & (int)d[18]);
-	    	  cendFlag=(byte) (0x0ff & (int)d[19]);
+	    	  cstreamEncType=(byte) (0x0ff & head[16]);
+	    	  cstreamId=(byte) (0x0ff & head[17]);
+	    	  csampleRate=(byte) (0x0ff & head[18]);
+	    	  cendFlag=(byte) (0x0ff & head[19]);
 
-	    	  cversion=(byte) (0x0ff & (int)d[20]);
-	    	  cframeRate=(byte) (0x0ff & (int)d[21]);
-	    	  cpayloadType=(byte) (0x0ff & (int)d[22]);
-	    	  cframeType=(byte) (0x0ff & (int)d[23]);
+	    	  cversion=(byte) (0x0ff & head[20]);
+	    	  cframeRate=(byte) (0x0ff & head[21]);
+	    	  cpayloadType=(byte) (0x0ff & head[22]);
+	    	  cframeType=(byte) (0x0ff & head[23]);
 
 	    	  // The timestamp takes 8 bytes, 24 to 31; the frame sequence follows at 32 and the
 	    	  // packet sequence at 36, which fills out the 40-byte header.
-	    	  ulltimestamp=Packet.byteArrayToLong_Little(d, 24);
-	    	  uframeSequence=Packet.byteArrayToInt_Little(d, 32);
-	    	  upacketSeq=Packet.byteArrayToInt_Little(d, 36);
+	    	  ulltimestamp=Packet.byteArrayToLong_Little(head, 24);
+	    	  uframeSequence=Packet.byteArrayToInt_Little(head, 32);
+	    	  upacketSeq=Packet.byteArrayToInt_Little(head, 36);
 
 	    	 //视频流数据
 	    	 if((startCode ==SLAVE_DEV_START_CODE)&&(enResponseCmd ==eVIDEO_STREAM_RESPONSE)&&(cmdResult ==0)){
 				 // frmData is filled only when fitsFrame accepts the lengths; otherwise it stays
 				 // null and callers must check for that.
-				 if(fitsFrame(udataLen, fd, length)){
+				 if(fitsFrame(udataLen, frameData, length)){
 					 // The buffer is sized to udataLen but only length bytes are copied, so when
 					 // length is less than udataLen the tail stays zero.
 					 frmData =new byte[udataLen];
-					 System.arraycopy(fd, 0, frmData, 0, length);
+					 System.arraycopy(frameData, 0, frmData, 0, length);
 				 }
 	    	 }else
 			 //心跳
@@ -128,16 +128,16 @@ public class TCPsLanTcpResponseMsgHead {
 
 	    	 } else if((startCode ==SLAVE_DEV_START_CODE)&&(enResponseCmd ==eDOWNLOAD_FILE_RESPONSE)&&(cmdResult ==0)){
 				 //下载文件数据
-				 if(fitsFrame(udataLen, fd, length)){
+				 if(fitsFrame(udataLen, frameData, length)){
 					 frmData =new byte[udataLen];
-					 System.arraycopy(fd, 0, frmData, 0, length);
+					 System.arraycopy(frameData, 0, frmData, 0, length);
 					 LogHelper.d("下载文件。。。。");
 				 }
 	    	 } else if((startCode ==SLAVE_DEV_START_CODE)&&(enResponseCmd ==eSHOW_PIC_RESPONSE)&&(cmdResult ==0)){
 				 //显示图片数据
-				 if(fitsFrame(udataLen, fd, length)){
+				 if(fitsFrame(udataLen, frameData, length)){
 				 		frmData =new byte[udataLen];
-				 		System.arraycopy(fd, 0, frmData, 0, length);
+				 		System.arraycopy(frameData, 0, frmData, 0, length);
 				 		LogHelper.d("下载图片。。。。");
 				 }
 			 }
@@ -158,12 +158,12 @@ public class TCPsLanTcpResponseMsgHead {
 	    }
 
 		/**
-		 * This requires 0 < length <= dataLen <= fd.length. The result is that the copy reads
-		 * within fd and writes within a buffer of size dataLen, and a zero or negative size never
+		 * This requires 0 < length <= dataLen <= frameData.length. The result is that the copy reads
+		 * within frameData and writes within a buffer of size dataLen, and a zero or negative size never
 		 * allocates.
 		 */
-		private static boolean fitsFrame(int dataLen, byte[] fd, int length) {
-			return dataLen > 0 && fd != null && dataLen <= fd.length
+		private static boolean fitsFrame(int dataLen, byte[] frameData, int length) {
+			return dataLen > 0 && frameData != null && dataLen <= frameData.length
 					&& length >= 0 && length <= dataLen;
 		}
 }
