@@ -106,16 +106,16 @@ public class LanSerchNVRResult implements Parcelable, Serializable{
 	
 	
 	/**
-	 * Formats i as a dotted quad with the most significant byte first; each byte is masked with
+	 * Formats ip as a dotted quad with the most significant byte first; each byte is masked with
 	 * 0xff so values above 127 print as positive numbers.
 	 */
-	private String getip(int i) {
+	private String getip(int ip) {
 		byte b[] = new byte[4];
 		StringBuffer buffer = new StringBuffer();
-		b[3] = (byte) (i);
-		b[2] = (byte) (i >>> 8);
-		b[1] = (byte) (i >>> 16);
-		b[0] = (byte) (i >>> 24);
+		b[3] = (byte) (ip);
+		b[2] = (byte) (ip >>> 8);
+		b[1] = (byte) (ip >>> 16);
+		b[0] = (byte) (ip >>> 24);
 		buffer.append(b[0] & 0xff);
 		buffer.append('.');
 		buffer.append(b[1] & 0xff);
