@@ -125,7 +125,7 @@ public class BridgeService extends Service
 				int RecordSDFull, int total, int free, int remain_valid_size);
 		void callBackSetSystemParamsResult(String did, int sParamType, int nResult);
 	}
-	private static SDCardInterface sCardInterface;
+	private static SDCardInterface sdCardInterface;
 
 	public interface PlayInterface 
 	{
@@ -271,7 +271,7 @@ public class BridgeService extends Service
 		ftpInterface = Interface;
 	}	
 	public static void setSDCardInterface(SDCardInterface Interface){
-		sCardInterface = Interface;
+		sdCardInterface = Interface;
 	}	
 	public static void setgetCountBack(getCountBack Interface){
 		
@@ -538,8 +538,8 @@ public class BridgeService extends Service
 			int scheduleRecord_thu_2, int scheduleRecord_fri_0, int scheduleRecord_fri_1, int scheduleRecord_fri_2, int scheduleRecord_sat_0, int scheduleRecord_sat_1, int scheduleRecord_sat_2, 
 			int RecordSDFull, int total, int free, int remain_valid_size) {
 		LogHelper.d("shix_sd", "shix_sd:\ufffd\ufffd\ufffd\ufffd record_cover_enable:" + record_cover_enable);
-		if (sCardInterface != null) {
-			sCardInterface.callBackRecordSchParams(did, record_cover_enable, scheduleRecord_enable, scheduleSnapPic_enable,
+		if (sdCardInterface != null) {
+			sdCardInterface.callBackRecordSchParams(did, record_cover_enable, scheduleRecord_enable, scheduleSnapPic_enable,
 					scheduleRecord_sun_0, scheduleRecord_sun_1, scheduleRecord_sun_2, scheduleRecord_mon_0, scheduleRecord_mon_1, scheduleRecord_mon_2,
 					scheduleRecord_tue_0, scheduleRecord_tue_1, scheduleRecord_tue_2,
 					scheduleRecord_wed_0, scheduleRecord_wed_1, scheduleRecord_wed_2, scheduleRecord_thu_0, scheduleRecord_thu_1,
