@@ -13,7 +13,7 @@ public class CameraManager {
 
     // UID -> camera
     private static Map<String, MyCamera> cameraMap = new HashMap<>();
-    private static boolean networkConnectionbChannged ;
+    private static boolean networkConnectionChanged ;
 
     public static MyCamera getCamera(DeviceInfo deviceInfo) {
         if(deviceInfo == null) {
@@ -40,7 +40,7 @@ public class CameraManager {
         camera.connect();
     }
 
-    public static void setNetworkConnectionbChannged(boolean networkConnectionbChannged) {
-        CameraManager.networkConnectionbChannged = networkConnectionbChannged;
+    public static void setNetworkConnectionChanged(boolean networkConnectionChanged) {
+        CameraManager.networkConnectionChanged = networkConnectionChanged;
     }
 }

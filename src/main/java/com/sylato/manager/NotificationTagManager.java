@@ -68,16 +68,16 @@ public class NotificationTagManager {
         }
     }
 
-    public void addTag(String str) {
+    public void addTag(String tag) {
 
         // Lower-casing only runs when the tag is not already in the Xiaomi list, so a mixed-case
         // HUASHI UID seen there before is stored as given.
-        if (!xiaomiPushTags.contains(str)) {
-            LogHelper.d("注册小米 xiaomi 推送 注册 tag：" + str);
+        if (!xiaomiPushTags.contains(tag)) {
+            LogHelper.d("注册小米 xiaomi 推送 注册 tag：" + tag);
             try {
                 // HUASHI UIDs are kept in lower case
-                if(UIFuntionUtil.isHUASHIUID(str)) {
-                    str = str.toLowerCase();
+                if(UIFuntionUtil.isHUASHIUID(tag)) {
+                    tag = tag.toLowerCase();
                 }
             } catch (Exception e) {
             }
@@ -87,35 +87,35 @@ public class NotificationTagManager {
         try {
             // Checked against the possibly lower-cased value, so different casings of one HUASHI
             // UID collapse to one entry.
-            if (!jpushPushTags.contains(str)) {
-                jpushPushTags.add(str);
-                LogHelper.d("注册 jpushPushTags.add tag：" + str);
+            if (!jpushPushTags.contains(tag)) {
+                jpushPushTags.add(tag);
+                LogHelper.d("注册 jpushPushTags.add tag：" + tag);
             }
-            LogHelper.e("FirebaseMessaging", "FirebaseMessaging.subscribeToTopic  UID=" + str);
+            LogHelper.e("FirebaseMessaging", "FirebaseMessaging.subscribeToTopic  UID=" + tag);
         } catch (Exception e) {
 
         }
     }
 
-    public void removeTag(String str) {
+    public void removeTag(String tag) {
         // Null, empty and blank tags are ignored.
-        if (str == null || str.trim().equals(""))
+        if (tag == null || tag.trim().equals(""))
             return;
         try {
             // as addTag keeps it: HUASHI UIDs in lower case
-            jpushPushTags.remove(UIFuntionUtil.isHUASHIUID(str) ? str.toLowerCase() : str);
+            jpushPushTags.remove(UIFuntionUtil.isHUASHIUID(tag) ? tag.toLowerCase() : tag);
             Set<String> tags = new LinkedHashSet<String>();
-            tags.add(str);
+            tags.add(tag);
 
             String hwToken = PreferenceUtil.getInstance().
                     getString("HWTOKEN").toString();
 
             // Token removal with the device is attempted only when a stored token is non-empty.
             if(!hwToken.equals("")){
-                CPPPPIPCChannelManagement.getInstance().hwdelPushToken(str,hwToken);
+                CPPPPIPCChannelManagement.getInstance().hwdelPushToken(tag,hwToken);
             }
 
-            LogHelper.d("xiaomi unsetUserAccount UID::" + str);
+            LogHelper.d("xiaomi unsetUserAccount UID::" + tag);
         } catch (Exception e) {
 
         }
