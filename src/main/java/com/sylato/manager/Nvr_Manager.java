@@ -128,7 +128,7 @@ public class Nvr_Manager implements NvrManagerInterface {
      * The password argument is never written to the log; only a fixed mask appears in its place.
      */
     @Override
-    public void getNvrApAccout(String SSID, String openS, boolean isEnd) {
+    public void getNvrApAccout(String SSID, String pwd, boolean isEnd) {
         NvrManagerInterface callback = getCallback();
         if (callback!=null){
             if(isLog){
@@ -136,7 +136,7 @@ public class Nvr_Manager implements NvrManagerInterface {
                         " , isEnd = " + isEnd);
             }
 
-            callback.getNvrApAccout(SSID, openS, isEnd);
+            callback.getNvrApAccout(SSID, pwd, isEnd);
         }
     }
 

@@ -65,10 +65,10 @@ public class SettingInfomationCallback implements SettingInfomationInterface {
 	}
 
 	@Override
-	public void setDoorBellPirSensitive(int result, int senivite) {
+	public void setDoorBellPirSensitive(int result, int sensitivity) {
 		SettingInfomationInterface settingInfomationInterface = getCallback();
 		if (settingInfomationInterface != null) {
-			settingInfomationInterface.setDoorBellPirSensitive(result, senivite);
+			settingInfomationInterface.setDoorBellPirSensitive(result, sensitivity);
 		}
 	}
 

@@ -13,7 +13,7 @@ public interface NvrManagerInterface {
     void delNvrDevice(String uid, boolean result);
     void editNvrDevice(String uid, boolean result);
     void getNvrInfo(String uid, boolean result, int nvrMaxChannelNs, int nvrApMode);
-    void getNvrApAccout(String SSID, String openS, boolean isEnd);
+    void getNvrApAccout(String SSID, String pwd, boolean isEnd);
     void startApConnectionListener(boolean result);
     void nvrChildConectInfo(DeviceInfo deviceInfo, int conectionState);
     void replaceNvrChildChannel(boolean result);

@@ -9,7 +9,7 @@ public interface SettingInfomationInterface {
 	void getSettingInfomationCallback(DeviceInfo info);
 	void setDoorbellWorkMode(boolean result);
 	void setDoorbellDelayCloseTime(boolean result);
-	void setDoorBellPirSensitive(int result, int senivite);
+	void setDoorBellPirSensitive(int result, int sensitivity);
 	void setDoorBellBattery(int battery, int ischarge);
 	void setLPCDisable(String session_uid,boolean result);
 }
