@@ -305,7 +305,7 @@ public class AddCameraTest {
 	@Test
 	public void hotspotThatFailsAfterTheListIsLeftShowsNothing() throws Exception {
 		// the list's hotspot callback, its fragment no longer on a screen
-		java.lang.reflect.Constructor<?> callback = Class.forName("com.sylato.fragment.HotSpotConnectCallback")
+		java.lang.reflect.Constructor<?> callback = Class.forName("com.sylato.fragment.MainCameraFragment$HotSpotConnectCallback")
 				.getDeclaredConstructor(MainCameraFragment.class);
 		callback.setAccessible(true);
 		((WifiConnector.WifiConnectCallBack) callback.newInstance(MainCameraFragment.getInstance())).onConnectFail("not connected");

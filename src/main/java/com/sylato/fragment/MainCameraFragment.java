@@ -1,5 +1,6 @@
 package com.sylato.fragment;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +21,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.clj.blesample.BLEHelper;
 import com.sylato.MyActivityMix_MainActivity;
 import com.sylato.MyActivityMix_UbiaApplication;
 import com.sylato.base.BaseFragment;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
+import com.sylato.util.DialogUtil;
 import com.sylato.util.LogHelper;
+import com.sylato.util.ThreadUtil;
 import com.tj24.easywifi.wifi.WifiConnector;
 import com.tj24.easywifi.wifi.WifiUtil;
 import com.tutk.IOTC.StartPPPPThreadOne;
@@ -253,6 +259,116 @@ public class MainCameraFragment extends BaseFragment {
 				thumbnail.setImageResource(R.drawable.image_findmycamera_home_pics_defualt);
 			}
 			return convertView;
+		}
+	}
+
+	/**
+	 * Callback for the hotspot connection attempt; both outcomes clear connectingHotSpot so another
+	 * attempt can start.
+	 */
+	static class HotSpotConnectCallback implements WifiConnector.WifiConnectCallBack {
+		@Override
+		public void onConnectSucess() {
+			// Removes message 65299 before the reconnect starts, so its handling does not also run
+			// after a successful connection.
+			mainCameraFragment.mHandler.removeMessages(65299);
+			mainCameraFragment.connectingHotSpot = false;
+			Log.i("onConnectFail"," 连接 热点 callBack.onConnectSucess 1111");
+			// The BLE stop calls and the reconnect run on a worker thread, keeping them off the
+			// calling thread.
+			ThreadUtil.INST.excute(new ReconnectTask(this));
+		}
+
+		@Override
+		public void onConnectFail(String error) {
+			mainCameraFragment.connectingHotSpot = false;
+			Log.i("onConnectFail"," 连接 热点 callBack.onConnectFail 1111");
+			// A fragment left meanwhile (no activity) shows no dialog.
+			Activity activity = mainCameraFragment.getActivity();
+			if (activity != null)
+				activity.runOnUiThread(new ShowWifiFailDialogTask(this));
+
+		}
+
+		final MainCameraFragment mainCameraFragment;
+		HotSpotConnectCallback(MainCameraFragment fragment) {
+			mainCameraFragment = fragment;
+		}
+
+
+	}
+
+	//连接热点失败
+	static class ShowWifiFailDialogTask implements Runnable {
+		/**
+		 * Must be posted to the UI thread because it builds a dialog; the dialog offers to open the
+		 * system Wi-Fi settings.
+		 */
+		@Override
+		public void run() {
+			DialogUtil.getInstance().showDelDialog(callback.mainCameraFragment.getActivity(),callback.mainCameraFragment.getString(R.string.MyCameraStringMix_LianJieBuShang),callback.mainCameraFragment.getString(R.string.MyCameraStringMix_WeiChengGongLianJieSheBIPC_RDWiFiQZXLJSBWiFi), new WifiSettingsDialogCallback(this));
+		}
+
+		final HotSpotConnectCallback callback;
+		ShowWifiFailDialogTask(HotSpotConnectCallback callback) {
+			this.callback = callback;
+		}
+	}
+
+	/**
+	 * Every path removes message 65299 from the fragment handler, so the pending message is not
+	 * delivered after the user has answered the dialog.
+	 */
+	static class WifiSettingsDialogCallback implements DialogUtil.Dialogcallback {
+		@Override
+		public void cancel() {
+			DialogUtil.getInstance().dismissDialog();
+			if(task.callback.mainCameraFragment.mLoadingDialog != null)
+				task.callback.mainCameraFragment.mLoadingDialog.dismiss();
+			task.callback.mainCameraFragment.mHandler.removeMessages(65299);
+		}
+
+		@Override
+		public void commit() {
+			DialogUtil.getInstance().dismissDialog();
+			if(task.callback.mainCameraFragment.mLoadingDialog != null)
+				task.callback.mainCameraFragment.mLoadingDialog.dismiss();
+			task.callback.mainCameraFragment.mHandler.removeMessages(65299);
+			Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+			// Request code 4081 lets the fragment recognise its return from the system Wi-Fi settings.
+			task.callback.mainCameraFragment.startActivityForResult(intent,4081);
+		}
+
+		@Override
+		public void dissmiss() {
+			// The dialog is already closing here, so only the pending message is removed.
+			task.callback.mainCameraFragment.mHandler.removeMessages(65299);
+		}
+
+		final ShowWifiFailDialogTask task;
+		WifiSettingsDialogCallback(ShowWifiFailDialogTask task){
+			this.task = task;
+		}
+	}
+
+	/**
+	 * Runs on a worker thread once the hotspot connection succeeds, then reconnects the selected
+	 * device.
+	 */
+	static class ReconnectTask implements  Runnable {
+		@Override
+		public void run() {
+			//回应Wifi连接成功，关闭来自IPC的两个BLE服务
+			BLEHelper.getInstance().stopbleGetAPStateSend();
+			BLEHelper.getInstance().stopbleGetUIDSend();
+			// Reconnects using whatever selectedDevice holds when this task runs, not when it was
+			// queued.
+			callback.mainCameraFragment.ReconnectOne(callback.mainCameraFragment.selectedDevice);
+		}
+
+		final HotSpotConnectCallback callback;
+		ReconnectTask(HotSpotConnectCallback callback) {
+			this.callback = callback;
 		}
 	}
 }
