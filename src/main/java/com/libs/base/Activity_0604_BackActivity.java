@@ -29,11 +29,11 @@ public abstract class Activity_0604_BackActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		f0604beforeInitWidget();
+		beforeInitWidget();
 	}
 
 	/** Runs before the screen's widgets are set up. */
-	protected void f0604beforeInitWidget() {
+	protected void beforeInitWidget() {
 	}
 
 	/** Makes the toolbar the action bar, with a back arrow that closes the screen. */

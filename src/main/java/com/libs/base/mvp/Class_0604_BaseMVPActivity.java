@@ -22,8 +22,8 @@ public abstract class Class_0604_BaseMVPActivity<Presenter extends Class_0604_Ba
 	protected abstract boolean isBackActivity();
 
 	@Override
-	protected void f0604beforeInitWidget() {
-        super.f0604beforeInitWidget();
+	protected void beforeInitWidget() {
+        super.beforeInitWidget();
         // The return value is ignored; the presenter is expected to register itself through
         // setPresenter.
         initPresenter();

@@ -12,9 +12,9 @@ import com.wise.dedian.R;
  */
 public abstract class Activity_0604_WithBackActivity extends BaseActivity {
 
-    protected abstract int f0604getContentLayoutId();
+    protected abstract int getContentLayoutId();
 
-    protected void f0604initWidget(Bundle savedInstanceState) {
+    protected void initWidget(Bundle savedInstanceState) {
         View back = findViewById(R.id.id_0604_back_btn);
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {
@@ -29,7 +29,7 @@ public abstract class Activity_0604_WithBackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(f0604getContentLayoutId());
-        f0604initWidget(savedInstanceState);
+        setContentView(getContentLayoutId());
+        initWidget(savedInstanceState);
     }
 }
