@@ -90,20 +90,20 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 	}
 
 	private void initView() {
-		back = (ImageView) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		back.setImageResource(R.drawable.image_findmycamera_selector_back_img);
 		back.setVisibility(View.VISIBLE);
 		findViewById(R.id.left_ll).setOnClickListener(this);
 
-		right_image = (ImageView) findViewById(R.id.right_image);
+		right_image = findViewById(R.id.right_image);
 		right_image.setImageDrawable(getResources().getDrawable(R.drawable.image_findmycamera_live_downbar_icon_calendar_press_vertical));
 		right_image.setVisibility(View.VISIBLE);
 		right_image.setOnClickListener(this);
 
 		((TextView) findViewById(com.libs.R.id.title)).setText(getString(R.string.MyCameraStringMix_leaveamessage));
 
-		event_playback_empty_iv = (ImageView) findViewById(R.id.event_playback_empty_iv);
-		video_list = (ListView) findViewById(R.id.video_list);
+		event_playback_empty_iv = findViewById(R.id.event_playback_empty_iv);
+		video_list = findViewById(R.id.video_list);
 
 		mCloudVideoAdapter = new CloudVideoAdapter(this);
 		mCloudVideoAdapter.setUID(mDevUID);
@@ -307,7 +307,7 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 			datePopupWindow = new PopupWindow(mView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		}
 		datePopupWindow.setContentView(mView);
-		final CCalendar ccalendar = (CCalendar) mView.findViewById(R.id.ccalendar);
+		final CCalendar ccalendar = mView.findViewById(R.id.ccalendar);
 		ccalendar.setOnClickListener(new CCalendar.onClickListener() {
 			@Override
 			public void onRightRowClick() {

@@ -63,8 +63,8 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
     private void initView()
     {
 
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView)findViewById(com.libs.R.id.title);
+        back = findViewById(R.id.back);
+        title = findViewById(com.libs.R.id.title);
         // The title is left unchanged when the version sub is "13".
         if (!"13".equals(MyActivityMix_UbiaApplication.getInstance().getVersionNameSub())){
             if("30".equals(MyActivityMix_UbiaApplication.versionNameSub) || "31".equals(MyActivityMix_UbiaApplication.versionNameSub))
@@ -112,7 +112,7 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
                 // An empty list still gets an adapter, so the pager is valid while hidden.
                 MyActivityMix_IneyeGuideActitity.this.views = new ArrayList<View>();
                 vpAdapter = new MyActivityMix_ViewPagerAdapter(MyActivityMix_IneyeGuideActitity.this.views, MyActivityMix_IneyeGuideActitity.this);
-                vp = (ViewPager) findViewById(R.id.viewpager);
+                vp = findViewById(R.id.viewpager);
                 vp.setAdapter(vpAdapter);
                 vp.setVisibility(View.GONE);
             }else{
@@ -127,7 +127,7 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
                 ImageView ineye_guide_two_iv = mViewTwo.findViewById(R.id.ineye_guide_two_iv);
                 ImageView ineye_guide_three_iv = mViewThree.findViewById(R.id.ineye_guide_three_iv);
                 vpAdapter = new MyActivityMix_ViewPagerAdapter(MyActivityMix_IneyeGuideActitity.this.views, MyActivityMix_IneyeGuideActitity.this);
-                vp = (ViewPager) findViewById(R.id.viewpager);
+                vp = findViewById(R.id.viewpager);
                 vp.setAdapter(vpAdapter);
 
                 // China settings use the localized pictures. Otherwise the English set is used.
@@ -156,7 +156,7 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
                 }
             }
             vpAdapter = new MyActivityMix_ViewPagerAdapter(MyActivityMix_IneyeGuideActitity.this.views, MyActivityMix_IneyeGuideActitity.this);
-            vp = (ViewPager) findViewById(R.id.viewpager);
+            vp = findViewById(R.id.viewpager);
             vp.setAdapter(vpAdapter);
             initDots();
         }
@@ -173,7 +173,7 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
 
         for (int i = 0; i < MyActivityMix_IneyeGuideActitity.this.views.size(); i++)
         {
-            dots[i] = (ImageView) findViewById(ids[i]);
+            dots[i] = findViewById(ids[i]);
             dots[i].setVisibility(View.VISIBLE);
         }
     }
@@ -234,7 +234,7 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
                     }
                 }
                 vpAdapter = new MyActivityMix_ViewPagerAdapter(MyActivityMix_IneyeGuideActitity.this.views, MyActivityMix_IneyeGuideActitity.this);
-                vp = (ViewPager) findViewById(R.id.viewpager);
+                vp = findViewById(R.id.viewpager);
                 vp.setAdapter(vpAdapter);
                 vp.setVisibility(View.VISIBLE);
                 initDots();
@@ -263,7 +263,7 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
 
                 }
                 vpAdapter = new MyActivityMix_ViewPagerAdapter(MyActivityMix_IneyeGuideActitity.this.views, MyActivityMix_IneyeGuideActitity.this);
-                vp = (ViewPager) findViewById(R.id.viewpager);
+                vp = findViewById(R.id.viewpager);
                 vp.setAdapter(vpAdapter);
                 vp.setVisibility(View.VISIBLE);
                 initDots();

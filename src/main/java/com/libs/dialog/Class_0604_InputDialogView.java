@@ -44,8 +44,8 @@ public class Class_0604_InputDialogView<T> extends DialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflated without a parent since AlertDialog supplies its own container.
         final View dialog_layout = inflater.inflate(R.layout.aa_layout_0604_dialog_input, null);
-        final TextView title_tv = (TextView) dialog_layout.findViewById(R.id.id_0604_tv_title);
-        final EditText etContent = (EditText) dialog_layout.findViewById(R.id.id_0604_et_content);
+        final TextView title_tv = dialog_layout.findViewById(R.id.id_0604_tv_title);
+        final EditText etContent = dialog_layout.findViewById(R.id.id_0604_et_content);
         title_tv.setText(title);
         etContent.setText(content);
         // Puts the cursor after any prefilled text; skipped when no content was given.

@@ -27,7 +27,7 @@ public class Class_0604_ProgressDialog extends Dialog {
         super(context, R.style.s0604progress_Dialog);
         layoutInflate = LayoutInflater.from(context);
         view = layoutInflate.inflate(R.layout.aa_layout_0604_dialog_progress, null);
-        message = (TextView) view.findViewById(R.id.id_0604_tv_message);
+        message = view.findViewById(R.id.id_0604_tv_message);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

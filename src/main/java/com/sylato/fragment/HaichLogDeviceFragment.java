@@ -59,13 +59,13 @@ public class HaichLogDeviceFragment extends BaseFragment implements AdapterView.
         // Inflated with a null parent, so the root layout params from the XML are not applied
         // against the container.
         View view = View.inflate(getActivity(), R.layout.mylayout_m20210508_haich_log_list, null);
-        mListView = (ListView) view.findViewById(R.id.list);
-        back = (ImageView) view.findViewById(R.id.back);
+        mListView = view.findViewById(R.id.list);
+        back = view.findViewById(R.id.back);
 
         // The title view id comes from the com.libs resource package, not this app's R.
         title = view.findViewById(com.libs.R.id.title);
         title.setText(getResources().getString(R.string.MyCameraStringMix_ShiJian));
-        rightText = (TextView) view.findViewById(R.id.right2_tv);
+        rightText = view.findViewById(R.id.right2_tv);
         rightText.setOnClickListener(this);
 
         photo_empty = view.findViewById(R.id.photo_empty);
@@ -79,28 +79,28 @@ public class HaichLogDeviceFragment extends BaseFragment implements AdapterView.
         back.setVisibility(View.VISIBLE);
 
         view.findViewById(R.id.left_ll).setOnClickListener(this);
-        my_device = (LinearLayout) view.findViewById(R.id.my_device);
-        my_demonstration_point = (LinearLayout) view.findViewById(R.id.my_demonstration_point);
-        my_album = (LinearLayout) view.findViewById(R.id.my_album);
+        my_device = view.findViewById(R.id.my_device);
+        my_demonstration_point = view.findViewById(R.id.my_demonstration_point);
+        my_album = view.findViewById(R.id.my_album);
         my_album.setOnClickListener(this);
         my_demonstration_point.setOnClickListener(this);
         my_device.setOnClickListener(this);
-        my_haichlogo_point = (LinearLayout) view.findViewById(R.id.my_haichlogo_point);
+        my_haichlogo_point = view.findViewById(R.id.my_haichlogo_point);
         my_haichlogo_point.setOnClickListener(this);
 
         // Tab labels and icons depend on versionNameSub; any other value keeps the layout
         // defaults.
         if (MyActivityMix_UbiaApplication.versionNameSub.equals("13")) {
-            ImageView demo_tab_iv = (ImageView) view.findViewById(R.id.demo_tab_iv);
-            TextView demo_tab_tv = (TextView) view.findViewById(R.id.demo_tab_tv);
+            ImageView demo_tab_iv = view.findViewById(R.id.demo_tab_iv);
+            TextView demo_tab_tv = view.findViewById(R.id.demo_tab_tv);
             demo_tab_tv.setText(getString(R.string.MyCameraStringMix_ChanPin));
             demo_tab_iv.setImageResource(R.drawable.image_findmycamera_selector_my_demonstration_point_keeper);
         } else if (MyActivityMix_UbiaApplication.versionNameSub.equals("16") || MyActivityMix_UbiaApplication.versionNameSub.equals("27")) {
             if(my_demonstration_point != null)
                 my_demonstration_point.setVisibility(View.GONE);
         } else if (MyActivityMix_UbiaApplication.versionNameSub.equals("20")) {
-            ImageView demo_tab_iv = (ImageView) view.findViewById(R.id.demo_tab_iv);
-            TextView demo_tab_tv = (TextView) view.findViewById(R.id.demo_tab_tv);
+            ImageView demo_tab_iv = view.findViewById(R.id.demo_tab_iv);
+            TextView demo_tab_tv = view.findViewById(R.id.demo_tab_tv);
             demo_tab_tv.setText(getString(R.string.MyCameraStringMix_BangZhu));
             demo_tab_iv.setImageResource(R.drawable.image_findmycamera_selector_my_demonstration_point_ineye);
         }
@@ -108,8 +108,8 @@ public class HaichLogDeviceFragment extends BaseFragment implements AdapterView.
         // The log tab is made visible only for these three values; elsewhere it keeps the
         // visibility set in the layout.
         if (MyActivityMix_UbiaApplication.versionNameSub.equals("23")||MyActivityMix_UbiaApplication.versionNameSub.equals("29")||MyActivityMix_UbiaApplication.versionNameSub.equals("56")){
-            ImageView haichlog_tab_iv = (ImageView) view.findViewById(R.id.haichlog_tab_iv);
-            TextView haichlog_tab_tv = (TextView) view.findViewById(R.id.haichlog_tab_tv);
+            ImageView haichlog_tab_iv = view.findViewById(R.id.haichlog_tab_iv);
+            TextView haichlog_tab_tv = view.findViewById(R.id.haichlog_tab_tv);
             haichlog_tab_tv.setText(getString(R.string.MyCameraStringMix_ShiJian));
             haichlog_tab_iv.setImageResource(R.drawable.image_findmycamera_home_tab_log_sel);
 
@@ -329,9 +329,9 @@ public class HaichLogDeviceFragment extends BaseFragment implements AdapterView.
             if (convertView == null) {
                 holder = new HaichLogDeviceFragment.ImageAdapter.ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.mylayout_m20210508_haichlog_device_list_item, null);
-                holder.tvDeviceName = (TextView) convertView.findViewById(R.id.cuepointListItemPrimary);
-                holder.tvDeviceLocation = (TextView) convertView.findViewById(R.id.cuepointListItemSecondary);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.cuepointListItemThumbnail);
+                holder.tvDeviceName = convertView.findViewById(R.id.cuepointListItemPrimary);
+                holder.tvDeviceLocation = convertView.findViewById(R.id.cuepointListItemSecondary);
+                holder.imageView = convertView.findViewById(R.id.cuepointListItemThumbnail);
                 convertView.setTag(holder);
 
             }else {

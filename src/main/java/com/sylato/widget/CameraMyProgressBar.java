@@ -41,8 +41,8 @@ public class CameraMyProgressBar {
         }
 
         mFrameLayout = (RelativeLayout) mInflater.inflate(R.layout.mylayout_m20210508_camera_progress_bar, null);
-        mCameraProgressTextView = (TextView) mFrameLayout.findViewById(R.id.cameraProgressTextView);
-        mCameraProgressSpinnerView = (View) mFrameLayout.findViewById(R.id.cameraProgressSpinnerView);
+        mCameraProgressTextView = mFrameLayout.findViewById(R.id.cameraProgressTextView);
+        mCameraProgressSpinnerView = mFrameLayout.findViewById(R.id.cameraProgressSpinnerView);
 
         LayoutParams fl = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         rootVg.addView(mFrameLayout, fl);

@@ -62,15 +62,15 @@ public class CloudVideoAdapter extends BaseAdapter {
 			convertView = View.inflate(mContext,
 					R.layout.mylayout_m20210508_item_cloud_video_file, null);
 			holder = new ViewHolder();
-			holder.thumbnail_img = (ImageView) convertView
+			holder.thumbnail_img = convertView
 					.findViewById(R.id.thumbnail_img);
-			holder.fileName_txt = (TextView) convertView
+			holder.fileName_txt = convertView
 					.findViewById(R.id.fileName_txt);
-			holder.time_txt = (TextView) convertView
+			holder.time_txt = convertView
 					.findViewById(R.id.time_txt);
-			holder.downloadfile_img = (ImageView) convertView
+			holder.downloadfile_img = convertView
 					.findViewById(R.id.downloadfile_img);
-			holder.option_ll = (LinearLayout) convertView
+			holder.option_ll = convertView
 					.findViewById(R.id.option_ll);
 			convertView.setTag(holder);
 		} else {

@@ -42,7 +42,7 @@ public class CustomTimePicker extends FrameLayout {
 	private void init(){
 		View view = View.inflate(getContext(), R.layout.mylayout_m20210508_custom_time_picker, null);
 		addView(view);
-		hours = (WheelView) view.findViewById(R.id.hour);
+		hours = view.findViewById(R.id.hour);
 		MyNumericAdapter hourAdapter = new MyNumericAdapter(getContext(), 0, 23, "%02d");
 		hours.setViewAdapter(hourAdapter);
 		hours.setVisibleItems(3);
@@ -59,7 +59,7 @@ public class CustomTimePicker extends FrameLayout {
 				
 			}
 		});
-		mins = (WheelView) view.findViewById(R.id.mins);
+		mins = view.findViewById(R.id.mins);
 		MyArrayWheelAdapter<Integer> minuteAdapter = new MyArrayWheelAdapter<Integer>(getContext(), minutes, "%02d");
 		mins.setViewAdapter(minuteAdapter);
 		mins.setVisibleItems(3);
@@ -75,7 +75,7 @@ public class CustomTimePicker extends FrameLayout {
 			}
 		});
 
-		divider = (WheelView) view.findViewById(R.id.divider);
+		divider = view.findViewById(R.id.divider);
 		divider.setVisibleItems(3);
 		MyArrayWheelAdapter<String> dividerAdapter = new MyArrayWheelAdapter<String>(getContext(), new String[]{":"});
 		divider.setViewAdapter(dividerAdapter);
