@@ -110,7 +110,7 @@ public class MessageDealReceiver extends BroadcastReceiver {
 
 						// Sets the doorbell flag before the activity starts, so the fragment sees
 						// it once it resumes.
-						MainCameraFragment.getInstance().setGotoDoolbell(true);
+						MainCameraFragment.getInstance().setGotoDoorbell(true);
 						AlarmMessage alarmMessage = new AlarmMessage("", uid,
 								"");
 						alarmMessage.setFrontGround(true);
@@ -324,7 +324,7 @@ public class MessageDealReceiver extends BroadcastReceiver {
 		}
 	 // Call-screen path: notify, then try the call screen, then stamp timeLast.
 	 if(currentmessageType > 1){
-			DeviceInfo deviceInfo = MainCameraFragment.getLoaclDevice(messageuuid);
+			DeviceInfo deviceInfo = MainCameraFragment.getLocalDevice(messageuuid);
 			boolean existDevice = true;
 			if (deviceInfo == null) {
 				LogHelper.e("error", " 推送 未在本地找到设备，通知点击无效");
@@ -430,7 +430,7 @@ public class MessageDealReceiver extends BroadcastReceiver {
 
 					 {
 						 boolean existDevice = true;
-						DeviceInfo deviceInfo = MainCameraFragment.getLoaclDevice(messageuuid);
+						DeviceInfo deviceInfo = MainCameraFragment.getLocalDevice(messageuuid);
 						if (deviceInfo == null) {
 							LogHelper.e("error", "推送  未在本地找到设备，通知点击无效");
 							existDevice = false;

@@ -58,7 +58,7 @@ public class PhoneMessageActivity extends BaseActivity {
 
 	private void showCaller(String uid) {
 		mUid = uid;
-		DeviceInfo deviceInfo = MainCameraFragment.getLoaclDevice(uid);
+		DeviceInfo deviceInfo = MainCameraFragment.getLocalDevice(uid);
 		((TextView) findViewById(R.id.phone_message_name)).setText(deviceInfo != null ? deviceInfo.nickName : uid);
 	}
 

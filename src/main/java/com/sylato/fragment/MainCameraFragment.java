@@ -56,7 +56,7 @@ public class MainCameraFragment extends BaseFragment {
 	DeviceInfo selectedDevice;
 	Dialog mLoadingDialog;
 	// a door-bell call screen is being opened over the list
-	boolean gotoDoolbell;
+	boolean gotoDoorbell;
 	private DeviceAdapter mAdapter;
 
 	public static synchronized MainCameraFragment getInstance() {
@@ -153,7 +153,7 @@ public class MainCameraFragment extends BaseFragment {
 	}
 
 	// the saved camera of this UID, read from the device table when the list is not loaded yet
-	public static DeviceInfo getLoaclDevice(String uid) {
+	public static DeviceInfo getLocalDevice(String uid) {
 		if (DeviceList.isEmpty()) {
 			initCameraListBackground();
 		}
@@ -180,8 +180,8 @@ public class MainCameraFragment extends BaseFragment {
 		return tasks.get(0).topActivity.getClassName();
 	}
 
-	public void setGotoDoolbell(boolean gotoDoolbell) {
-		this.gotoDoolbell = gotoDoolbell;
+	public void setGotoDoorbell(boolean gotoDoorbell) {
+		this.gotoDoorbell = gotoDoorbell;
 	}
 
 	/**
