@@ -50,8 +50,8 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 	private CloudVideoAdapter mCloudVideoAdapter;
 
 	private List<FileInfo> cloudFileList = new ArrayList<FileInfo>();
-	private List<FileInfo> locatFileList = new ArrayList<FileInfo>();
-	private boolean isGetLocatViedoSuccess = false;
+	private List<FileInfo> localFileList = new ArrayList<FileInfo>();
+	private boolean isGetLocalVideoSuccess = false;
 	private ImageView event_playback_empty_iv;
 
 	private ProgressBar mProgressBar;
@@ -79,7 +79,7 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 		ossService = OssService.initOSS(mDevUID);
 		ossService.setHandler(aliHandler);
 		mCloudVideoAdapter.setossService(ossService);
-		getAllLocatMessages(false, null);
+		getAllLocalMessages(false, null);
 		// Cloud listing for today is requested only for devices whose getOssData is true;
 		// otherwise only local files are scanned.
 		if (mDevice.getOssData()) {
@@ -197,7 +197,7 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 				case 3:
 					// Rescans the local folder so the newly downloaded file is found; the
 					// downloaded FileInfo is carried along so the merge can open it.
-					getAllLocatMessages(true, (FileInfo) msg.obj);// 下载完成后重新读取本地文件
+					getAllLocalMessages(true, (FileInfo) msg.obj);// 下载完成后重新读取本地文件
 					break;
 				case 4:
 					mProgressBar.setVisibility(View.GONE);
@@ -229,11 +229,11 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 	};
 
 	// 获取本地的录音
-	private void getAllLocatMessages(final boolean b, final FileInfo fileInfo) {
+	private void getAllLocalMessages(final boolean afterDownload, final FileInfo fileInfo) {
 		// The list and the flag are reset on the calling thread while the scan fills the list on a
 		// new thread, so an overlapping scan can mix entries.
-		locatFileList.clear();
-		isGetLocatViedoSuccess = false;
+		localFileList.clear();
+		isGetLocalVideoSuccess = false;
 		new Thread() {
 			@Override
 			public void run() {
@@ -251,7 +251,7 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 									fInfo.setFileName(childFile.getName());
 									fInfo.setFileLocatPath(childFile.getAbsolutePath());
 									fInfo.setFileLocatUri("file://" + childFile.getAbsolutePath());
-									locatFileList.add(fInfo);
+									localFileList.add(fInfo);
 								}
 							}
 						}
@@ -259,7 +259,7 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 				}
 				// Set even when the folder is missing, so the merge may run against an empty local
 				// list.
-				isGetLocatViedoSuccess = true;
+				isGetLocalVideoSuccess = true;
 				// Every scan posts 1001, so a listing that arrived before the scan ended is merged.
 				Message msg = new Message();
 				msg.what = 1001;
@@ -271,11 +271,11 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 
 	private void assemblyData(FileInfo clickFileInfo) {
 		// Skips the merge until the local scan has finished; the scan's end merges again.
-		if (!isGetLocatViedoSuccess) {
+		if (!isGetLocalVideoSuccess) {
 			return;
 		}
 		for (FileInfo cFileInfo : cloudFileList) {
-			for (FileInfo lFileInfo : locatFileList) {
+			for (FileInfo lFileInfo : localFileList) {
 				// A cloud entry counts as downloaded when a local file has the same name, e.g.
 				// "a.amr" in both lists gives state 1 and the local path.
 				if (cFileInfo.getFileName().equals(lFileInfo.getFileName())) {
@@ -301,13 +301,13 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 	}
 
 	private void showDateDialog() {
-		View mView = LayoutInflater.from(this).inflate(R.layout.mylayout_m20210508_popo_cloud_video_date, null);
+		View popupView = LayoutInflater.from(this).inflate(R.layout.mylayout_m20210508_popo_cloud_video_date, null);
 		// The popup is created once and reused; each call inflates a fresh view and swaps it in.
 		if (datePopupWindow == null) {
-			datePopupWindow = new PopupWindow(mView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
+			datePopupWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		}
-		datePopupWindow.setContentView(mView);
-		final CCalendar ccalendar = mView.findViewById(R.id.ccalendar);
+		datePopupWindow.setContentView(popupView);
+		final CCalendar ccalendar = popupView.findViewById(R.id.ccalendar);
 		ccalendar.setOnClickListener(new CCalendar.onClickListener() {
 			@Override
 			public void onRightRowClick() {
@@ -330,13 +330,13 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 
 			}
 		});
-		mView.findViewById(R.id.device_set_root).setOnClickListener(new View.OnClickListener() {
+		popupView.findViewById(R.id.device_set_root).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				datePopupWindow.dismiss();
 			}
 		});
-		datePopupWindow.showAtLocation((View) mView.findViewById(R.id.device_set_root), Gravity.CENTER, 0, 0);
+		datePopupWindow.showAtLocation((View) popupView.findViewById(R.id.device_set_root), Gravity.CENTER, 0, 0);
 	}
 
 }

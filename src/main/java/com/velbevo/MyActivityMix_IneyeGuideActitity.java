@@ -110,23 +110,23 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
         if(!SystemValue.helpfindCode){
             if(UIFuntionUtil.showKaanskySetUpDev()){
                 // An empty list still gets an adapter, so the pager is valid while hidden.
-                MyActivityMix_IneyeGuideActitity.this.views = new ArrayList<View>();
-                vpAdapter = new MyActivityMix_ViewPagerAdapter(MyActivityMix_IneyeGuideActitity.this.views, MyActivityMix_IneyeGuideActitity.this);
+                views = new ArrayList<View>();
+                vpAdapter = new MyActivityMix_ViewPagerAdapter(views, MyActivityMix_IneyeGuideActitity.this);
                 vp = findViewById(R.id.viewpager);
                 vp.setAdapter(vpAdapter);
                 vp.setVisibility(View.GONE);
             }else{
-                MyActivityMix_IneyeGuideActitity.this.views = new ArrayList<View>();
+                views = new ArrayList<View>();
                 View mViewOne = inflater.inflate(R.layout.mylayout_m20210508_ineyeguide_one, null);
                 View mViewTwo = inflater.inflate(R.layout.mylayout_m20210508_ineyeguide_two, null);
                 View mViewThree = inflater.inflate(R.layout.mylayout_m20210508_ineyeguide_three, null);
-                MyActivityMix_IneyeGuideActitity.this.views.add(mViewOne);
-                MyActivityMix_IneyeGuideActitity.this.views.add(mViewTwo);
-                MyActivityMix_IneyeGuideActitity.this.views.add(mViewThree);
+                views.add(mViewOne);
+                views.add(mViewTwo);
+                views.add(mViewThree);
                 ImageView ineye_guide_one_iv = mViewOne.findViewById(R.id.ineye_guide_one_iv);
                 ImageView ineye_guide_two_iv = mViewTwo.findViewById(R.id.ineye_guide_two_iv);
                 ImageView ineye_guide_three_iv = mViewThree.findViewById(R.id.ineye_guide_three_iv);
-                vpAdapter = new MyActivityMix_ViewPagerAdapter(MyActivityMix_IneyeGuideActitity.this.views, MyActivityMix_IneyeGuideActitity.this);
+                vpAdapter = new MyActivityMix_ViewPagerAdapter(views, MyActivityMix_IneyeGuideActitity.this);
                 vp = findViewById(R.id.viewpager);
                 vp.setAdapter(vpAdapter);
 
@@ -142,12 +142,12 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
                 }
             }
         }else{//帮我查找二维码的引导图
-            MyActivityMix_IneyeGuideActitity.this.views = new ArrayList<View>();
+            views = new ArrayList<View>();
             // Two help pages, each inflated from the single-image layout.
             int[] res = {R.drawable.image_findmycamera_helpme1, R.drawable.image_findmycamera_helpme2};
             for (int i = 0; i < res.length; i++){
                 View imageView = inflater.inflate(R.layout.mylayout_m20210508_ineyeguide_one, null);
-                MyActivityMix_IneyeGuideActitity.this.views.add(imageView);
+                views.add(imageView);
                 ImageView ineye_guide_iv = imageView.findViewById(R.id.ineye_guide_one_iv);
                 if (MyActivityMix_UbiaApplication.isChinaSetting()){
                     ineye_guide_iv.setImageResource(res[i]);
@@ -155,7 +155,7 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
                     ineye_guide_iv.setImageResource(res[i]);
                 }
             }
-            vpAdapter = new MyActivityMix_ViewPagerAdapter(MyActivityMix_IneyeGuideActitity.this.views, MyActivityMix_IneyeGuideActitity.this);
+            vpAdapter = new MyActivityMix_ViewPagerAdapter(views, MyActivityMix_IneyeGuideActitity.this);
             vp = findViewById(R.id.viewpager);
             vp.setAdapter(vpAdapter);
             initDots();
@@ -169,9 +169,9 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
      */
     private void initDots()
     {
-        dots = new ImageView[MyActivityMix_IneyeGuideActitity.this.views.size()];
+        dots = new ImageView[views.size()];
 
-        for (int i = 0; i < MyActivityMix_IneyeGuideActitity.this.views.size(); i++)
+        for (int i = 0; i < views.size(); i++)
         {
             dots[i] = findViewById(ids[i]);
             dots[i].setVisibility(View.VISIBLE);
@@ -179,12 +179,12 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
@@ -194,7 +194,7 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
     @Override
     public void onPageSelected(int position)
     {
-        for (int i = 0; i < MyActivityMix_IneyeGuideActitity.this.views.size(); i++){
+        for (int i = 0; i < views.size(); i++){
             if (position == i){
                 dots[i].setImageResource(R.drawable.image_findmycamera_home_icon_page_02);
             }else{
@@ -220,12 +220,12 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
                 select_guide2_iv.setVisibility(View.GONE);
                 select_guide_ll.setVisibility(View.GONE);
                 LayoutInflater inflater = LayoutInflater.from(this);
-                MyActivityMix_IneyeGuideActitity.this.views = new ArrayList<View>();
+                views = new ArrayList<View>();
                 int[] res = {R.drawable.image_findmycamera_home_demonstration_point_picture_02, R.drawable.image_findmycamera_home_demonstration_point_picture_03,
                         R.drawable.image_findmycamera_home_demonstration_point_picture_04};
                 for (int i = 0; i < res.length; i++){
                     View imageView = inflater.inflate(R.layout.mylayout_m20210508_ineyeguide_one, null);
-                    MyActivityMix_IneyeGuideActitity.this.views.add(imageView);
+                    views.add(imageView);
                     ImageView ineye_guide_iv = imageView.findViewById(R.id.ineye_guide_one_iv);
                     if (MyActivityMix_UbiaApplication.isChinaSetting()){
                         ineye_guide_iv.setImageResource(res[i]);
@@ -233,7 +233,7 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
                         ineye_guide_iv.setImageResource(res[i]);
                     }
                 }
-                vpAdapter = new MyActivityMix_ViewPagerAdapter(MyActivityMix_IneyeGuideActitity.this.views, MyActivityMix_IneyeGuideActitity.this);
+                vpAdapter = new MyActivityMix_ViewPagerAdapter(views, MyActivityMix_IneyeGuideActitity.this);
                 vp = findViewById(R.id.viewpager);
                 vp.setAdapter(vpAdapter);
                 vp.setVisibility(View.VISIBLE);
@@ -247,13 +247,13 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
                 select_guide_ll.setVisibility(View.GONE);
                 findViewById(R.id.ll).setVisibility(View.VISIBLE);
                 LayoutInflater inflater1 = LayoutInflater.from(this);
-                MyActivityMix_IneyeGuideActitity.this.views = new ArrayList<View>();
+                views = new ArrayList<View>();
                 int[] res1 = {R.drawable.image_findmycamera_home_demonstration_point_picture_05, R.drawable.image_findmycamera_home_demonstration_point_picture_06,
                         R.drawable.image_findmycamera_home_demonstration_point_picture_07, R.drawable.image_findmycamera_home_demonstration_point_picture_08,
                         R.drawable.image_findmycamera_home_demonstration_point_picture_09, R.drawable.image_findmycamera_home_demonstration_point_picture_10, R.drawable.image_findmycamera_home_demonstration_point_picture_11};
                 for (int i = 0; i < res1.length; i++){
                     View imageView = inflater1.inflate(R.layout.mylayout_m20210508_ineyeguide_one, null);
-                    MyActivityMix_IneyeGuideActitity.this.views.add(imageView);
+                    views.add(imageView);
                     ImageView ineye_guide_iv = imageView.findViewById(R.id.ineye_guide_one_iv);
                     if (MyActivityMix_UbiaApplication.isChinaSetting()){
                         ineye_guide_iv.setImageResource(res1[i]);
@@ -262,7 +262,7 @@ public class MyActivityMix_IneyeGuideActitity extends BaseActivity implements Vi
                     }
 
                 }
-                vpAdapter = new MyActivityMix_ViewPagerAdapter(MyActivityMix_IneyeGuideActitity.this.views, MyActivityMix_IneyeGuideActitity.this);
+                vpAdapter = new MyActivityMix_ViewPagerAdapter(views, MyActivityMix_IneyeGuideActitity.this);
                 vp = findViewById(R.id.viewpager);
                 vp.setAdapter(vpAdapter);
                 vp.setVisibility(View.VISIBLE);

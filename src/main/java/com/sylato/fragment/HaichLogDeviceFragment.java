@@ -166,9 +166,9 @@ public class HaichLogDeviceFragment extends BaseFragment implements AdapterView.
                 // A new album fragment is made on each tap; the argument "key" set to -1 is read
                 // by PhotoManageFragment.
                 newphotofragment = new PhotoManageFragment();
-                Bundle b = new Bundle();
-                b.putInt("key",-1);
-                newphotofragment.setArguments(b);
+                Bundle args = new Bundle();
+                args.putInt("key",-1);
+                newphotofragment.setArguments(args);
                 switchFragment(newphotofragment, "photo");
             }
             break;
@@ -264,8 +264,8 @@ public class HaichLogDeviceFragment extends BaseFragment implements AdapterView.
         if (getActivity() == null) {
             return;
         } else if (getActivity() instanceof MyActivityMix_MainActivity) {
-            MyActivityMix_MainActivity simplefragment = (MyActivityMix_MainActivity) getActivity();
-            simplefragment.switchContent(fragment, tag);
+            MyActivityMix_MainActivity mainActivity = (MyActivityMix_MainActivity) getActivity();
+            mainActivity.switchContent(fragment, tag);
         }
     }
 

@@ -141,8 +141,7 @@ public class AutoChangeThemeImageView extends ImageView {
 				// The theme color is read once and cached in selectColor, so later changes to
 				// themeImgColor are not picked up.
 				if (selectColor == -1) {
-					int themeColor = MyActivityMix_UbiaApplication.themeImgColor;
-					selectColor = themeColor;
+					selectColor = MyActivityMix_UbiaApplication.themeImgColor;
 				}
 
 				int choiceColor = selectColor;
@@ -181,7 +180,7 @@ public class AutoChangeThemeImageView extends ImageView {
 				} else {
 					// The mask clears the top byte before shifting, so up is always 0, and it is
 					// never used afterwards.
-					int up = (int) ((unSelectColor & 0xff0000) >> 24);
+					int up = (unSelectColor & 0xff0000) >> 24;
 					if (up < 0) {
 						up = -1;
 					} else if (up == 0) {
@@ -266,14 +265,12 @@ public class AutoChangeThemeImageView extends ImageView {
 		int h = bm.getHeight();
 		// Scales each axis separately to fill the target exactly, so the aspect ratio is not kept,
 		// e.g. 50x100 into 100x100 gives scales 2.0 and 1.0.
-		float scaleWidht = ((float) width / w);
+		float scaleWidth = ((float) width / w);
 		float scaleHeight = ((float) height / h);
 		Matrix matrix = new Matrix();
-		matrix.postScale(scaleWidht, scaleHeight);// 产生缩放后的Bitmap对象
+		matrix.postScale(scaleWidth, scaleHeight);// 产生缩放后的Bitmap对象
 		Bitmap resizeBitmap = Bitmap
 				.createBitmap(bm, 0, 0, w, h, matrix, true);
-		int ww = resizeBitmap.getWidth();
-		int hh = resizeBitmap.getHeight();
 		return resizeBitmap;
 	}
 

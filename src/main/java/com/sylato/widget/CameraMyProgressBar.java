@@ -26,9 +26,9 @@ public class CameraMyProgressBar {
     private ViewGroup rootView;
     private boolean showing = false;
 
-    public CameraMyProgressBar(Context context, ViewGroup rv) {
+    public CameraMyProgressBar(Context context, ViewGroup parent) {
         mContext = context;
-        rootView = rv;
+        rootView = parent;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         ViewGroup rootVg = rootView;
@@ -44,8 +44,8 @@ public class CameraMyProgressBar {
         mCameraProgressTextView = mFrameLayout.findViewById(R.id.cameraProgressTextView);
         mCameraProgressSpinnerView = mFrameLayout.findViewById(R.id.cameraProgressSpinnerView);
 
-        LayoutParams fl = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        rootVg.addView(mFrameLayout, fl);
+        LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        rootVg.addView(mFrameLayout, params);
     }
 
     /**
@@ -101,8 +101,8 @@ public class CameraMyProgressBar {
         this.showing = false;
     }
 
-    public void setOnClickListener(View.OnClickListener l) {
-        mCameraProgressTextView.setOnClickListener(l);
+    public void setOnClickListener(View.OnClickListener listener) {
+        mCameraProgressTextView.setOnClickListener(listener);
     }
 
     public boolean isShowing() {

@@ -76,12 +76,12 @@ public class CloudVideoAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final FileInfo mFileInfo = cloudFileList.get(position);
-		holder.fileName_txt.setText(mFileInfo.getDisplayName());
+		final FileInfo fileInfo = cloudFileList.get(position);
+		holder.fileName_txt.setText(fileInfo.getDisplayName());
 
 		// Hide the download controls once the file is already saved locally
 		if (new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + "/" + mDevUID
-				+ "/" + mFileInfo.getFileName()).exists()) {
+				+ "/" + fileInfo.getFileName()).exists()) {
 			holder.downloadfile_img.setVisibility(View.INVISIBLE);
 			holder.option_ll.setVisibility(View.INVISIBLE);
 		} else {
@@ -93,33 +93,33 @@ public class CloudVideoAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Taps do nothing until setossService has supplied a service.
 				if (ossService != null) {
-					ossService.asyncDownVideoToDCIM(mFileInfo, mDevUID);
+					ossService.asyncDownVideoToDCIM(fileInfo, mDevUID);
 				}
 			}
 		});
 
-		int fileTriggerType = mFileInfo.getFileTriggerType();
+		int fileTriggerType = fileInfo.getFileTriggerType();
 
 		String fileTriggerTypeContent = MessageUtils.getMessageType(mContext, fileTriggerType, "");
 		// Download state 1 is handled in the else branch even when a thumbnail exists; states
 		// other than 0 and 1 without a thumbnail leave the recycled row's old image and text.
-		if ((mFileInfo.getThumbnailImg() != null)
-				&& (mFileInfo.getDownLoadState() != 1)) {
-			holder.thumbnail_img.setImageBitmap(mFileInfo.getThumbnailImg());
+		if ((fileInfo.getThumbnailImg() != null)
+				&& (fileInfo.getDownLoadState() != 1)) {
+			holder.thumbnail_img.setImageBitmap(fileInfo.getThumbnailImg());
 			// Byte count shown in MiB, e.g. 3,145,728 bytes shows as "3.00M".
-			float filesize = (float) mFileInfo.getFileSize() / (1024 * 1024);
+			float filesize = (float) fileInfo.getFileSize() / (1024 * 1024);
 			holder.time_txt.setText(fileTriggerTypeContent + " Size:"
 					+ String.format("%.2f", filesize) + "M");
 		} else {
-			if (mFileInfo.getDownLoadState() == 0) {
+			if (fileInfo.getDownLoadState() == 0) {
 				holder.thumbnail_img.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.image_findmycamera_home_pics_defualt));
-				float filesize = (float) mFileInfo.getFileSize() / (1024 * 1024);
+				float filesize = (float) fileInfo.getFileSize() / (1024 * 1024);
 				holder.time_txt.setText(fileTriggerTypeContent + " Size:"
 						+ String.format("%.2f", filesize) + "M");
-			} else if (mFileInfo.getDownLoadState() == 1) {
-				if (mFileInfo.getThumbnailImg() != null) {
-					holder.thumbnail_img.setImageBitmap(mFileInfo
+			} else if (fileInfo.getDownLoadState() == 1) {
+				if (fileInfo.getThumbnailImg() != null) {
+					holder.thumbnail_img.setImageBitmap(fileInfo
 							.getThumbnailImg());
 				} else {
 					holder.thumbnail_img
@@ -130,7 +130,7 @@ public class CloudVideoAdapter extends BaseAdapter {
 				}
 				// Cloud paths containing ".AMR" show a leave-message label and the default video
 				// thumbnail instead of the trigger type.
-				if (mFileInfo.getFileCloudPath().toUpperCase()
+				if (fileInfo.getFileCloudPath().toUpperCase()
 						.contains(".AMR")) {
 					fileTriggerTypeContent = "" + MyActivityMix_UbiaApplication.getInstance()
                             .getString(R.string.MyCameraStringMix_leaveamessage);
@@ -139,7 +139,7 @@ public class CloudVideoAdapter extends BaseAdapter {
 									.getResources()
 									.getDrawable(
 											R.drawable.image_findmycamera_timeline_searchresults_video_default));
-				} else if (mFileInfo.getFileCloudPath().toUpperCase()
+				} else if (fileInfo.getFileCloudPath().toUpperCase()
 						.endsWith(".MP4")) {
 					fileTriggerTypeContent = "" + fileTriggerTypeContent;
 				}

@@ -46,11 +46,11 @@ public class GenericDialog extends Dialog {
         void onPrivacypolicyClick();
     }
 
-    public GenericDialog(Context context, int theme, String mTitle, String mContent) {
+    public GenericDialog(Context context, int theme, String title, String content) {
         super(context, theme);
         mContext = context;
-        this.mTitle = mTitle;
-        this.mContent = mContent;
+        this.mTitle = title;
+        this.mContent = content;
     }
 
     /**
@@ -90,7 +90,7 @@ public class GenericDialog extends Dialog {
         dialog.setOkText(context.getString(R.string.agree));
         dialog.setCancelText(context.getString(R.string.dis_agree));
         TextView messageTv = dialog.getmDialogContent();
-        SpannableString spanableInfo = new SpannableString(messageTv.getText());
+        SpannableString spannableInfo = new SpannableString(messageTv.getText());
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -106,12 +106,12 @@ public class GenericDialog extends Dialog {
         // The link covers the words of the link string (long or short) where the content has
         // them; a content without them gets no link.
         String link = context.getString(longText ? R.string.privacypolicy_link_long : R.string.privacypolicy_link_short);
-        int start = spanableInfo.toString().indexOf(link);
+        int start = spannableInfo.toString().indexOf(link);
         if (start >= 0) {
-            spanableInfo.setSpan(clickableSpan, start, start + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanableInfo.setSpan(new ForegroundColorSpan(context.getResources().getColor(android.R.color.holo_blue_light)), start, start + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableInfo.setSpan(clickableSpan, start, start + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableInfo.setSpan(new ForegroundColorSpan(context.getResources().getColor(android.R.color.holo_blue_light)), start, start + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        messageTv.setText(spanableInfo);
+        messageTv.setText(spannableInfo);
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -141,9 +141,9 @@ public class GenericDialog extends Dialog {
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-        DisplayMetrics d = mContext.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         // Window width is 80% of the screen, e.g. 1080 px wide gives 864 px.
-        layoutParams.width = (int) (d.widthPixels * 0.8);
+        layoutParams.width = (int) (metrics.widthPixels * 0.8);
         dialogWindow.setAttributes(layoutParams);
     }
 
