@@ -49,7 +49,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	private boolean isRun = false;
 	public int index = 0;// 当前下标
 	private int count = 0;
-	private long fTime = 0;
+	private long firstClickTime = 0;
 	float cx = 0;
 	float cy = 0;
 	boolean isMoved = false;
@@ -67,7 +67,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	Class_0604_PageIndicatorView pageIndicatorView;
 
 	public Handler stopHandler = new Handler();
-	StopRunable stopRunble = new StopRunable();
+	StopRunable stopRunnable = new StopRunable();
 	public Handler clickHandler = new Handler();
 	private TouchListener touchListener;
 	public static final int NPC_D_MON_CSD_PTZ_CMD_UTC_SET = 102;
@@ -75,18 +75,18 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	public static final int NPC_D_MON_PTZ_CMD_CLE_PRESET = 16;
 
 	int playWidth = 0;
-	int playHight = 0;
+	int playHeight = 0;
 	int row = 0;
 	public int total = 0;
 
 	public PageChangeListener pageChangeListener;
 	ShowStopLayoutListener showListener;
 	public boolean fragmentIsStop = false;
-	int pHeight = 0;
+	int portraitHeight = 0;
 	boolean isFirstDraw = false;
-	public final int OFFSET_VAULE = 120;
+	public final int OFFSET_VALUE = 120;
 	private Class_0604_ChannelTouchListener channelTouchListener;
-	private Context con;
+	private Context context;
 	public final static int STATE = 0;// 状态消息
 	public final static int ABILITY = 1;// 能力集获取完
 	private boolean isScreenScale;
@@ -157,7 +157,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 				canvas[msg.arg1].setState(showState(msg.arg2) + " " + (msg.arg2 == PLAYING? canvas[msg.arg1].getPlayFrameRate() :""));
 				// Listeners are only told about the selected channel.
 				if (index == msg.arg1) {
-					sendSateMessage(msg.arg1, msg.arg2);
+					sendStateMessage(msg.arg1, msg.arg2);
 				}
 	            break;
 			    case ABILITY://更新能力集
@@ -186,43 +186,43 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	 */
 	String showState(int state) {
 		if (state == CONNECTTING) {
-			return con.getString(R.string.string_connecting);
+			return context.getString(R.string.string_connecting);
 		}
 		if (state == PLAYING) {
 			return "";
 		}
 		if (state == CONNECTTING_FAIL) {
-			return con.getString(R.string.string_connect_fail);
+			return context.getString(R.string.string_connect_fail);
 		}
 		if (state == STOP) {
-			return con.getString(R.string.string_stop);
+			return context.getString(R.string.string_stop);
 		}
 		if (state == NPC_D_MPI_MON_ERROR_USERPWD_ERROR) {
-			return con.getString(R.string.string_passworderro);
+			return context.getString(R.string.string_passworderro);
 		}
 		if (state == NPC_D_MPI_MON_ERROR_USERID_ERROR) {
-			return con.getString(R.string.string_usererro);
+			return context.getString(R.string.string_usererro);
 		}
 		if (state == NPC_D_MPI_MON_ERROR_REJECT_ACCESS) {
-			return con.getString(R.string.string_NPC_D_MPI_MON_ERROR_REJECT_ACCESS);
+			return context.getString(R.string.string_NPC_D_MPI_MON_ERROR_REJECT_ACCESS);
 		}
 		if (state == READY) {
-			return con.getString(R.string.rstring_eady);
+			return context.getString(R.string.rstring_eady);
 		}
 		if (state == 10) {
-			return con.getString(R.string.string_buffering);
+			return context.getString(R.string.string_buffering);
 		}
 		if (state == 7) {
-			return con.getString(R.string.string_stop);
+			return context.getString(R.string.string_stop);
 		}
-		return con.getString(R.string.string_connect_fail);
+		return context.getString(R.string.string_connect_fail);
 	}
 
 	public void resume() {
 		for (int i = 0; i < canvas.length; i++) {
 			if (i < total) {
 				if (i >= currentPage * onePageNums && i < currentPage * onePageNums + onePageNums) {
-					if (!canvas[i].isPlayed() && canvas[i].getState() != 10 && canvas[i].isPrepared() && !canvas[i].tempbCleanLastView) {
+					if (!canvas[i].isPlayed() && canvas[i].getState() != 10 && canvas[i].isPrepared() && !canvas[i].cleanLastView) {
 						iPlayFlowState[i] = 1;
 						canvas[i].Play();
 					}
@@ -246,26 +246,26 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	 */
 	class ViewOnPageListener implements ViewPager.OnPageChangeListener {
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			isScroll = true;
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			isScroll = false;
-			currentPage = arg0;
+			currentPage = position;
 			for (int i = 0; i < canvas.length; i++) {
 				if (i >= currentPage * onePageNums && i < currentPage * onePageNums + onePageNums) {
-					if (i < total && !canvas[i].isPlayed() && canvas[i].isPrepared() && !canvas[i].tempbCleanLastView) {
+					if (i < total && !canvas[i].isPlayed() && canvas[i].isPrepared() && !canvas[i].cleanLastView) {
 						iPlayFlowState[i] = 1;
 						canvas[i].Play();
 					}
 				} else {
-					if (canvas[i].isPlayed()|| canvas[i].isBuffing()) {
+					if (canvas[i].isPlayed()|| canvas[i].isBuffering()) {
 						try {
 							canvas[i].SetbCleanLastView(false);
 							canvas[i].Stop();
@@ -292,7 +292,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		}
 	}
 
-	public void sendSateMessage(int i, int state) {
+	public void sendStateMessage(int i, int state) {
 		Log.i("handleMessage", i + "画面" + canvas[i].Name + "状态是：" + state);
 		stateChangeListener.stateChange(i, state, (state == PLAYING ? canvas[i].getPlayFrameRate()
 				: ""), canvas[i].Name, onePageNums);
@@ -312,14 +312,14 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 				playNode, snapCallBack);
 	}
 
-	public void initeData(Activity con, List<Class_0604_PlayNode> list, int type,boolean isScreenScale) {
+	public void initeData(Activity activity, List<Class_0604_PlayNode> list, int type,boolean isScreenScale) {
 		this.isScreenScale = isScreenScale;
-		this.con = con;
-		app = con.getApplication();
+		this.context = activity;
+		app = activity.getApplication();
 		// A null list finishes the activity and prepares nothing.
 		if (null == list) {
 			Log.i("initeData", "nodeList 为空");
-			con.finish();
+			activity.finish();
 			return;
 		}
 		nodeList = list;
@@ -345,7 +345,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
         // Every slot gets a canvas before any node is prepared, so later loops can index canvas[i]
         // without null checks up to the array length.
         for(int i = 0; i< pageNums * onePageNums; i++){
-            canvas[i] = new Class_0604_VideoCanvas(0, 0, con, isScreenScale);
+            canvas[i] = new Class_0604_VideoCanvas(0, 0, activity, isScreenScale);
             canvas[i].setRefreshListhandler(refreshListhandler);
             canvas[i].btnAdd.setOnClickListener(new AddOnClick(i));
             canvas[i].setDevAbilityHandler(handler);
@@ -362,11 +362,11 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
             canvas[i].Prepare(node.getName(), node.getConnParams(), node.getRoute(), true, type,
                     node, snapCallBack);
 		}
-		initeCanvas(total);
-		initeViewPagerContents(false);
+		initCanvas(total);
+		initViewPagerContents(false);
 	}
 
-	private void initeViewPagerContents(boolean isInvild) {
+	private void initViewPagerContents(boolean playVisiblePage) {
 		if (null != contentViews) {
 			for (int i = 0; i < contentViews.length; i++) {
 				if (null != contentViews[i]) {
@@ -379,24 +379,24 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		// play and reconnect state by position; extra slots get fresh idle canvases. The arrays
 		// never shrink, because old entries past the new size are only dropped when the new size
 		// is smaller.
-		Class_0604_VideoCanvas _canvas[] = new Class_0604_VideoCanvas[onePageNums * pageNums];
+		Class_0604_VideoCanvas newCanvas[] = new Class_0604_VideoCanvas[onePageNums * pageNums];
 		int [] playState = new int[onePageNums * pageNums];
 		long[] reconnectStartTime = new long [onePageNums * pageNums];
-		for (int i = 0; i < _canvas.length; i++) {
+		for (int i = 0; i < newCanvas.length; i++) {
 			if(i < this.canvas.length){
-				_canvas[i] = this.canvas[i];
+				newCanvas[i] = this.canvas[i];
 				playState[i] = iPlayFlowState[i];
 				reconnectStartTime[i] = reconnectTime[i];
 			}else{
-				_canvas[i] = new Class_0604_VideoCanvas(0, 0, con, isScreenScale);
+				newCanvas[i] = new Class_0604_VideoCanvas(0, 0, context, isScreenScale);
 				playState[i] = 0;
 				reconnectStartTime[i] = 0;
-				_canvas[i].btnAdd.setOnClickListener(new AddOnClick(i));
+				newCanvas[i].btnAdd.setOnClickListener(new AddOnClick(i));
 			}
 		}
 		iPlayFlowState = playState;
 		reconnectTime = reconnectStartTime;
-		this.canvas = _canvas;
+		this.canvas = newCanvas;
 		for (int i = 0; i < this.canvas.length; i++) {
 			// p is the page that slot i falls on; a page's RelativeLayout is built once, at the
 			// first slot of that page (i % onePageNums == 0).
@@ -404,7 +404,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 
 			int row = i % onePageNums;
 			if (row == 0) {
-				RelativeLayout contentView = new RelativeLayout(con);
+				RelativeLayout contentView = new RelativeLayout(context);
 				canvas(contentView, p, onePageNums);
 				contentView.setOnTouchListener(new ParentViewListener());
 				contentViews[p] = contentView;
@@ -419,11 +419,11 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		// When true, plays every prepared channel on the visible page and stops played channels on
 		// other pages, so only one page streams at a time. State 10 is skipped because showState
 		// treats it as buffering.
-		if (isInvild) {
+		if (playVisiblePage) {
 			for (int i = 0; i < canvas.length; i++) {
 				if (i < total) {
 					if (i >= currentPage * onePageNums && i < currentPage * onePageNums + onePageNums) {
-						if (!canvas[i].isPlayed() && canvas[i].getState() != 10 && canvas[i].isPrepared() && !canvas[i].tempbCleanLastView) {
+						if (!canvas[i].isPlayed() && canvas[i].getState() != 10 && canvas[i].isPrepared() && !canvas[i].cleanLastView) {
 							iPlayFlowState[i] = 1;
 							canvas[i].Play();
 						}
@@ -469,7 +469,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		}
 		onePageNums = onePageNum;
 		// Page count is recomputed from total before the contents are rebuilt, because
-		// initeViewPagerContents sizes its arrays from onePageNums * pageNums.
+		// initViewPagerContents sizes its arrays from onePageNums * pageNums.
 		pageNums = (total - 1) / onePageNums + 1;
 		isShowPtz = false;
 		stateChangeListener.showControlBtn(index,isShowPtz);
@@ -478,7 +478,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 			contentViews[i].removeAllViews();
 		}
 		contentViews = new RelativeLayout[pageNums];
-		initeViewPagerContents(true);
+		initViewPagerContents(true);
 		// Clamps the selection so a smaller total can't leave index past the last channel.
 		if (index > total - 1) {
 			index = total - 1;
@@ -503,7 +503,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 			contentViews[i].removeAllViews();
 		}
 		contentViews = new RelativeLayout[pageNums];
-		initeViewPagerContents(true);
+		initViewPagerContents(true);
 		Log.d("setOnePageOneNum", "canvas length=" + canvas.length + ""
 				+ ",onePageNums=" + onePageNums + "," + "pageNums=" + pageNums
 				+ "," + "currentPage=" + currentPage + "," + "index=" + index);
@@ -538,7 +538,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	 * Runs on the polling thread. A channel stopped on purpose (STOP) is left alone, and user or
 	 * password errors are stored without retrying, because a retry would fail the same way.
 	 */
-	private void reconnet(int i, int state) {
+	private void reconnect(int i, int state) {
 		if (i >= iPlayFlowState.length) {
 			return;
 		}
@@ -586,44 +586,44 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	 */
 	public void setLand(boolean isLand) {
 		this.isLand = isLand;
-		playHight = 0;
+		playHeight = 0;
 		playWidth = 0;
 		post(new Runnable() {
 
 			@Override
 			public void run() {
 				freshView();
-				initeViewPagerContents(true);
+				initViewPagerContents(true);
 				selectCanvas(index);
 			}
 		});
 	}
 
 	public void freshView() {
-		WindowManager windowManager = (WindowManager) con.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int width = windowManager.getDefaultDisplay().getWidth();
 		int height = windowManager.getDefaultDisplay().getHeight();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
 		params.topMargin = 0;
 		params.rightMargin = 0;
 		// Landscape uses the full display height. Portrait remembers the first measured height in
-		// pHeight and reuses it, so a full-screen height is not kept after returning from
+		// portraitHeight and reuses it, so a full-screen height is not kept after returning from
 		// landscape.
 		if (isLand) {
 			params.height = height;
-			playHight = height;
-		} else if (pHeight == 0 && !isFirstDraw) {
+			playHeight = height;
+		} else if (portraitHeight == 0 && !isFirstDraw) {
 			params.height = getHeight();
-			playHight = params.height;
+			playHeight = params.height;
 			isFirstDraw = false;
-			pHeight = getHeight();
+			portraitHeight = getHeight();
 		} else {
-			if (pHeight != 0) {
-				params.height = pHeight;
+			if (portraitHeight != 0) {
+				params.height = portraitHeight;
 			} else {
 				params.height = getHeight();
 			}
-			playHight = params.height;
+			playHeight = params.height;
 		}
 		playWidth = width;
 		params.width = width;
@@ -730,10 +730,9 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 						getLocationOnScreen(surfacePosition); // 获取绝对位置
 						Rect rect = new Rect(surfacePosition[0], surfacePosition[1], surfacePosition[0]
 								+ getWidth(), surfacePosition[1] + getHeight());
-						Class_0604_Show.toast(con, rect, moveRet, isLand);
+						Class_0604_Show.toast(context, rect, moveRet, isLand);
 						setPTZ(moveRet, 3);
-						Handler h = new Handler();
-						h.postDelayed(new Runnable() {
+						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								setPTZ(0, 0);
 							}
@@ -743,35 +742,35 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 					Log.e("actionEvent", "ACTION_MOVE");
-					// When paging is disabled, a drag of more than OFFSET_VAULE (120 px) on an
+					// When paging is disabled, a drag of more than OFFSET_VALUE (120 px) on an
 					// axis picks the PTZ direction. Vertical and horizontal together give a
 					// diagonal: 150 px down and 150 px right is CORE_DOWN_RIGHT.
 					if (!isCanScroll()) {
 
 						float upX = event.getX(), upY = event.getY();
-						if (upY - downY > OFFSET_VAULE) {
+						if (upY - downY > OFFSET_VALUE) {
 							count = 0;
-							if (upX - downX > OFFSET_VAULE) {
+							if (upX - downX > OFFSET_VALUE) {
 								moveRet = CORE_DOWN_RIGHT;
-							} else if (downX - upX > OFFSET_VAULE) {
+							} else if (downX - upX > OFFSET_VALUE) {
 								moveRet = CORE_DOWN_LEFT;
 							} else {
 								moveRet = MD_DOWN;
 							}
-						} else if (downY - upY > OFFSET_VAULE) {
+						} else if (downY - upY > OFFSET_VALUE) {
 							count = 0;
-							if (upX - downX > OFFSET_VAULE) {
+							if (upX - downX > OFFSET_VALUE) {
 								moveRet = CORE_UP_RIGHT;
-							} else if (downX - upX > OFFSET_VAULE) {
+							} else if (downX - upX > OFFSET_VALUE) {
 								moveRet = CORE_UP_LEFT;
 							} else {
 								moveRet = MD_UP;
 							}
 						} else {
-							if (upX - downX > OFFSET_VAULE) {
+							if (upX - downX > OFFSET_VALUE) {
 								count = 0;
 								moveRet = MD_RIGHT;
-							} else if (downX - upX > OFFSET_VAULE) {
+							} else if (downX - upX > OFFSET_VALUE) {
 								count = 0;
 								moveRet = MD_LEFT;
 							}
@@ -848,9 +847,9 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		}
 	}
 
-	public void setPTZ(int type, int cmmand) {
+	public void setPTZ(int type, int command) {
 		if (canvas[index].isPlayed()) {
-			canvas[index].player.SetPtz(type, cmmand);
+			canvas[index].player.SetPtz(type, command);
 		}
 	}
 
@@ -913,7 +912,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 			public void run() {
 				try {
 					// The lock is on the array object that existed at start;
-					// initeViewPagerContents replaces canvas without taking this lock.
+					// initViewPagerContents replaces canvas without taking this lock.
 					synchronized (canvas) {
 						while (isRun) {
 							if (Class_0604_ApplicationUtils.netState(app) && null != canvas) {
@@ -934,7 +933,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 
 										int state = canvas[i].getState();
 
-										reconnet(i, state);
+										reconnect(i, state);
 
 										Message m = new Message();
 										m.what = STATE;
@@ -957,7 +956,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 
 	/**
 	 * Toggles play and stop on the selected channel. Returns true only when playback was started.
-	 * Marking the channel STOP first keeps reconnet from restarting it.
+	 * Marking the channel STOP first keeps reconnect from restarting it.
 	 */
 	public boolean playAndStop() {
 		if (canvas[index].getState() == STOP || canvas[index].getState() == READY) {
@@ -1031,7 +1030,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 			if (canvas[index].isPlayed()) {
 				canvas[index].setSnap();
 			} else {
-				Toast.makeText(con, R.string.string_only_play_snap,
+				Toast.makeText(context, R.string.string_only_play_snap,
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -1048,7 +1047,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 			if (canvas[index].isPlayed()) {
 				canvas[index].setSnap(canvas[index].imageDir, listener);
 			} else {
-				Toast.makeText(con, R.string.string_only_play_snap,
+				Toast.makeText(context, R.string.string_only_play_snap,
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -1058,7 +1057,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 			if (canvas[index].isPlayed()) {
 				canvas[index].setSnapPrePoint(canvas[index].imageDir,listener);
 			} else {
-				Toast.makeText(con, R.string.string_only_play_snap,
+				Toast.makeText(context, R.string.string_only_play_snap,
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -1069,7 +1068,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 				canvas[index].setVideo();
 				return true;
 			} else {
-				Class_0604_Show.toast(con, R.string.string_only_play_record);
+				Class_0604_Show.toast(context, R.string.string_only_play_record);
 			}
 		}
 		return false;
@@ -1105,7 +1104,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 				}
 			};
 		}.start();
-		sendSateMessage(index, iPlayFlowState[index]);
+		sendStateMessage(index, iPlayFlowState[index]);
 	}
 
 	public void RefreshAll() {
@@ -1129,7 +1128,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		}
 	}
 
-	public void initeCanvas(int row_total) {
+	public void initCanvas(int row_total) {
 		this.viewsNum = row_total;
 		if (row_total == ROW_TOTAL_1) {// 1
 			row = 1;
@@ -1167,11 +1166,11 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	public void stopDelayed(boolean fragmentIsStop, int time) {
 		this.fragmentIsStop = fragmentIsStop;
 
-		stopHandler.removeCallbacks(stopRunble);
+		stopHandler.removeCallbacks(stopRunnable);
 
 		if (fragmentIsStop) {
 			isRun = false;
-			stopHandler.postDelayed(stopRunble, time);
+			stopHandler.postDelayed(stopRunnable, time);
 		}
 	}
 
@@ -1196,7 +1195,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	}
 
 	public void playCanvas(int row_total) {
-		initeCanvas(row_total);
+		initCanvas(row_total);
 	}
 
 	/**
@@ -1204,41 +1203,39 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	 * 1080x800 area, each cell is 540x400. For counts that aren't squares, such as 8 or 12, the
 	 * integer square root leaves a grid that doesn't match the page count.
 	 */
-	public void canvas(RelativeLayout v, int cureentpage, int onePageNums) {
-		int canvasIndex = cureentpage * onePageNums;
-		int _playWidth = playWidth;
-		int _playHight = playHight;
+	public void canvas(RelativeLayout pageView, int page, int onePageNums) {
+		int firstIndex = page * onePageNums;
 		int rows = 0;
 		int width = 0;
 		int height = 0;
-		int _canvasIndex = canvasIndex;
+		int canvasIndex = firstIndex;
 		if (isLand) {
 			rows = (int) Math.sqrt(onePageNums);
-			height = _playHight / rows;
-			width = _playWidth / rows;
-			Log.d("hmaaaa", "land , w:" + _playWidth + ",h" + _playHight + ",rows:" + rows);
+			height = playHeight / rows;
+			width = playWidth / rows;
+			Log.d("hmaaaa", "land , w:" + playWidth + ",h" + playHeight + ",rows:" + rows);
 		} else {
 			rows = (int) Math.sqrt(onePageNums);
-			width = _playWidth / rows;
-			height = _playHight / rows;
-			Log.d("hmaaaa", "potrat , w:" + _playWidth + ",h" + _playHight + ",rows:" + rows);
+			width = playWidth / rows;
+			height = playHeight / rows;
+			Log.d("hmaaaa", "potrat , w:" + playWidth + ",h" + playHeight + ",rows:" + rows);
 		}
 
 
 		int col = 0;
 		int row = 0;
 
-		while (_canvasIndex < canvasIndex + onePageNums && _canvasIndex < canvas.length) {
+		while (canvasIndex < firstIndex + onePageNums && canvasIndex < canvas.length) {
 
-			if (canvas[_canvasIndex] == null) {
+			if (canvas[canvasIndex] == null) {
 				break;
 			}
-			 v.addView(layout(canvas[_canvasIndex], col * width, row * height, width, height).getView());
+			 pageView.addView(layout(canvas[canvasIndex], col * width, row * height, width, height).getView());
 			col++;
-			_canvasIndex++;
+			canvasIndex++;
 			// Wraps to a new row when the absolute index reaches a multiple of rows. This lines up
 			// only because each page starts at a multiple of onePageNums.
-			if (_canvasIndex % rows == 0) {
+			if (canvasIndex % rows == 0) {
 				row++;
 				col = 0;
 			}
@@ -1246,16 +1243,16 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	}
 
 	/**
-	 * ci holds the cell bounds in page coordinates; getCanvasIndex hit-tests taps against them.
+	 * The cell bounds are kept in page coordinates; getCanvasIndex hit-tests taps against them.
 	 */
-	private Class_0604_VideoCanvas layout(Class_0604_VideoCanvas v, int i, int y2, int w, int h) {
-		v.setPosition(i, y2);
-		v.setSize(w, h);
-		v.ci.left = i;
-		v.ci.right = i + w;
-		v.ci.top = y2;
-		v.ci.bottom = y2 + h;
-		return v;
+	private Class_0604_VideoCanvas layout(Class_0604_VideoCanvas videoCanvas, int x, int y, int width, int height) {
+		videoCanvas.setPosition(x, y);
+		videoCanvas.setSize(width, height);
+		videoCanvas.cellBounds.left = x;
+		videoCanvas.cellBounds.right = x + width;
+		videoCanvas.cellBounds.top = y;
+		videoCanvas.cellBounds.bottom = y + height;
+		return videoCanvas;
 	}
 
 	/**
@@ -1268,8 +1265,8 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 				+ "currentPage * pageNums=" + (currentPage * pageNums + onePageNums));
 		for (int i = 0; i < canvas.length; i++) {
 			if (i >= currentPage * onePageNums && i < currentPage * onePageNums + onePageNums) {
-				if (x >= canvas[i].ci.left && x <= canvas[i].ci.right && y >= canvas[i].ci.top
-						&& y <= canvas[i].ci.bottom) {
+				if (x >= canvas[i].cellBounds.left && x <= canvas[i].cellBounds.right && y >= canvas[i].cellBounds.top
+						&& y <= canvas[i].cellBounds.bottom) {
 					return i;
 				}
 			}
@@ -1315,8 +1312,8 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		this.stateChangeListener = stateChangeListener;
 	}
 
-	public void setSelectChangeListener(Class_0604_SelectChangeListener obj) {
-		selectChangeListener = obj;
+	public void setSelectChangeListener(Class_0604_SelectChangeListener selectChangeListener) {
+		this.selectChangeListener = selectChangeListener;
 	}
 
 	/**
@@ -1338,14 +1335,14 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		}
 		currentPage = getCurrentItem();
 		ResetCanvasBackground();
-		canvas[index].setHightLight(true);
+		canvas[index].setHighLight(true);
 		canvas[index].getView().bringToFront();
 	}
 
 	public void ResetCanvasBackground() {
 		for (int i = 0; i < canvas.length; i++) {
 			if (canvas[i] != null) {
-				canvas[i].setHightLight(false);
+				canvas[i].setHighLight(false);
 			}
 		}
 	}
@@ -1358,12 +1355,12 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	public boolean isDoubleClick(final int index, int onePageNums) {
 		if (count == 0 && Class_0604_PlayLayout.this.index == index) {
 			count++;
-			fTime = System.currentTimeMillis();
+			firstClickTime = System.currentTimeMillis();
 			clickHandler.postDelayed(this, 200);
 
 		} else if (count == 1 && Class_0604_PlayLayout.this.index == index) {
-			long eTime = System.currentTimeMillis();
-			if (eTime - fTime < 500) {
+			long secondClickTime = System.currentTimeMillis();
+			if (secondClickTime - firstClickTime < 500) {
 				Log.i("count", "click" + "~~~~~~!!!" + "count is " + count);
 				return true;
 			}
@@ -1451,7 +1448,6 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		@Override
 		public void onClick(View v) {
 			selectCanvas(index);// 点击改变index
-			Activity activity = (Activity) con;
 
 		}
 	}
@@ -1593,8 +1589,8 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	public interface SnapCallBack {
 		void SnapCallBack(long time, UserImgCompareInfo t, String path);
 	}
-	public void setSnapCallListner(SnapCallBack t) {
-		this.snapCallBack = t;
+	public void setSnapCallListner(SnapCallBack snapCallBack) {
+		this.snapCallBack = snapCallBack;
 	}
 
 	public long getCurrentCamrea() {
@@ -1640,7 +1636,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 			return;
 		}
 		if (canvas[index].isPrepared()) {
-			canvas[index].tempbCleanLastView = false;
+			canvas[index].cleanLastView = false;
 			if (canvas[index].isPlayed()) {
 				canvas[index].stop();
 			}

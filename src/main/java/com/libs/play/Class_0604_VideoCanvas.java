@@ -36,13 +36,13 @@ public class Class_0604_VideoCanvas {
 	public ImageView imgVideo;
 	public String Name = "";
 	public int stream = 1;
-	public boolean tempbCleanLastView;
+	public boolean cleanLastView;
 	public int iPlayFlowState;
 	public long reconnectTime;
 	public TDateTime startTime;
 	public String imageDir;
 	public Class_0604_PlayNode playNode;
-	public Rect ci = new Rect();
+	public Rect cellBounds = new Rect();
 	public ImageDeal deal = new ImageDeal();
 	public PlayerCore player;
 
@@ -118,7 +118,7 @@ public class Class_0604_VideoCanvas {
 		return getState() == Class_0604_PlayLayout.PLAYING;
 	}
 
-	public boolean isBuffing() {
+	public boolean isBuffering() {
 		return getState() == 10;
 	}
 
@@ -138,9 +138,9 @@ public class Class_0604_VideoCanvas {
 		}
 	}
 
-	public void Stop(Class_0604_StopLisenter lisenter) {
+	public void Stop(Class_0604_StopLisenter listener) {
 		Stop();
-		lisenter.complete(this);
+		listener.complete(this);
 	}
 
 	public void stop() {
@@ -149,7 +149,7 @@ public class Class_0604_VideoCanvas {
 
 	/** true clears the last picture when the channel stops, false keeps it. */
 	public void SetbCleanLastView(boolean clean) {
-		tempbCleanLastView = clean;
+		cleanLastView = clean;
 		if (clean) {
 			imgVideo.setImageDrawable(null);
 		}
@@ -208,8 +208,8 @@ public class Class_0604_VideoCanvas {
 		btnAdd.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	public void setHightLight(boolean hightLight) {
-		root.setBackgroundColor(hightLight ? 0xFF1E90FF : Color.BLACK);
+	public void setHighLight(boolean highLight) {
+		root.setBackgroundColor(highLight ? 0xFF1E90FF : Color.BLACK);
 	}
 
 	public View getView() {
