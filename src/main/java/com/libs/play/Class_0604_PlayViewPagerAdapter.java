@@ -12,15 +12,15 @@ public class Class_0604_PlayViewPagerAdapter extends PagerAdapter {
      * Pages are created up front; the adapter only attaches and detaches them and never makes new
      * views.
      */
-    private View[] mImageViews;
+    private View[] mPageViews;
 
-    public Class_0604_PlayViewPagerAdapter(View[] mImageViews) {
-        this.mImageViews = mImageViews;
+    public Class_0604_PlayViewPagerAdapter(View[] pageViews) {
+        mPageViews = pageViews;
     }
 
     @Override
     public int getCount() {
-        return mImageViews.length;
+        return mPageViews.length;
     }
 
     @Override
@@ -28,13 +28,13 @@ public class Class_0604_PlayViewPagerAdapter extends PagerAdapter {
 
         // Each view is added to the container once here and removed in destroyItem; adding it
         // while it still has a parent throws.
-        container.addView(mImageViews[position]);
-        return mImageViews[position];
+        container.addView(mPageViews[position]);
+        return mPageViews[position];
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(mImageViews[position]);
+        ((ViewPager) container).removeView(mPageViews[position]);
     }
 
 

@@ -17,15 +17,15 @@ public interface Class_0604_StateChangeListener {
 
     void isPlaying(int channel, boolean playing);
 
-    void showControlBtn(int channel, boolean playing);
+    void showControlBtn(int channel, boolean show);
 
-    void isRecord(int channel, boolean playing);
+    void isRecord(int channel, boolean recording);
 
-    void isAudio(int channel, boolean playing);
+    void isAudio(int channel, boolean audio);
 
-    void isTalk(int channel, boolean playing);
+    void isTalk(int channel, boolean talking);
 
-    void isMainStream(int channel, int Max_sub_stream);
+    void isMainStream(int channel, int stream);
 
     void showLightBtn(int channel, boolean light);
 

@@ -16,10 +16,10 @@ public interface Class_0604_StateChangeListener2 {
      */
     void stateChange(int channel,int action,String actionName,String actionCallName,int callCode );
     void isPlaying(int channel,boolean playing );
-    void showControlBtn(int channel ,boolean playing );
-    void isRecord(int channel,boolean playing );
-    void isAudio(int channel,boolean playing );
-    void isTalk(int channel,boolean playing );
-    void isMainStream(int channel,int Max_sub_stream);
+    void showControlBtn(int channel ,boolean show );
+    void isRecord(int channel,boolean recording );
+    void isAudio(int channel,boolean audio );
+    void isTalk(int channel,boolean talking );
+    void isMainStream(int channel,int stream);
 
 }
