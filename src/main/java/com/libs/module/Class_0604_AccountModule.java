@@ -101,19 +101,19 @@ public class Class_0604_AccountModule {
     public static void sendSMS(int curType, String account, String areaCode, final Class_0604_IModel.ResultListener<Integer, Integer> listener) {
         ClientCore.getInstance().sendSMS(curType, account, areaCode, new Handler() {
             public void handleMessage(android.os.Message msg) {
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {
                         listener.onSucceed(R.string.get_validation_string_succeed);
 
-                    } else if (mResponseCommon.h.e == 409) {
+                    } else if (response.h.e == 409) {
                         //已注册
                         listener.onFailed(R.string.user_name_already_string_exists);
-                    } else if (mResponseCommon.h.e == 406) {
+                    } else if (response.h.e == 406) {
                         //未注册
                         listener.onFailed(R.string.user_name_no_string_exists);
                     } else {
-                        Log.e("sendSMS", "发送验证码失败!code=" + mResponseCommon.h.e);
+                        Log.e("sendSMS", "发送验证码失败!code=" + response.h.e);
                         listener.onFailed(R.string.get_validation_string_failed);
                     }
                 } else {
@@ -128,19 +128,19 @@ public class Class_0604_AccountModule {
         boolean isZh = Class_0604_Utility.isZh(context);
         ClientCore.getInstance().sendEmailCode(email, isZh, curType, new Handler() {
             public void handleMessage(android.os.Message msg) {
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {
                         listener.onSucceed(R.string.get_validation_string_succeed);
 
-                    } else if (mResponseCommon.h.e == 409) {
+                    } else if (response.h.e == 409) {
                         //已注册
                         listener.onFailed(R.string.user_name_already_string_exists);
-                    } else if (mResponseCommon.h.e == 406) {
+                    } else if (response.h.e == 406) {
                         //未注册
                         listener.onFailed(R.string.user_name_no_string_exists);
                     } else {
-                        Log.e("sendSMS", "发送验证码失败!code=" + mResponseCommon.h.e);
+                        Log.e("sendSMS", "发送验证码失败!code=" + response.h.e);
                         listener.onFailed(R.string.get_validation_string_failed);
                     }
                 } else {
@@ -151,18 +151,18 @@ public class Class_0604_AccountModule {
         });
     }
 
-    public static void registeredEmail(String account, String pwd, String owncode, final Class_0604_IModel.ResultListener<Integer, Integer> listener) {
-        ClientCore.getInstance().registeredEmail(account, pwd, "", "", "", owncode, new Handler() {
+    public static void registeredEmail(String account, String pwd, String ownCode, final Class_0604_IModel.ResultListener<Integer, Integer> listener) {
+        ClientCore.getInstance().registeredEmail(account, pwd, "", "", "", ownCode, new Handler() {
             public void handleMessage(android.os.Message msg) {
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {//注册成功
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {//注册成功
                         listener.onSucceed(R.string.register_string_success);
-                    } else if (mResponseCommon.h.e == 409) {
+                    } else if (response.h.e == 409) {
                         //已注册
                         listener.onFailed(R.string.user_name_already_string_exists);
                     } else {
-                        Log.e("registeredUser", "注册失败!code=" + mResponseCommon.h.e);
+                        Log.e("registeredUser", "注册失败!code=" + response.h.e);
                         listener.onFailed(R.string.string_net_error);
                     }
                 } else {
@@ -173,21 +173,21 @@ public class Class_0604_AccountModule {
         });
     }
 
-    public static void registeredPhone(String account, String pwd, String phone, String owncode, final Class_0604_IModel.ResultListener<Integer, Integer> listener) {
-        ClientCore.getInstance().registeredPhone(account, pwd, phone, "", "", "", owncode, new Handler() {
+    public static void registeredPhone(String account, String pwd, String phone, String ownCode, final Class_0604_IModel.ResultListener<Integer, Integer> listener) {
+        ClientCore.getInstance().registeredPhone(account, pwd, phone, "", "", "", ownCode, new Handler() {
             public void handleMessage(android.os.Message msg) {
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {//注册成功
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {//注册成功
                         listener.onSucceed(R.string.register_string_success);
-                    } else if (mResponseCommon.h.e == 409) {
+                    } else if (response.h.e == 409) {
                         //已注册
                         listener.onFailed(R.string.user_name_already_string_exists);
-                    } else if (mResponseCommon.h.e == 514) {
+                    } else if (response.h.e == 514) {
                         //验证码错误
                         listener.onFailed(R.string.validation_string_error);
                     } else {
-                        Log.e("registeredUser", "注册失败!code=" + mResponseCommon.h.e);
+                        Log.e("registeredUser", "注册失败!code=" + response.h.e);
                         listener.onFailed(R.string.string_net_error);
                     }
                 } else {
@@ -198,20 +198,20 @@ public class Class_0604_AccountModule {
         });
     }
 
-    public static void register(String account, String pwd, String areaCode, String phone, String mail, String owentCode, final Class_0604_IModel.ResultListener<Integer, Integer> listener) {
-        ClientCore.getInstance().registeredUser(account, pwd, areaCode, phone, mail, owentCode, new Handler() {
+    public static void register(String account, String pwd, String areaCode, String phone, String mail, String ownCode, final Class_0604_IModel.ResultListener<Integer, Integer> listener) {
+        ClientCore.getInstance().registeredUser(account, pwd, areaCode, phone, mail, ownCode, new Handler() {
 
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {//注册成功
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {//注册成功
                         listener.onSucceed(R.string.register_string_success);
-                    } else if (mResponseCommon.h.e == 409) {
+                    } else if (response.h.e == 409) {
                         //已注册
                         listener.onFailed(R.string.user_name_already_string_exists);
                     } else {
-                        Log.e("registeredUser", "注册失败!code=" + mResponseCommon.h.e);
+                        Log.e("registeredUser", "注册失败!code=" + response.h.e);
                         listener.onFailed(R.string.string_net_error);
                     }
                 } else {
@@ -228,12 +228,12 @@ public class Class_0604_AccountModule {
         ClientCore.getInstance().modifyUserPassword(account, "", pwd, code, codeType, new Handler() {
 
             public void handleMessage(android.os.Message msg) {
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {//修改成功
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {//修改成功
                         listener.onSucceed(R.string.reset_pwd_string_succeed);
                     } else {
-                        Log.e("modifyUserPwd", "修改密码失败!code=" + mResponseCommon.h.e);
+                        Log.e("modifyUserPwd", "修改密码失败!code=" + response.h.e);
                         listener.onFailed(R.string.reset_pwd_string_failed);
                     }
                 } else {
@@ -251,14 +251,14 @@ public class Class_0604_AccountModule {
         ClientCore.getInstance().resetUserPassword(account, codeType, new Handler() {
 
             public void handleMessage(android.os.Message msg) {
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {
                         listener.onSucceed(String.format(context.getString(R.string.send_string_email), account));
-                    } else if (mResponseCommon.h.e == 406) {
+                    } else if (response.h.e == 406) {
                         listener.onFailed(R.string.username_string_nonexistent);
                     } else {
-                        Log.e("findUserPassword", "找回密码失败!code=" + mResponseCommon.h.e);
+                        Log.e("findUserPassword", "找回密码失败!code=" + response.h.e);
                         listener.onFailed(R.string.string_net_error);
                     }
                 } else {
@@ -272,7 +272,7 @@ public class Class_0604_AccountModule {
 
     public static void login(Context context, int loginType, final String account, final String password, String areaCode, final boolean isRememberPwd, final String webAddress, final Class_0604_IModel.ResultListener<Integer, Integer> listener) {
         String area = areaCode;
-        if (loginType != 0) {
+        if (loginType != PHONE_LOGIN) {
             area = "";
         }
         final String finalArea = area;
@@ -282,9 +282,9 @@ public class Class_0604_AccountModule {
             @Override
             public void handleMessage(Message msg) {
 
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {
                         //登录成功
                         Class_0604_LogUtil.e("------------------------- login_success ------------------------------");
                         Class_0604_AccountModule.areacode = finalArea;
@@ -302,14 +302,14 @@ public class Class_0604_AccountModule {
                         Class_0604_AccountModule.loadCommonSetting(context);
 
 
-                        String client_token = "";
-                        Class_0604_CommonData.GETUI_CID = client_token;
-                        if (!TextUtils.isEmpty(client_token)) {
+                        String clientToken = "";
+                        Class_0604_CommonData.GETUI_CID = clientToken;
+                        if (!TextUtils.isEmpty(clientToken)) {
                             //-----------现在只有个推的推送-----------------
                             ClientCore.getInstance().setUserPush(1, Class_0604_AppUtil.isZh(context) ? 2 : 1, "", 1, 0, "getui", 0, new Handler() {
                                 public void handleMessage(Message msg) {
-                                    ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                                    if (mResponseCommon != null && mResponseCommon.h != null && mResponseCommon.h.e == 200) {
+                                    ResponseCommon response = (ResponseCommon) msg.obj;
+                                    if (response != null && response.h != null && response.h.e == 200) {
                                         Log.e("setUserPush", "设置用户推送成功");
 
                                     } else {
@@ -322,16 +322,16 @@ public class Class_0604_AccountModule {
                         }
                         listener.onSucceed(R.string.login_string_success);
 
-                    } else if (mResponseCommon.h.e == 512) {
+                    } else if (response.h.e == 512) {
                         //密码错误
-                        Class_0604_LogUtil.e("登录失败!code=" + mResponseCommon.h.e);
+                        Class_0604_LogUtil.e("登录失败!code=" + response.h.e);
                         listener.onFailed(R.string.string_NPC_D_MPI_MON_ERROR_USER_PWD_ERROR);
-                    } else if (mResponseCommon.h.e == 406) {
+                    } else if (response.h.e == 406) {
                         //用户不存在
-                        Class_0604_LogUtil.e("登录失败!code=" + mResponseCommon.h.e);
+                        Class_0604_LogUtil.e("登录失败!code=" + response.h.e);
                         listener.onFailed(R.string.user_name_no_string_exists);
                     } else {
-                        Class_0604_LogUtil.e("登录失败!code=" + mResponseCommon.h.e);
+                        Class_0604_LogUtil.e("登录失败!code=" + response.h.e);
                         listener.onFailed(R.string.string_net_error);
                     }
                 } else {
@@ -347,28 +347,28 @@ public class Class_0604_AccountModule {
     }
 
 
-    public static void localLogin(Context context, String userName, String passwrd, boolean IsRemember, com.libs.base.mvp.Class_0604_IModel.ResultListener<Boolean> listener) {
+    public static void localLogin(Context context, String userName, String password, boolean isRemember, com.libs.base.mvp.Class_0604_IModel.ResultListener<Boolean> listener) {
         Class_0604_UserInfo.setIsLocalLogin(true);
         ClientCore.getInstance().setLocalList(true);
         ClientCore.isSuportLocalAlarmPush = true;
-        ClientCore.getInstance().loginServerAtUserId("", userName, passwrd, new Handler() {
+        ClientCore.getInstance().loginServerAtUserId("", userName, password, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {
                         //登录成功
                         loadCommonSetting(context);
 
-                        String client_token = "";
+                        String clientToken = "";
                         // step2,获取到client_token后向应答平台注册用户
-                        Class_0604_CommonData.GETUI_CID = client_token;
-                        if (!TextUtils.isEmpty(client_token)) {
+                        Class_0604_CommonData.GETUI_CID = clientToken;
+                        if (!TextUtils.isEmpty(clientToken)) {
                             ClientCore.getInstance().setUserPush(1, Class_0604_AppUtil.isZh(context) ? 2 : 1, "", 1, 0, "getui", 0, new Handler() {
                                 public void handleMessage(Message msg) {
-                                    ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                                    if (mResponseCommon != null && mResponseCommon.h != null && mResponseCommon.h.e == 200) {
+                                    ResponseCommon response = (ResponseCommon) msg.obj;
+                                    if (response != null && response.h != null && response.h.e == 200) {
                                         Log.e("setUserPush", "设置用户推送成功");
                                     } else {
                                         Log.e("setUserPush", "设置用户推送失败");
@@ -420,18 +420,18 @@ public class Class_0604_AccountModule {
 
     }
 
-    public static void mofifyPwd(String oldPw, String newPwd, final Class_0604_IModel.ResultListener<Integer, Integer> listener) {
+    public static void modifyPwd(String oldPw, String newPwd, final Class_0604_IModel.ResultListener<Integer, Integer> listener) {
         ClientCore.getInstance().modifyUserPassword(oldPw, newPwd, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {
                         //修改成功
                         listener.onSucceed(R.string.modify_string_success);
 
                     } else {
-                        Class_0604_LogUtil.e("修改密码失败!code=" + mResponseCommon.h.e);
+                        Class_0604_LogUtil.e("修改密码失败!code=" + response.h.e);
                         listener.onFailed(R.string.modify_string_failed);
                     }
                 } else {
@@ -449,9 +449,9 @@ public class Class_0604_AccountModule {
 
             @Override
             public void handleMessage(Message msg) {
-                ResponseCommon mResponseCommon = (ResponseCommon) msg.obj;
-                if (mResponseCommon != null && mResponseCommon.h != null) {
-                    if (mResponseCommon.h.e == 200) {
+                ResponseCommon response = (ResponseCommon) msg.obj;
+                if (response != null && response.h != null) {
+                    if (response.h.e == 200) {
                         //注销成功
                         Class_0604_AccountModule.areacode = "";
                         account = "";
@@ -461,7 +461,7 @@ public class Class_0604_AccountModule {
                         Class_0604_AccountModule.save(context);
                         listener.onSucceed(R.string.string_unregsited_account_success);
                     } else {
-                        Class_0604_LogUtil.e("注销账户失败!code=" + mResponseCommon.h.e);
+                        Class_0604_LogUtil.e("注销账户失败!code=" + response.h.e);
                         listener.onFailed(R.string.unregsitedstring__account_fail);
                     }
                 } else {

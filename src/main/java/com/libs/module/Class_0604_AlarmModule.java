@@ -90,11 +90,11 @@ public class Class_0604_AlarmModule {
      * 查询报警布防
      */
     public static void getAlarmSettings(List<Class_0604_PlayNode> nodes, final Class_0604_IModel.ResultListener<DevAlarmInfo[], Integer> listener) {
-        List<String> strList = new ArrayList<>();
+        List<String> devIdList = new ArrayList<>();
         for (Class_0604_PlayNode node : nodes) {
-            strList.add(node.getDevId());
+            devIdList.add(node.getDevId());
         }
-        String[] devIds = strList.toArray(new String[0]);
+        String[] devIds = devIdList.toArray(new String[0]);
         ClientCore.getInstance().queryAlarmSettings(devIds, new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -156,10 +156,10 @@ public class AccountModuleTest {
 		registerByName("dora", "old");
 		login(context, "dora", "old");
 		Result<Integer> wrongOld = new Result<>();
-		Class_0604_AccountModule.mofifyPwd("bad", "new", wrongOld);
+		Class_0604_AccountModule.modifyPwd("bad", "new", wrongOld);
 		assertEquals(Integer.valueOf(R.string.modify_string_failed), wrongOld.answer().failed);
 		Result<Integer> changed = new Result<>();
-		Class_0604_AccountModule.mofifyPwd("old", "new", changed);
+		Class_0604_AccountModule.modifyPwd("old", "new", changed);
 		assertEquals(Integer.valueOf(R.string.modify_string_success), changed.answer().succeeded);
 		assertEquals(Integer.valueOf(R.string.string_NPC_D_MPI_MON_ERROR_USER_PWD_ERROR), login(context, "dora", "old").failed);
 		assertEquals(Integer.valueOf(R.string.login_string_success), login(context, "dora", "new").succeeded);
