@@ -35,9 +35,9 @@ public class Class_0604_CommonData {
 	}
 
 	private static String dir(File base, String name) {
-		File f = new File(base, name);
-		f.mkdirs();
-		return f.getAbsolutePath() + "/";
+		File folder = new File(base, name);
+		folder.mkdirs();
+		return folder.getAbsolutePath() + "/";
 	}
 
 	/** The node of this node id in the list, or null. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.Player.Core.CoustomFun.Entity.DevOpCodeDef;
 import com.Player.Core.PlayerClient;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -15,11 +16,11 @@ import com.sylato.MyActivityMix_UbiaApplication;
  * is SET_SUCCESS with the parsed reply, NOT_SUPPORT when Result is -1, or SET_FAILED otherwise.
  */
 public class Class_0604_AcDevRestartThread extends Thread{
-	private Context con;
+	private Context context;
 	private MyActivityMix_UbiaApplication app;
 	private boolean isSetByIp;
 	private String sDevAddress, sDevUmid, sDevUserName, sDevUserPass;
-	private int sDevPort;
+	private int iDevPort;
 	private static final int iVendorId = 1009;
 	public static final int SET_SUCCESS = 1;
 	public static final int SET_FAILED = 0;
@@ -40,53 +41,53 @@ public class Class_0604_AcDevRestartThread extends Thread{
 	 */
 	public Class_0604_AcDevRestartThread(Context context, boolean isSetByIp, String sDevUmid, String sDevUserName,
                                          String sDevUserPass, Handler handler) {
-		this.con = context;
+		this.context = context;
 		this.sDevUmid = sDevUmid;
 		this.sDevUserName = sDevUserName;
 		this.sDevUserPass = sDevUserPass;
 		this.isSetByIp = isSetByIp;
 		this.handler = handler;
-		app = (MyActivityMix_UbiaApplication) con.getApplicationContext();
+		app = (MyActivityMix_UbiaApplication) context.getApplicationContext();
 	}
 
 	/**
 	 * Addresses the device by address and port. isSetByIp should be true for this form.
 	 */
-	public Class_0604_AcDevRestartThread(Context context, boolean isSetByIp, String sDevAddress, int sDevPort,
+	public Class_0604_AcDevRestartThread(Context context, boolean isSetByIp, String sDevAddress, int iDevPort,
                                          String sDevUserName, String sDevUserPass, Handler handler) {
-		this.con = context;
+		this.context = context;
 		this.sDevAddress = sDevAddress;
-		this.sDevPort = sDevPort;
+		this.iDevPort = iDevPort;
 		this.sDevUserName = sDevUserName;
 		this.sDevUserPass = sDevUserPass;
 		this.isSetByIp = isSetByIp;
 		this.handler = handler;
-		app = (MyActivityMix_UbiaApplication) con.getApplicationContext();
+		app = (MyActivityMix_UbiaApplication) context.getApplicationContext();
 	}
 
 	@Override
 	public void run() {
-		PlayerClient jniClient=app.getPlayerclient();
-		JSONObject inputJSON=new JSONObject();
-		inputJSON.put("Operation",11);
-		inputJSON.put("Request_Type",1);
-		JSONObject valueJSON=new JSONObject();
-		valueJSON.put("Child",1);
-		inputJSON.put("Value",valueJSON);
-		String inputJson = inputJSON.toString();
+		PlayerClient playerClient=app.getPlayerclient();
+		JSONObject request=new JSONObject();
+		request.put("Operation",11);
+		request.put("Request_Type",1);
+		JSONObject value=new JSONObject();
+		value.put("Child",1);
+		request.put("Value",value);
+		String inputJson = request.toString();
 		System.out.print("inputJson:"+inputJson);
-		byte[] rebuf;
+		byte[] reply;
 		// The flag chooses between the UMID call and the address/port call. A flag that does not
 		// match the constructor used sends null identifiers.
 		if (isSetByIp == false) {
-			rebuf = jniClient.CallCustomFunc(sDevUmid, sDevUserName, sDevUserPass,
-					66051, inputJson.getBytes());
+			reply = playerClient.CallCustomFunc(sDevUmid, sDevUserName, sDevUserPass,
+					DevOpCodeDef.COUSTOM_FUNC_COMMAND, inputJson.getBytes());
 		} else {
-			rebuf = jniClient.CallCustomFunc(iVendorId, sDevAddress, sDevPort,
-					sDevUserName, sDevUserPass, 66051, inputJson.getBytes());
+			reply = playerClient.CallCustomFunc(iVendorId, sDevAddress, iDevPort,
+					sDevUserName, sDevUserPass, DevOpCodeDef.COUSTOM_FUNC_COMMAND, inputJson.getBytes());
 		}
-		if (rebuf != null) {
-			String json = new String(rebuf).trim();
+		if (reply != null) {
+			String json = new String(reply).trim();
 			System.out.print("CallCustomFunc:"+json);
 			Class_0604_RestartInfoRet restartInfoRet=JSON.parseObject(json,Class_0604_RestartInfoRet.class);
 			if (restartInfoRet!=null&&restartInfoRet.Result==1){

@@ -51,12 +51,12 @@ public class Class_0604_CancelAlarmPushThread {
 							List <Class_0604_PlayNode>list=appMain.getNodeList();
 							for(int i=0;i<list.size();i++){
 
-								Class_0604_PlayNode vPlayNode=list.get(i);
+								Class_0604_PlayNode playNode=list.get(i);
 								// Clears the arming flag on every cached node that has this device
 								// id, so the cached state matches the cancelled push without a
 								// refresh.
 								if(deviceId.equals(list.get(i).node.sDevId)){
-									vPlayNode.node.ucIfArming =0;
+									playNode.node.ucIfArming =0;
 								}
 							}
 							handler.sendEmptyMessage(0);

@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class Class_0604_SearchMsgThread {
     public static String ALARM_FILE_PATH = "AlarmList.xml";
-    private ArrayList<Class_0604_MessageInfo> alarmlist;
-    Class_0604_ShowProgress sp;
+    private ArrayList<Class_0604_MessageInfo> alarmList;
+    Class_0604_ShowProgress progress;
     int newAlarmNumber = 0;
     private MyActivityMix_UbiaApplication appMain;
     Activity_0604_FgAlarmEvent.ShowMsgNumberListener showNumber;
@@ -53,20 +53,20 @@ public class Class_0604_SearchMsgThread {
 
     public void execute()
     {
-        sp = new Class_0604_ShowProgress(context);
-        sp.show();
-        alarmlist = new ArrayList<Class_0604_MessageInfo>();
+        progress = new Class_0604_ShowProgress(context);
+        progress.show();
+        alarmList = new ArrayList<Class_0604_MessageInfo>();
         // The progress dialog is dismissed only inside this callback, so it stays up until the
         // query answers, whether or not the answer succeeds.
         ClientCore.getInstance().queryAlarmList(new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                ResponseQueryAlarm ob = (ResponseQueryAlarm) msg.obj;
-                if (ob != null && ob.h != null) {
-                   if (ob.h.e == 200) {
-                       querySuccess(ob);
+                ResponseQueryAlarm response = (ResponseQueryAlarm) msg.obj;
+                if (response != null && response.h != null) {
+                   if (response.h.e == 200) {
+                       querySuccess(response);
                    } else {
-                       Log.e("queryAlarm", " 查询报警失败!code=" + ob.h.e);
+                       Log.e("queryAlarm", " 查询报警失败!code=" + response.h.e);
                    }
                } else {
                    Log.e("queryAlarm", " 查询报警失败! error=" + msg.what);
@@ -76,7 +76,7 @@ public class Class_0604_SearchMsgThread {
                if (showNumber != null) {
                    showNumber.showNumber(0, newAlarmNumber);
                }
-                sp.dismiss();
+                progress.dismiss();
                 super.handleMessage(msg);
             }
         });
@@ -93,9 +93,9 @@ public class Class_0604_SearchMsgThread {
                     "", new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
-                            ResponseBatchQueryFileUrl ob = (ResponseBatchQueryFileUrl) msg.obj;
-                            if(ob != null && ob.h != null && ob.h.e ==200) {
-                                for(CloudFiles file : ob.b.file_list) {
+                            ResponseBatchQueryFileUrl response = (ResponseBatchQueryFileUrl) msg.obj;
+                            if(response != null && response.h != null && response.h.e ==200) {
+                                for(CloudFiles file : response.b.file_list) {
                                     for(Class_0604_MessageInfo alarmBean : alarmBeanList) {
                                         // alarms without a link image id are passed over
                                         if(file.file_id.equals(alarmBean.getLink_img_id()))
@@ -117,7 +117,7 @@ public class Class_0604_SearchMsgThread {
      * query never survive.
      */
     void querySuccess(ResponseQueryAlarm res) {
-         alarmlist.clear();
+         alarmList.clear();
 
         AlarmInfo[] msgs = res.b.alarms;
         if (msgs != null) {
@@ -129,31 +129,31 @@ public class Class_0604_SearchMsgThread {
                 // is dropped and the saved file becomes empty.
                 if(nodeList != null) {
                     for (int deviceNum= 0; deviceNum< nodeList.size(); deviceNum++) {
-                        Class_0604_PlayNode mList = nodeList.get(deviceNum);
+                        Class_0604_PlayNode playNode = nodeList.get(deviceNum);
                         // The device name is copied from the first node whose non-empty id matches
                         // the alarm's dev_id. If no node matches, the name from the message
                         // constructor stays.
-                        if (!TextUtils.isEmpty(mList.node.sDevId) && mList.node.sDevId.equals(msgs[i].dev_id)) {
-                            msg.setName(mList.getName());
+                        if (!TextUtils.isEmpty(playNode.node.sDevId) && playNode.node.sDevId.equals(msgs[i].dev_id)) {
+                            msg.setName(playNode.getName());
                             break;
                         }
                     }
                     msg.setLink_img_id(msgs[i].link_img_id);
                     Log.i("pushtest", "querySuccess msg.small_img = "+msg.getAlarm_small_image());
-                    alarmlist.add(msg);
+                    alarmList.add(msg);
                 }
             }
 
             // Thumbnails are requested only for alarms with file_source_type 1 and a non-empty
             // link image id. The lookup finishes asynchronously, after the list has been saved
             // below.
-            if (alarmlist.size() > 0 && msgs.length>0) {
+            if (alarmList.size() > 0 && msgs.length>0) {
                 List<String> imgIds = new ArrayList<>();
                 for (AlarmInfo alarm : msgs) {
                     if(alarm.file_source_type == 1 && !TextUtils.isEmpty(alarm.link_img_id))
                         imgIds.add(alarm.link_img_id);
                 }
-                queryImgByIds(imgIds, alarmlist);
+                queryImgByIds(imgIds, alarmList);
             }
         }
 
@@ -163,8 +163,8 @@ public class Class_0604_SearchMsgThread {
         // cleared when the same alarm comes back from the server.
         for (int i = 0; i < messageInfos.size(); i++) {
             Class_0604_MessageInfo info = messageInfos.get(i);
-            for (int j = 0; j < alarmlist.size(); j++) {
-                Class_0604_MessageInfo alarmData = alarmlist.get(j);
+            for (int j = 0; j < alarmList.size(); j++) {
+                Class_0604_MessageInfo alarmData = alarmList.get(j);
                 if (info.getAlarmId().equals(alarmData.getAlarmId())) {
                    alarmData.setNew(info.isNew());
                     break;
@@ -175,9 +175,9 @@ public class Class_0604_SearchMsgThread {
         if (newAlarmNumber > 0) newAlarmNumber = 0;
         // The merged list is written out even when it is empty, which clears any earlier saved
         // records.
-        Class_0604_SaveRecord.saveEventXml(ALARM_FILE_PATH, alarmlist);
-        if (alarmlist.size() > 0) {
-            appMain.setAlarmList(alarmlist);
+        Class_0604_SaveRecord.saveEventXml(ALARM_FILE_PATH, alarmList);
+        if (alarmList.size() > 0) {
+            appMain.setAlarmList(alarmList);
         } else {
             Class_0604_Show.toast(context, R.string.string_no_data1);
         }

@@ -48,13 +48,13 @@ public class Class_0604_SetAlarmPushThread {
                 ResponseCommon res = (ResponseCommon) msg.obj;
                 // res.h is not null-checked; a response with no header fails here.
                 if (res != null && res.h.e == 200) {
-                    List<Class_0604_PlayNode> media_list = appMain.getNodeList();
-                    for (int i = 0; i < media_list.size(); i++) {
-                        Class_0604_PlayNode media = media_list.get(i);
-                        if (deviceId.equals(media_list.get(i).node.sDevId)) {
+                    List<Class_0604_PlayNode> nodeList = appMain.getNodeList();
+                    for (int i = 0; i < nodeList.size(); i++) {
+                        Class_0604_PlayNode playNode = nodeList.get(i);
+                        if (deviceId.equals(nodeList.get(i).node.sDevId)) {
                             // On success, every local node with this device id is marked as armed,
                             // so the UI agrees with the new setting.
-                            media.node.ucIfArming = 1;
+                            playNode.node.ucIfArming = 1;
                         }
                     }
                     handler.sendEmptyMessage(0);
@@ -71,18 +71,18 @@ public class Class_0604_SetAlarmPushThread {
      */
     public P2pConnectInfo createConnectInfo(ClientCore client, Class_0604_PlayNode node) {
         P2pConnectInfo connInfo = new P2pConnectInfo();
-        TDevNodeInfor dev = null;
+        TDevNodeInfor devNodeInfor = null;
         if (node != null) {
 
-            dev = TDevNodeInfor.changeToTDevNodeInfor(node.getConnParams(), node.node.iConnMode);
-            if (dev != null) {
+            devNodeInfor = TDevNodeInfor.changeToTDevNodeInfor(node.getConnParams(), node.node.iConnMode);
+            if (devNodeInfor != null) {
                 connInfo = new P2pConnectInfo();
-                connInfo.umid = dev.pDevId;
-                connInfo.user = dev.pDevUser;
-                connInfo.passwd = dev.pDevPwd;
+                connInfo.umid = devNodeInfor.pDevId;
+                connInfo.user = devNodeInfor.pDevUser;
+                connInfo.passwd = devNodeInfor.pDevPwd;
                 connInfo.dev_name = node.getName();
-                connInfo.dev_id = client.encryptDevId(node.node.dwNodeId, dev.pDevId, dev.iChNo);
-                connInfo.channel = dev.iChNo;
+                connInfo.dev_id = client.encryptDevId(node.node.dwNodeId, devNodeInfor.pDevId, devNodeInfor.iChNo);
+                connInfo.channel = devNodeInfor.iChNo;
             }
         }
 

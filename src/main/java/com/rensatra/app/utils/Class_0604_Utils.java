@@ -39,8 +39,7 @@ public class Class_0604_Utils {
             is.read(buffer);
             is.close();
             // Convert the buffer into a string.
-            String text = new String(buffer, "utf-8");
-            return text;
+            return new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -81,13 +80,13 @@ public class Class_0604_Utils {
         // three fields throws ArrayIndexOutOfBoundsException.
         String[] data = context.getResources().getStringArray(R.array.array_0604_phone_area_code);
         List<Class_0604_AreaCodeModel> list = new ArrayList<>();
-        for (String aData : data) {
-            Class_0604_AreaCodeModel acm = new Class_0604_AreaCodeModel();
-            String[] tempList = aData.split("\\s+");
-            acm.setTel(tempList[2]);
-            acm.setShortName(tempList[1]);
-            acm.setName(tempList[0]);
-            list.add(acm);
+        for (String entry : data) {
+            Class_0604_AreaCodeModel model = new Class_0604_AreaCodeModel();
+            String[] fields = entry.split("\\s+");
+            model.setTel(fields[2]);
+            model.setShortName(fields[1]);
+            model.setName(fields[0]);
+            list.add(model);
         }
         return list;
     }
@@ -100,13 +99,13 @@ public class Class_0604_Utils {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // The SIM country ISO is tried first, then the locale country. If neither matches a short
         // name, 86 is returned.
-        String smInfo = telephonyManager.getSimCountryIso();
-        if(TextUtils.isEmpty(smInfo))
-            smInfo = context.getResources().getConfiguration().locale.getCountry();
+        String simCountry = telephonyManager.getSimCountryIso();
+        if(TextUtils.isEmpty(simCountry))
+            simCountry = context.getResources().getConfiguration().locale.getCountry();
         List<Class_0604_AreaCodeModel> list = readAreaCodeList(context);
-        for(Class_0604_AreaCodeModel acm : list){
-            if(acm.getShortName().equalsIgnoreCase(smInfo))
-                return acm.getTel();
+        for(Class_0604_AreaCodeModel model : list){
+            if(model.getShortName().equalsIgnoreCase(simCountry))
+                return model.getTel();
         }
         return "86";
     }
@@ -117,14 +116,14 @@ public class Class_0604_Utils {
     public static String getAreaName(Context context){
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String smInfo = telephonyManager.getSimCountryIso();
-        if(TextUtils.isEmpty(smInfo))
-            smInfo = context.getResources().getConfiguration().locale.getCountry();
+        String simCountry = telephonyManager.getSimCountryIso();
+        if(TextUtils.isEmpty(simCountry))
+            simCountry = context.getResources().getConfiguration().locale.getCountry();
         String[] data = context.getResources().getStringArray(R.array.array_0604_phone_area_code);
-        for (String aData : data) {
-            String[] tempList = aData.split("\\s+");
-            if (tempList[1].equalsIgnoreCase(smInfo))
-                return tempList[0];
+        for (String entry : data) {
+            String[] fields = entry.split("\\s+");
+            if (fields[1].equalsIgnoreCase(simCountry))
+                return fields[0];
         }
         return "";
     }
@@ -150,7 +149,6 @@ public class Class_0604_Utils {
      * @return title
      */
     public static String getSystemDefultRingtoneTitle(Context context) {
-        String title = null;
         Uri alarmSound = getSystemDefultRingtoneUri(context);
         if (alarmSound == null) {
             return null;
@@ -160,8 +158,7 @@ public class Class_0604_Utils {
         if (alarmRingtone == null) {
             return null;
         }
-        title = alarmRingtone.getTitle(context);
-        return title;
+        return alarmRingtone.getTitle(context);
     }
 
     /**
@@ -178,7 +175,6 @@ public class Class_0604_Utils {
      * @return title
      */
     public static String getSystemDefultMessageAlertToneTitle(Context context) {
-        String title = null;
         Uri alarmSound = getSystemDefultMessageAlertToneUri(context);
         if (alarmSound == null) {
             return null;
@@ -188,8 +184,7 @@ public class Class_0604_Utils {
         if (alarmRingtone == null) {
             return null;
         }
-        title = alarmRingtone.getTitle(context);
-        return title;
+        return alarmRingtone.getTitle(context);
     }
 
     public static boolean isRightUri(Uri uri) {
@@ -214,13 +209,13 @@ public class Class_0604_Utils {
         try {
             JSONArray jsonArray = new JSONArray(json);
             for (int i=0; i<jsonArray.length(); i++){
-                Class_0604_AreaCodeModel acm = new Class_0604_AreaCodeModel();
+                Class_0604_AreaCodeModel model = new Class_0604_AreaCodeModel();
                 JSONObject object = jsonArray.getJSONObject(i);
-                acm.setTel(object.getString("tel"));
-                acm.setEn(object.getString("en"));
-                acm.setName(object.getString("name"));
-                acm.setShortName(object.getString("shortName"));
-                list.add(acm);
+                model.setTel(object.getString("tel"));
+                model.setEn(object.getString("en"));
+                model.setName(object.getString("name"));
+                model.setShortName(object.getString("shortName"));
+                list.add(model);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -237,12 +232,10 @@ public class Class_0604_Utils {
         // of their pinyin, and Latin letters keep their case.
         if (!TextUtils.isEmpty(str) && str.length()>0) {
             if (Pinyin.isChinese(str.charAt(0))) {
-                String firstPinYin = Pinyin.toPinyin(str.charAt(0)).substring(
+                return Pinyin.toPinyin(str.charAt(0)).substring(
                         0, 1);
-                return firstPinYin;
             } else if (str.substring(0, 1).matches("^[a-zA-Z]*")) {
-                String firstPinYin = str.substring(0, 1);
-                return firstPinYin;
+                return str.substring(0, 1);
             } else {
                 return "#";
             }
