@@ -963,7 +963,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 			play(index);
 
 			if (null != selectNumListener) {
-				selectNumListener.defualtstate();
+				selectNumListener.defaultState();
 			}
 			return true;
 		} else {
@@ -1589,11 +1589,11 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	public interface SnapCallBack {
 		void SnapCallBack(long time, UserImgCompareInfo t, String path);
 	}
-	public void setSnapCallListner(SnapCallBack snapCallBack) {
+	public void setSnapCallListener(SnapCallBack snapCallBack) {
 		this.snapCallBack = snapCallBack;
 	}
 
-	public long getCurrentCamrea() {
+	public long getCurrentCamera() {
 		return canvas[index].player.getCamreaHandler();
 	}
 
@@ -1618,7 +1618,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 	}
 
 	public interface OnSelectNumListener {
-		void defualtstate();
+		void defaultState();
 
 		void setSelectPage(int num);
 	}

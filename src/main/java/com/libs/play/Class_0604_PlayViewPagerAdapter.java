@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 public class Class_0604_PlayViewPagerAdapter extends PagerAdapter {
 
@@ -34,7 +33,7 @@ public class Class_0604_PlayViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(mPageViews[position]);
+        container.removeView(mPageViews[position]);
     }
 
 

@@ -138,7 +138,7 @@ public class Class_0604_Utils {
     /**
      * 获取系统默认的来电铃声
      */
-    public static Uri getSystemDefultRingtoneUri(Context context) {
+    public static Uri getSystemDefaultRingtoneUri(Context context) {
         return RingtoneManager.getActualDefaultRingtoneUri(context,
                 RingtoneManager.TYPE_RINGTONE);
     }
@@ -148,8 +148,8 @@ public class Class_0604_Utils {
      *
      * @return title
      */
-    public static String getSystemDefultRingtoneTitle(Context context) {
-        Uri alarmSound = getSystemDefultRingtoneUri(context);
+    public static String getSystemDefaultRingtoneTitle(Context context) {
+        Uri alarmSound = getSystemDefaultRingtoneUri(context);
         if (alarmSound == null) {
             return null;
         }
@@ -164,7 +164,7 @@ public class Class_0604_Utils {
     /**
      * 获取系统默认的消息提示音
      */
-    public static Uri getSystemDefultMessageAlertToneUri(Context context) {
+    public static Uri getSystemDefaultMessageAlertToneUri(Context context) {
         return RingtoneManager.getActualDefaultRingtoneUri(context,
                 RingtoneManager.TYPE_NOTIFICATION);
     }
@@ -174,8 +174,8 @@ public class Class_0604_Utils {
      *
      * @return title
      */
-    public static String getSystemDefultMessageAlertToneTitle(Context context) {
-        Uri alarmSound = getSystemDefultMessageAlertToneUri(context);
+    public static String getSystemDefaultMessageAlertToneTitle(Context context) {
+        Uri alarmSound = getSystemDefaultMessageAlertToneUri(context);
         if (alarmSound == null) {
             return null;
         }
