@@ -734,7 +734,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 						setPTZ(moveRet, 3);
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
-								setPTZ(0, 0);
+								setPTZ(MD_STOP, 0);
 							}
 						}, 1000);
 						moveRet = -1;
@@ -1150,7 +1150,7 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 			row = 2;
 			total = 8;
 			
-		} else if (row_total == 12) {// 12
+		} else if (row_total == ROW_TOTAL_12) {// 12
 			row = 3;
 			total = 12;
 			

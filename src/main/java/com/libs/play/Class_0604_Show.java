@@ -95,33 +95,33 @@ public class Class_0604_Show {
         Log.d("rect", rect.toString());
         // Direction values not listed show nothing, and any previous arrow stays cancelled.
         switch (direction) {
-            case 11:
+            case Class_0604_PlayLayout.MD_LEFT:
                 // Left and right arrows are vertically centred, then raised by a quarter of the
                 // screen height minus the rect height. Example: height 1920 and rect height 400
                 // give -(960 - 200) / 2 = -380.
                 toast = toast(context, R.drawable.image_normal_btn_ptz_left_toast, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, -(height / 2 - (rect.bottom - rect.top) / 2) / 2);
                 break;
-            case 12:
+            case Class_0604_PlayLayout.MD_RIGHT:
                 toast = toast(context, R.drawable.image_normal_btn_ptz_right_toast, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, -(height / 2 - (rect.bottom - rect.top) / 2) / 2);
                 break;
-            case 9:
+            case Class_0604_PlayLayout.MD_UP:
                 toast = toast(context, R.drawable.image_normal_btn_ptz_up_toast, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, top);
                 break;
-            case 10:
+            case Class_0604_PlayLayout.MD_DOWN:
                 // Bottom gravity measures from the screen bottom, so the offset is the gap below
                 // the rect.
                 toast = toast(context, R.drawable.image_normal_btn_ptz_down_toast, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, height - rect.bottom);
                 break;
-            case 35:
+            case Class_0604_PlayLayout.CORE_UP_LEFT:
                 toast = toast(context, R.drawable.image_normal_btn_ptz_upleft_toast, Gravity.LEFT | Gravity.TOP, 0, top);
                 break;
-            case 36:
+            case Class_0604_PlayLayout.CORE_UP_RIGHT:
                 toast = toast(context, R.drawable.image_normal_btn_ptz_upright_toast, Gravity.RIGHT | Gravity.TOP, 0, top);
                 break;
-            case 37:
+            case Class_0604_PlayLayout.CORE_DOWN_LEFT:
                 toast = toast(context, R.drawable.image_normal_btn_ptz_downleft_toast, Gravity.LEFT | Gravity.BOTTOM, 0, height - rect.bottom);
                 break;
-            case 38:
+            case Class_0604_PlayLayout.CORE_DOWN_RIGHT:
                 toast = toast(context, R.drawable.image_normal_btn_ptz_downright_toast, Gravity.RIGHT | Gravity.BOTTOM, 0, height - rect.bottom);
                 break;
         }
