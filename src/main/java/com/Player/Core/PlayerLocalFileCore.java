@@ -197,13 +197,12 @@ public class PlayerLocalFileCore {
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                    // The second argument is the "extra" code; IO maps to -9, timed out to -11,
-                    // anything else to 3. Returning false lets the player also fire its completion
-                    // callback.
-                    if (i1 == MediaPlayer.MEDIA_ERROR_IO) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    // The extra code decides: IO maps to -9, timed out to -11, anything else to 3.
+                    // Returning false lets the player also fire its completion callback.
+                    if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                         lastErrorCode = -9;
-                    } else if (i1 == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
+                    } else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                         lastErrorCode = -11;
                     } else {
                         lastErrorCode = 3;

@@ -173,17 +173,17 @@ public class UploadFileUtil {
                 Log.i("upFileName", file.getAbsolutePath());
                 Log.i("upFileSize", file.length() + "");
 
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append("--");
-                sb1.append(BOUNDARY);
-                sb1.append("\r\n");
+                StringBuilder filePart = new StringBuilder();
+                filePart.append("--");
+                filePart.append(BOUNDARY);
+                filePart.append("\r\n");
                 // Each file part carries the current session id as an extra part header ahead of
                 // Content-Disposition.
-                sb1.append( "S:" + ClientCore.SESSION_ID + "\r\n");
-                sb1.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + "\r\n");
-                sb1.append("Content-Type: application/octet-stream; charset=" + CHARSET + "\r\n");
-                sb1.append("\r\n");
-                outStream.write(sb1.toString().getBytes());
+                filePart.append( "S:" + ClientCore.SESSION_ID + "\r\n");
+                filePart.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + "\r\n");
+                filePart.append("Content-Type: application/octet-stream; charset=" + CHARSET + "\r\n");
+                filePart.append("\r\n");
+                outStream.write(filePart.toString().getBytes());
                 InputStream is = new FileInputStream(file);
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -198,24 +198,23 @@ public class UploadFileUtil {
         }
 
         //请求结束标志
-        String end_data = ("--" + BOUNDARY + "--\r\n");
-        outStream.write(end_data.getBytes());
+        outStream.write(("--" + BOUNDARY + "--\r\n").getBytes());
         outStream.flush();
         //得到响应码
-        int res = conn.getResponseCode();
+        int responseCode = conn.getResponseCode();
 
         // For error statuses getInputStream throws, so the non-200 branch below is usually reached
         // through the IOException handler in uploadDone.
         InputStream in = conn.getInputStream();
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-        String str = null;
+        String line = null;
         StringBuffer buffer = new StringBuffer();
-        while ((str = reader.readLine()) != null){
-            buffer.append(str);
+        while ((line = reader.readLine()) != null){
+            buffer.append(line);
         }
 
-        if (res == 200) {
+        if (responseCode == 200) {
             try {
                 ResponseUploadImg responseUploadImg = JSON.parseObject(buffer.toString(), ResponseUploadImg.class);
                 // Only a parsed header with code 200 counts as success; a missing header is
@@ -232,7 +231,7 @@ public class UploadFileUtil {
             }
         } else {
             Log.e("UploadFileUtil","message==>" + in.toString());
-            listener.uploadError(res);
+            listener.uploadError(responseCode);
         }
 
         outStream.close();

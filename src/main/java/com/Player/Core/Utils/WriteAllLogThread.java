@@ -50,33 +50,33 @@ public class WriteAllLogThread extends Thread{
         try
         {
             //文件存储
-            File logFile = new File(logDir);
-            if (!logFile.exists()){
-                logFile.mkdirs();
+            File logFolder = new File(logDir);
+            if (!logFolder.exists()){
+                logFolder.mkdirs();
             }else{
                 //最多保存指定个文件
-                File[] files = logFile.listFiles();
+                File[] files = logFolder.listFiles();
                 // Rotation deletes only the single oldest file per run, so at the limit of 10 the
                 // new file keeps the count at 10.
                 if (null != files && files.length >= maxFiles){
-                    File saveOldest = null;
+                    File oldest = null;
                     for (int i = 0; i < files.length; i ++){
                         if (i == 0){
-                            saveOldest = files[i];
+                            oldest = files[i];
                         }else{
-                            if (saveOldest.lastModified() > files[i].lastModified()){
-                                saveOldest = files[i];
+                            if (oldest.lastModified() > files[i].lastModified()){
+                                oldest = files[i];
                             }
                         }
                     }
 
-                    if (null != saveOldest){
-                        saveOldest.delete();
+                    if (null != oldest){
+                        oldest.delete();
                     }
                 }
             }
 
-            File logTextFile = new File(logFile.getAbsolutePath(), System.currentTimeMillis() + ".txt");
+            File logTextFile = new File(logFolder.getAbsolutePath(), System.currentTimeMillis() + ".txt");
             fileWriter = new FileWriter(logTextFile, false);
             bufferedWriter = new BufferedWriter(fileWriter);
             //获取现在的进程号

@@ -27,12 +27,12 @@ public class WriteDeepLogThread extends Thread{
     FileOutputStream outputStream;
 
     /**
-     * tag is static, so a non-empty iTag changes the tag for every instance of this class.
+     * tag is static, so a non-empty logTag changes the tag for every instance of this class.
      */
-    public WriteDeepLogThread(Context context, String iTag, String dir, int level) {
+    public WriteDeepLogThread(Context context, String logTag, String dir, int level) {
         logLevel = level;
-        if (!TextUtils.isEmpty(iTag)){
-            tag = iTag;
+        if (!TextUtils.isEmpty(logTag)){
+            tag = logTag;
         }
 
         if (!TextUtils.isEmpty(dir)){
@@ -114,19 +114,19 @@ public class WriteDeepLogThread extends Thread{
                 File[] files = logFileDir.listFiles();
                 // Like WriteAllLogThread, removes just the oldest file once 10 or more exist.
                 if (null != files && files.length >= maxFiles){
-                    File saveOldest = null;
+                    File oldest = null;
                     for (int i = 0; i < files.length; i ++){
                         if (i == 0){
-                            saveOldest = files[i];
+                            oldest = files[i];
                         }else{
-                            if (saveOldest.lastModified() > files[i].lastModified()){
-                                saveOldest = files[i];
+                            if (oldest.lastModified() > files[i].lastModified()){
+                                oldest = files[i];
                             }
                         }
                     }
 
-                    if (null != saveOldest){
-                        saveOldest.delete();
+                    if (null != oldest){
+                        oldest.delete();
                     }
                 }
             }

@@ -12,7 +12,7 @@ public class DevOpCodeDef {
     //通用反馈码(正数：对应具体功能的返回code，负数表示公共提示)
     public static int RESPONSE_SUCCESS = 1;
     public static int RESPONSE_FAIL = 0;
-    public static int RESPONSE_MOT_SUPPORT = -1;
+    public static int RESPONSE_NOT_SUPPORT = -1;
 
     //设备管理业务
     public static int DEVICE_MANAGEMENT = 11;
@@ -20,13 +20,13 @@ public class DevOpCodeDef {
      * Sub-codes under DEVICE_MANAGEMENT.
      */
     public static int DEVICE_RESTART = 1;// 设备重启
-    public static int DEVICE_RESTORE_FACTORE = 2; //恢复出厂设置
+    public static int DEVICE_RESTORE_FACTORY = 2; //恢复出厂设置
 
     //查询支持的自定义功能
     public static int GET_SUPPORT_FUNCTION_LIST = 1;
 
     //自定义功能业务
-    public static int COUSTOM_FUNC_COMMAND = 66051; //自定义功能命令字
+    public static int CUSTOM_FUNC_COMMAND = 66051; //自定义功能命令字
 
     //设备管理命令字
     public static int CODE_CONFIG = 2;  //配置项配置
