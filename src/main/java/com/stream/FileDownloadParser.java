@@ -331,7 +331,7 @@ public class FileDownloadParser {
         audioFrames=Collections.synchronizedList(new ArrayList<FileStartCallback >());
     }
     //开始播放  解码得到一帧数据之后的处理
-    public void decodeFrameSuccess(int in_iMediaType, int in_dwBufLen, byte[] in_pBuffer, int iVideoCodecId, int iAudioSampleRate, int iAudioChNum) {//解码成功
+    public void decodeFrameSuccess(int in_iMediaType, int in_dwBufLen, byte[] in_pBuffer, int iCodecId, int iAudioSampleRate, int iAudioChNum) {//解码成功
         // Each decoded frame pushes the state to PLAY and fires the callback, so listeners hear
         // PLAY once per frame. Decode threads are started lazily on the first frame.
         playState=STATE.PLAY;
@@ -344,12 +344,12 @@ public class FileDownloadParser {
         callback.in_dwBufLen=in_dwBufLen;
         callback.in_pBuffer=in_pBuffer;
         if(callback.in_iMediaType==0){
-            callback.iVideoCodecId=iVideoCodecId;
+            callback.iVideoCodecId=iCodecId;
             videoFrames.add(callback);
         }
         else{
-            // Audio frames carry their codec id in the parameter named iVideoCodecId.
-            callback.iAudioCodecId=iVideoCodecId;
+            // Audio frames carry their codec id in the same parameter as video frames.
+            callback.iAudioCodecId=iCodecId;
             callback.iAudioSampleRate=iAudioSampleRate;
             callback.iAudioChNum=iAudioChNum;
             audioFrames.add(callback);

@@ -77,15 +77,15 @@ public class DLAudioDecodeThread extends Thread {
                 try {
                     // remove(0) throws on an empty list; the general catch below swallows it and
                     // the loop tries again.
-                    FileStartCallback mFrame = callbacks.remove(0);
-                    if (mFrame == null) {
+                    FileStartCallback frame = callbacks.remove(0);
+                    if (frame == null) {
                         continue;
                     }
                     // Only codec ids 1..8 reach the track; other frames are dropped silently.
-                    if (1 <= mFrame.iAudioCodecId && mFrame.iAudioCodecId <= 8) {
+                    if (1 <= frame.iAudioCodecId && frame.iAudioCodecId <= 8) {
                         // iAudioSampleRate is multiplied by 1000, so it is read in kHz: 8 gives
                         // 8000 Hz mono 16-bit.
-                        int iMinBufSize = AudioTrack.getMinBufferSize(mFrame.iAudioSampleRate * 1000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                        int iMinBufSize = AudioTrack.getMinBufferSize(frame.iAudioSampleRate * 1000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
                         if ((iMinBufSize == AudioTrack.ERROR_BAD_VALUE) || (iMinBufSize == AudioTrack.ERROR)) {
                             Log.e("AudioTrack", "AudioTrack error----------------------------->iMinBufSize:" + iMinBufSize);
                         }
@@ -94,7 +94,7 @@ public class DLAudioDecodeThread extends Thread {
                         if (audioTrack == null) {
                             try {
                                 audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
-                                        mFrame.iAudioSampleRate * 1000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+                                        frame.iAudioSampleRate * 1000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                                         AudioFormat.ENCODING_PCM_16BIT, iMinBufSize, AudioTrack.MODE_STREAM);
                             } catch (OutOfMemoryError e) {
                                 Log.e("AudioDecode ", "new AudioTrack OutOfMemoryError.........");
@@ -104,24 +104,24 @@ public class DLAudioDecodeThread extends Thread {
                             audioTrack.play();
                         }
                         int len = 0;
-                        ByteBuffer inputBuffer = ByteBuffer.wrap(mFrame.in_pBuffer.clone(), 0, mFrame.in_dwBufLen);
+                        ByteBuffer inputBuffer = ByteBuffer.wrap(frame.in_pBuffer.clone(), 0, frame.in_dwBufLen);
                         inputBuffer.position(0);
                         // Ids 1, 2, 4, 6 and 7 give len 0, so they are only logged as failures;
                         // ids 3, 5 and 8 are written to the track as raw PCM.
-                        if (mFrame.iAudioCodecId == 0x06) {
+                        if (frame.iAudioCodecId == 0x06) {
                             len = 0;
-                        } else if (mFrame.iAudioCodecId == 0x02) {
+                        } else if (frame.iAudioCodecId == 0x02) {
                             len = 0;
-                        } else if (mFrame.iAudioCodecId == 0x04) {
+                        } else if (frame.iAudioCodecId == 0x04) {
                             len = 0;
-                        } else if (mFrame.iAudioCodecId == 0x07) {
+                        } else if (frame.iAudioCodecId == 0x07) {
                             len = 0;
-                        } else if (mFrame.iAudioCodecId == 0x01) {
+                        } else if (frame.iAudioCodecId == 0x01) {
                             len= 0;
                         }else {
-                            Log.e(TAG, "audio code not accepted: " + mFrame.iAudioCodecId);
-                            len = mFrame.in_dwBufLen;
-                            audioBuffer = ByteBuffer.wrap(mFrame.in_pBuffer, 0, mFrame.in_dwBufLen);
+                            Log.e(TAG, "audio code not accepted: " + frame.iAudioCodecId);
+                            len = frame.in_dwBufLen;
+                            audioBuffer = ByteBuffer.wrap(frame.in_pBuffer, 0, frame.in_dwBufLen);
                         }
 
                         if (len > 0) {
@@ -137,10 +137,10 @@ public class DLAudioDecodeThread extends Thread {
                             }
                             track.write(pcmBuff, 0, len);
                         } else {
-                            if (mFrame.iAudioCodecId == 0x06 || mFrame.iAudioCodecId == 0x02)
+                            if (frame.iAudioCodecId == 0x06 || frame.iAudioCodecId == 0x02)
                             {
                             } else {
-                                if (mFrame.iAudioCodecId != 0x04) {
+                                if (frame.iAudioCodecId != 0x04) {
                                 }
                             }
                             Log.e("Audiodecode statu", "Audiodecode fail.........");

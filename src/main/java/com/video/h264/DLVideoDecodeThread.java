@@ -245,8 +245,8 @@ public class DLVideoDecodeThread extends Thread {
                                 && frame.in_pBuffer[6] == (byte)0x4a && frame.in_pBuffer[7] == (byte)0x46 && frame.in_pBuffer[8] == (byte)0x49 && frame.in_pBuffer[9] == (byte)0x46) {
                             frame.iVideoCodecId = 3;
                         }
-                        ByteBuffer mVideoFrameBuffer = ByteBuffer.wrap(frame.in_pBuffer, 0, frame.in_dwBufLen);
-                        ((Buffer) mVideoFrameBuffer).position(0);
+                        ByteBuffer videoFrameBuffer = ByteBuffer.wrap(frame.in_pBuffer, 0, frame.in_dwBufLen);
+                        ((Buffer) videoFrameBuffer).position(0);
 
                         if (null != rgbBuffer) {
                             ((Buffer) rgbBuffer).position(0);
@@ -274,12 +274,12 @@ public class DLVideoDecodeThread extends Thread {
                             }
                         }
 
-                        int iErrorRet = 0;
+                        int decodeLength = 0;
                         VideoFrameInfor infor = null;
 
                         if ((null != decoder)) {
                             synchronized (decoder) {
-                                int iLen = decoder.DecodeOneFrameEx(mVideoFrameBuffer, frame.in_dwBufLen);
+                                int iLen = decoder.DecodeOneFrameEx(videoFrameBuffer, frame.in_dwBufLen);
                                 if (iLen > 0) {
                                     // 按解码后的图像尺寸准备RGB缓冲。
                                     if (!createRGBBuffer(decoder.GetPictureWidth(), decoder.GetPictureHeight())) {
@@ -296,24 +296,24 @@ public class DLVideoDecodeThread extends Thread {
                         if (infor != null) {
                             videoWidth = infor.VideoWidth;
                             videoHeight = infor.VideoHeight;
-                            iErrorRet = infor.DecodeLength;
+                            decodeLength = infor.DecodeLength;
                         } else {
                             videoWidth = 0;
                             videoHeight = 0;
                         }
 
-                        if (1 > iErrorRet) {
+                        if (1 > decodeLength) {
                             Log.e("Decode statu", "Decode fail... mFrame.iLen is:" + frame.in_dwBufLen +
                                     ",编码类型：" + frame.iVideoCodecId);
 
                         } else {
                             // Width and height travel in arg1 and arg2; the main thread handler
                             // sizes the bitmap and copies rgbBuffer into it.
-                            Message tmpResult = Message.obtain();
-                            tmpResult.arg1 = videoWidth;
-                            tmpResult.arg2 = videoHeight;
-                            tmpResult.what = 1;
-                            handler.sendMessage(tmpResult);
+                            Message message = Message.obtain();
+                            message.arg1 = videoWidth;
+                            message.arg2 = videoHeight;
+                            message.what = 1;
+                            handler.sendMessage(message);
                         }
                     }
                 } catch (Exception e) {
@@ -350,18 +350,18 @@ public class DLVideoDecodeThread extends Thread {
      * 创建解码器的地方。
      */
     public static TsSdkVideoDecode createDecodeByType(int codecType) {
-        TsSdkVideoDecode t = new TsSdkVideoDecode();
+        TsSdkVideoDecode decode = new TsSdkVideoDecode();
 
         if (1 == codecType) {
-            t.initEx(0);
+            decode.initEx(0);
         } else if (4 == codecType) {
-            t.initEx(4);
+            decode.initEx(4);
         } else if (3 == codecType) { //mjpeg
-            t.initEx(3);
+            decode.initEx(3);
         } else if (2 == codecType) {
-            t.initEx(1);
+            decode.initEx(1);
         }
-        return t;
+        return decode;
     }
 
     /**

@@ -107,7 +107,7 @@ public class DisplayHandler extends Handler {
                                 if (bm.isRecycled() == false)
                                     bm.recycle();
                                 bm = null;
-                                RealeaseGC();
+                                ReleaseGC();
                                 cachedWidth = tmpVideoWidth;
                                 cachedHeight = tmpVideoHeight;
                                 bModifyWH = true;
@@ -184,7 +184,7 @@ public class DisplayHandler extends Handler {
 
                         StopPlayerCore();
 
-                        RealeaseGC();
+                        ReleaseGC();
                         outOfMemory = true;
                         return;
 
@@ -243,8 +243,8 @@ public class DisplayHandler extends Handler {
      * Runs System.gc on a new thread so the handler thread is not blocked by the request and the
      * 100 ms sleep.
      */
-    public void RealeaseGC() {
-        Thread ThreadRealeaseGC = new Thread(new Runnable() {
+    public void ReleaseGC() {
+        Thread gcThread = new Thread(new Runnable() {
             synchronized public void run() {
                 try {
                     Log.e("ThreadRealeaseGC", "ThreadRealeaseGC run");
@@ -255,14 +255,14 @@ public class DisplayHandler extends Handler {
                 }
             }
         });
-        ThreadRealeaseGC.start();
+        gcThread.start();
     }
 
     /**
      * Stops the player off the handler thread, so a slow Stop cannot hold up message handling.
      */
     public void StopPlayerCore() {
-        Thread ThreadRealeaseGC = new Thread(new Runnable() {
+        Thread stopThread = new Thread(new Runnable() {
             synchronized public void run() {
                 try {
                     Log.e("ThreadStopPlayerCore", "ThreadStopPlayerCore run");
@@ -272,6 +272,6 @@ public class DisplayHandler extends Handler {
                 }
             }
         });
-        ThreadRealeaseGC.start();
+        stopThread.start();
     }
 }

@@ -19,8 +19,8 @@ public class TsSdkMakeMP4 {
 
     private static OnCmdExecListener cmdExecListener;
 
-    public static void setsOnCmdExecListener(OnCmdExecListener l) {
-        cmdExecListener = l;
+    public static void setsOnCmdExecListener(OnCmdExecListener listener) {
+        cmdExecListener = listener;
     }
 
     public static boolean isloadh264 = false;
@@ -72,23 +72,23 @@ public class TsSdkMakeMP4 {
     // whether a command of the running chain failed
     private static boolean chainFailed;
     public static void ffmpeg_callback(int ret) {
-        String []poll ;
+        String []next ;
         synchronized (TAG){
             LogOut.d(TAG," ffmpeg_callback queues size="+cmdQueue.size()+",ffmpeg_callback:"+ret);
             chainFailed = chainFailed || ret != 0;
-            poll = cmdQueue.poll();
+            next = cmdQueue.poll();
             // currentCmd is compared by reference, so a match means the finished command was
             // removed; the next one stays queued while it runs.
-            if(currentCmd != null && currentCmd.equals(poll)) {
-                poll = cmdQueue.peek();
+            if(currentCmd != null && currentCmd.equals(next)) {
+                next = cmdQueue.peek();
             }
 
             //更新目前命令
-            currentCmd = poll;
+            currentCmd = next;
 
             // Listeners hear once, at the end of a chain: a failure of any of its commands is
             // a failure.
-            if(poll == null){
+            if(next == null){
                 if (cmdExecListener != null) {
                     if(!chainFailed)
                         cmdExecListener.onSuccess();
@@ -97,8 +97,8 @@ public class TsSdkMakeMP4 {
                 }
                 chainFailed = false;
             } else {
-                LogOut.d("Streamtomp4", "ffmpeg_callback out=" + poll[poll.length - 1]);
-                ffmpegExecute(poll.length, poll);
+                LogOut.d("Streamtomp4", "ffmpeg_callback out=" + next[next.length - 1]);
+                ffmpegExecute(next.length, next);
             }
         }
     }

@@ -100,7 +100,7 @@ public class TsSdkVideoDecode implements H264DecodeInterface {
 
     private int getCpuCount() {
 
-        class _1CpuFilter implements FileFilter {
+        class CpuFilter implements FileFilter {
             @Override
             public boolean accept(File pathname) {
 
@@ -119,7 +119,7 @@ public class TsSdkVideoDecode implements H264DecodeInterface {
             //Get directory containing CPU info
             File dir = new File("/sys/devices/system/cpu/");
             //Filter to only list the devices we care about
-            File[] files = dir.listFiles(new _1CpuFilter());
+            File[] files = dir.listFiles(new CpuFilter());
             Log.d("CPU Count: ", "CPU Count: " + files.length);
             //Return the number of cores (virtual CPU devices)
             return files.length;
@@ -134,12 +134,12 @@ public class TsSdkVideoDecode implements H264DecodeInterface {
     // H264DecodeInterface
     @Override
     public synchronized VideoFrameInfor DecodeOneFrame(ByteBuffer src, int len,
-                                                       ByteBuffer RGBBuffer, int flags) {
+                                                       ByteBuffer rgbBuffer, int flags) {
 
         // Arrays of the buffers are passed straight through, so both ByteBuffers must be
         // array-backed and large enough for the native side.
         int decodeLen = L264Decode_DecodeFrame(nativeHandle,
-                src.array(), len, RGBBuffer.array(), flags,
+                src.array(), len, rgbBuffer.array(), flags,
                 0);
 
         if (decodeLen > 0) {
@@ -201,7 +201,7 @@ public class TsSdkVideoDecode implements H264DecodeInterface {
     }
 
     @Override
-    public synchronized VideoFrameInfor Yuv2Rgb(ByteBuffer RGBBuffer, int nRgbType) {
+    public synchronized VideoFrameInfor Yuv2Rgb(ByteBuffer rgbBuffer, int nRgbType) {
         int nWidth = 0;
         int nHeight = 0;
         if (-1 == nativeHandle) {
@@ -211,7 +211,7 @@ public class TsSdkVideoDecode implements H264DecodeInterface {
             Log.d("DecodeOneFrameEx", "-1 == H264decode ");
             return decodedFrameInfo;
         }
-        L264YUV2RGB(nativeHandle, RGBBuffer.array(), nRgbType);
+        L264YUV2RGB(nativeHandle, rgbBuffer.array(), nRgbType);
 
         nWidth = GetPictureWidth();
         nHeight = GetPictureHeight();
@@ -312,7 +312,7 @@ public class TsSdkVideoDecode implements H264DecodeInterface {
 
     // H264DecodeInterface
     @Override
-    public synchronized VideoFrameInfor GetYuv(ByteBuffer RGBBuffer) {
+    public synchronized VideoFrameInfor GetYuv(ByteBuffer yuvBuffer) {
         int nWidth = 0;
         int nHeight = 0;
         if (-1 == nativeHandle) {
@@ -322,7 +322,7 @@ public class TsSdkVideoDecode implements H264DecodeInterface {
             Log.d("DecodeOneFrameEx", "-1 == H264decode ");
             return yuvFrameInfo;
         }
-        L264GetYUV(nativeHandle, RGBBuffer.array());
+        L264GetYUV(nativeHandle, yuvBuffer.array());
 
         nWidth = GetPictureWidth();
         nHeight = GetPictureHeight();

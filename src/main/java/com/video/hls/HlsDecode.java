@@ -37,8 +37,8 @@ public class HlsDecode {
 	}
 	
 	
-	public static HlsDecode Initiaze(PlayerCore player1,String url) {
-		HlsDecode mediaDecode = new HlsDecode(player1);
+	public static HlsDecode Initiaze(PlayerCore player,String url) {
+		HlsDecode mediaDecode = new HlsDecode(player);
 		// The audio decoder is set up for AAC before the native parser is created.
 		mediaDecode.init();
 		mediaDecode.nativeHandle = HlsParseCreate(url, mediaDecode.mediaInfo);
