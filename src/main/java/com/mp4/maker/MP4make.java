@@ -147,27 +147,27 @@ public class MP4make {
         }
     }
 
-    public void writevideoframeEx(byte[] buffer, int timevalue, int videoframerate, int $date) throws IOException {
+    public void writevideoframeEx(byte[] buffer, int timevalue, int videoframerate, int videoType) throws IOException {
         try {
             // The last frame rate passed in wins. It feeds the ffmpeg -r option and writemp4Ex
             // when the file is finished.
             videoFrameRate=videoframerate;
             if (videoStream != null) {
-                byte[] mjpgByte = new byte[4];
-                byte[] temp = new byte[8];
-                // Only $date values 2 and 3 get a 24-byte header in front of the frame: a 4-byte
+                byte[] mjpgTag = new byte[4];
+                byte[] padding = new byte[8];
+                // Only videoType values 2 and 3 get a 24-byte header in front of the frame: a 4-byte
                 // tag, three 4-byte little-endian ints, and 8 zero bytes. Other values write the
                 // raw frame only.
-                if ($date == 2 || $date == 3) {
-                    mjpgByte[0] = 0x6D;
-                    mjpgByte[1] = 0x6A;
-                    mjpgByte[2] = 0x70;
-                    mjpgByte[3] = 0x67;
-                    videoStream.write(mjpgByte);
-                    videoStream.write(OWSPUtil.BigEdition($date));
-                    videoStream.write(OWSPUtil.BigEdition(timevalue));
-                    videoStream.write(OWSPUtil.BigEdition(videoframerate));
-                    videoStream.write(temp);
+                if (videoType == 2 || videoType == 3) {
+                    mjpgTag[0] = 0x6D;
+                    mjpgTag[1] = 0x6A;
+                    mjpgTag[2] = 0x70;
+                    mjpgTag[3] = 0x67;
+                    videoStream.write(mjpgTag);
+                    videoStream.write(OWSPUtil.toLittleEndian(videoType));
+                    videoStream.write(OWSPUtil.toLittleEndian(timevalue));
+                    videoStream.write(OWSPUtil.toLittleEndian(videoframerate));
+                    videoStream.write(padding);
                 }
                 videoStream.write(buffer);
                 videoStream.flush();
@@ -178,22 +178,22 @@ public class MP4make {
         }
     }
 
-    public void writevideoframeEx(byte[] buffer, int timevalue, int videoframerate, int $date, int timevaluetimestamp) throws IOException {
+    public void writevideoframeEx(byte[] buffer, int timevalue, int videoframerate, int videoType, int timevaluetimestamp) throws IOException {
         try {
             videoFrameRate=videoframerate;
             if (videoStream != null) {
-                byte[] mjpgByte = new byte[4];
-                byte[] temp = new byte[8];
-                if ($date == 2 || $date == 3) {
-                    mjpgByte[0] = 0x6D;
-                    mjpgByte[1] = 0x6A;
-                    mjpgByte[2] = 0x70;
-                    mjpgByte[3] = 0x67;
-                    videoStream.write(mjpgByte);
-                    videoStream.write(OWSPUtil.BigEdition($date));
-                    videoStream.write(OWSPUtil.BigEdition(timevalue));
-                    videoStream.write(OWSPUtil.BigEdition(videoframerate));
-                    videoStream.write(temp);
+                byte[] mjpgTag = new byte[4];
+                byte[] padding = new byte[8];
+                if (videoType == 2 || videoType == 3) {
+                    mjpgTag[0] = 0x6D;
+                    mjpgTag[1] = 0x6A;
+                    mjpgTag[2] = 0x70;
+                    mjpgTag[3] = 0x67;
+                    videoStream.write(mjpgTag);
+                    videoStream.write(OWSPUtil.toLittleEndian(videoType));
+                    videoStream.write(OWSPUtil.toLittleEndian(timevalue));
+                    videoStream.write(OWSPUtil.toLittleEndian(videoframerate));
+                    videoStream.write(padding);
                 }
                 videoStream.write(buffer);
                 videoStream.flush();
@@ -201,7 +201,7 @@ public class MP4make {
             // A timestamp of zero or below is not recorded, so the timestamp file can hold fewer
             // entries than there are frames.
             if (videoTimestampStream != null && timevaluetimestamp > 0) {
-                videoTimestampStream.write(OWSPUtil.BigEdition(timevaluetimestamp));
+                videoTimestampStream.write(OWSPUtil.toLittleEndian(timevaluetimestamp));
                 videoTimestampStream.flush();
             }
             frameCount++;
@@ -214,22 +214,22 @@ public class MP4make {
      * This overload has the same byte layout as the four-argument writevideoframeEx. Its
      * timevaluetimestamp argument is ignored.
      */
-    public void writevideoframeExEx(byte[] buffer, int timevalue, int videoframerate, int $date, int timevaluetimestamp) throws IOException {
+    public void writevideoframeExEx(byte[] buffer, int timevalue, int videoframerate, int videoType, int timevaluetimestamp) throws IOException {
         try {
             videoFrameRate=videoframerate;
             if (videoStream != null) {
-                byte[] mjpgByte = new byte[4];
-                byte[] temp = new byte[8];
-                if ($date == 2 || $date == 3) {
-                    mjpgByte[0] = 0x6D;
-                    mjpgByte[1] = 0x6A;
-                    mjpgByte[2] = 0x70;
-                    mjpgByte[3] = 0x67;
-                    videoStream.write(mjpgByte);
-                    videoStream.write(OWSPUtil.BigEdition($date));
-                    videoStream.write(OWSPUtil.BigEdition(timevalue));
-                    videoStream.write(OWSPUtil.BigEdition(videoframerate));
-                    videoStream.write(temp);
+                byte[] mjpgTag = new byte[4];
+                byte[] padding = new byte[8];
+                if (videoType == 2 || videoType == 3) {
+                    mjpgTag[0] = 0x6D;
+                    mjpgTag[1] = 0x6A;
+                    mjpgTag[2] = 0x70;
+                    mjpgTag[3] = 0x67;
+                    videoStream.write(mjpgTag);
+                    videoStream.write(OWSPUtil.toLittleEndian(videoType));
+                    videoStream.write(OWSPUtil.toLittleEndian(timevalue));
+                    videoStream.write(OWSPUtil.toLittleEndian(videoframerate));
+                    videoStream.write(padding);
                 }
                 videoStream.write(buffer);
                 videoStream.flush();
@@ -252,60 +252,60 @@ public class MP4make {
                 // The header is written once per recording, before the first audio frame. WriteMP4
                 // and ChangeTootherMP4 set the pending flag again for the next file.
                 if (audioHeaderPending) {
-                    byte[] mjpgByte = new byte[8];
-                    byte[] temp = new byte[12];
-                    mjpgByte[0] = 0x61;
-                    mjpgByte[1] = 0x75;
-                    mjpgByte[2] = 0x64;
-                    mjpgByte[3] = 0x69;
-                    mjpgByte[4] = 0x6F;
+                    byte[] audioTag = new byte[8];
+                    byte[] padding = new byte[12];
+                    audioTag[0] = 0x61;
+                    audioTag[1] = 0x75;
+                    audioTag[2] = 0x64;
+                    audioTag[3] = 0x69;
+                    audioTag[4] = 0x6F;
                     // The last three tag bytes encode the codec. Unknown formats fall back to the
                     // pcm tag.
                     if (audioFormat == 0x0A)// pcm
                     {
-                        mjpgByte[5] = 0x70;
-                        mjpgByte[6] = 0x63;
-                        mjpgByte[7] = 0x6D;
+                        audioTag[5] = 0x70;
+                        audioTag[6] = 0x63;
+                        audioTag[7] = 0x6D;
                     } else if (audioFormat == 0x0B)// g711a
                     {
-                        mjpgByte[5] = 0x37;
-                        mjpgByte[6] = 0x31;
-                        mjpgByte[7] = 0x61;
+                        audioTag[5] = 0x37;
+                        audioTag[6] = 0x31;
+                        audioTag[7] = 0x61;
                     } else if (audioFormat == 0x11)// g711u
                     {
-                        mjpgByte[5] = 0x37;
-                        mjpgByte[6] = 0x31;
-                        mjpgByte[7] = 0x75;
+                        audioTag[5] = 0x37;
+                        audioTag[6] = 0x31;
+                        audioTag[7] = 0x75;
                     } else if (audioFormat == 0x12)// g726
                     {
-                        mjpgByte[5] = 0x37;
-                        mjpgByte[6] = 0x32;
-                        mjpgByte[7] = 0x36;
+                        audioTag[5] = 0x37;
+                        audioTag[6] = 0x32;
+                        audioTag[7] = 0x36;
                     } else if (audioFormat == 0x0E)// aac
                     {
-                        mjpgByte[5] = 0x61;
-                        mjpgByte[6] = 0x61;
-                        mjpgByte[7] = 0x63;
+                        audioTag[5] = 0x61;
+                        audioTag[6] = 0x61;
+                        audioTag[7] = 0x63;
                     } else {
-                        mjpgByte[5] = 0x70;
-                        mjpgByte[6] = 0x63;
-                        mjpgByte[7] = 0x6D;
+                        audioTag[5] = 0x70;
+                        audioTag[6] = 0x63;
+                        audioTag[7] = 0x6D;
                     }
 
                     // Header layout: an 8-byte tag, then six 4-byte little-endian ints: 0, 0,
                     // sampleRate, 1, the first frame length, and frameCount. Then 12 zero bytes
                     // follow, 44 bytes in all.
-                    audioStream.write(mjpgByte);
-                    audioStream.write(OWSPUtil.BigEdition(0));
-                    audioStream.write(OWSPUtil.BigEdition(0));
-                    audioStream.write(OWSPUtil.BigEdition(sampleRate));
-                    audioStream.write(OWSPUtil.BigEdition(1));
+                    audioStream.write(audioTag);
+                    audioStream.write(OWSPUtil.toLittleEndian(0));
+                    audioStream.write(OWSPUtil.toLittleEndian(0));
+                    audioStream.write(OWSPUtil.toLittleEndian(sampleRate));
+                    audioStream.write(OWSPUtil.toLittleEndian(1));
                     // This records only the length of the first frame, not the length of later
                     // frames.
-                    audioStream.write(OWSPUtil.BigEdition(audiolen));
-                    audioStream.write(OWSPUtil.BigEdition(frameCount));
+                    audioStream.write(OWSPUtil.toLittleEndian(audiolen));
+                    audioStream.write(OWSPUtil.toLittleEndian(frameCount));
 
-                    audioStream.write(temp);
+                    audioStream.write(padding);
                     audioHeaderPending = false;
                 }
                 // Only the first audiolen bytes are written. audiolen must not exceed
@@ -325,53 +325,53 @@ public class MP4make {
         try {
             if (audioStream != null) {
                 if (audioHeaderPending) {
-                    byte[] mjpgByte = new byte[8];
-                    byte[] temp = new byte[12];
-                    mjpgByte[0] = 0x61;
-                    mjpgByte[1] = 0x75;
-                    mjpgByte[2] = 0x64;
-                    mjpgByte[3] = 0x69;
-                    mjpgByte[4] = 0x6F;
+                    byte[] audioTag = new byte[8];
+                    byte[] padding = new byte[12];
+                    audioTag[0] = 0x61;
+                    audioTag[1] = 0x75;
+                    audioTag[2] = 0x64;
+                    audioTag[3] = 0x69;
+                    audioTag[4] = 0x6F;
                     if (audioFormat == 0x0A)// pcm
                     {
-                        mjpgByte[5] = 0x70;
-                        mjpgByte[6] = 0x63;
-                        mjpgByte[7] = 0x6D;
+                        audioTag[5] = 0x70;
+                        audioTag[6] = 0x63;
+                        audioTag[7] = 0x6D;
                     } else if (audioFormat == 0x0B)// g711a
                     {
-                        mjpgByte[5] = 0x37;
-                        mjpgByte[6] = 0x31;
-                        mjpgByte[7] = 0x61;
+                        audioTag[5] = 0x37;
+                        audioTag[6] = 0x31;
+                        audioTag[7] = 0x61;
                     } else if (audioFormat == 0x11)// g711u
                     {
-                        mjpgByte[5] = 0x37;
-                        mjpgByte[6] = 0x31;
-                        mjpgByte[7] = 0x75;
+                        audioTag[5] = 0x37;
+                        audioTag[6] = 0x31;
+                        audioTag[7] = 0x75;
                     } else if (audioFormat == 0x12)// g726
                     {
-                        mjpgByte[5] = 0x37;
-                        mjpgByte[6] = 0x32;
-                        mjpgByte[7] = 0x36;
+                        audioTag[5] = 0x37;
+                        audioTag[6] = 0x32;
+                        audioTag[7] = 0x36;
                     } else if (audioFormat == 0x0E)// AAC
                     {
-                        mjpgByte[5] = 0x61;
-                        mjpgByte[6] = 0x61;
-                        mjpgByte[7] = 0x63;
+                        audioTag[5] = 0x61;
+                        audioTag[6] = 0x61;
+                        audioTag[7] = 0x63;
                     } else {
-                        mjpgByte[5] = 0x70;
-                        mjpgByte[6] = 0x63;
-                        mjpgByte[7] = 0x6D;
+                        audioTag[5] = 0x70;
+                        audioTag[6] = 0x63;
+                        audioTag[7] = 0x6D;
                     }
 
-                    audioStream.write(mjpgByte);
-                    audioStream.write(OWSPUtil.BigEdition(0));
-                    audioStream.write(OWSPUtil.BigEdition(0));
-                    audioStream.write(OWSPUtil.BigEdition(sampleRate));
-                    audioStream.write(OWSPUtil.BigEdition(1));
-                    audioStream.write(OWSPUtil.BigEdition(audiolen));
-                    audioStream.write(OWSPUtil.BigEdition(frameCount));
+                    audioStream.write(audioTag);
+                    audioStream.write(OWSPUtil.toLittleEndian(0));
+                    audioStream.write(OWSPUtil.toLittleEndian(0));
+                    audioStream.write(OWSPUtil.toLittleEndian(sampleRate));
+                    audioStream.write(OWSPUtil.toLittleEndian(1));
+                    audioStream.write(OWSPUtil.toLittleEndian(audiolen));
+                    audioStream.write(OWSPUtil.toLittleEndian(frameCount));
 
-                    audioStream.write(temp);
+                    audioStream.write(padding);
                     audioHeaderPending = false;
                 }
                 audioStream.write(buffer, 0, audiolen);
@@ -379,7 +379,7 @@ public class MP4make {
             }
             // As with video, a timevalue of zero or below is not written to the timestamp file.
             if (audioTimestampStream != null && timevalue > 0) {
-                audioTimestampStream.write(OWSPUtil.BigEdition(timevalue));
+                audioTimestampStream.write(OWSPUtil.toLittleEndian(timevalue));
                 audioTimestampStream.flush();
             }
         } catch (Exception e) {
@@ -397,53 +397,53 @@ public class MP4make {
 
             if (audioStream != null) {
                 if (audioHeaderPending) {
-                    byte[] mjpgByte = new byte[8];
-                    byte[] temp = new byte[12];
-                    mjpgByte[0] = 0x61;
-                    mjpgByte[1] = 0x75;
-                    mjpgByte[2] = 0x64;
-                    mjpgByte[3] = 0x69;
-                    mjpgByte[4] = 0x6F;
+                    byte[] audioTag = new byte[8];
+                    byte[] padding = new byte[12];
+                    audioTag[0] = 0x61;
+                    audioTag[1] = 0x75;
+                    audioTag[2] = 0x64;
+                    audioTag[3] = 0x69;
+                    audioTag[4] = 0x6F;
                     if (audioFormat == 0x0A)// pcm
                     {
-                        mjpgByte[5] = 0x70;
-                        mjpgByte[6] = 0x63;
-                        mjpgByte[7] = 0x6D;
+                        audioTag[5] = 0x70;
+                        audioTag[6] = 0x63;
+                        audioTag[7] = 0x6D;
                     } else if (audioFormat == 0x0B)// g711a
                     {
-                        mjpgByte[5] = 0x37;
-                        mjpgByte[6] = 0x31;
-                        mjpgByte[7] = 0x61;
+                        audioTag[5] = 0x37;
+                        audioTag[6] = 0x31;
+                        audioTag[7] = 0x61;
                     } else if (audioFormat == 0x11)// g711u
                     {
-                        mjpgByte[5] = 0x37;
-                        mjpgByte[6] = 0x31;
-                        mjpgByte[7] = 0x75;
+                        audioTag[5] = 0x37;
+                        audioTag[6] = 0x31;
+                        audioTag[7] = 0x75;
                     } else if (audioFormat == 0x12)// g726
                     {
-                        mjpgByte[5] = 0x37;
-                        mjpgByte[6] = 0x32;
-                        mjpgByte[7] = 0x36;
+                        audioTag[5] = 0x37;
+                        audioTag[6] = 0x32;
+                        audioTag[7] = 0x36;
                     } else if (audioFormat == 0x0E)// aac
                     {
-                        mjpgByte[5] = 0x61;
-                        mjpgByte[6] = 0x61;
-                        mjpgByte[7] = 0x63;
+                        audioTag[5] = 0x61;
+                        audioTag[6] = 0x61;
+                        audioTag[7] = 0x63;
                     } else {
-                        mjpgByte[5] = 0x70;
-                        mjpgByte[6] = 0x63;
-                        mjpgByte[7] = 0x6D;
+                        audioTag[5] = 0x70;
+                        audioTag[6] = 0x63;
+                        audioTag[7] = 0x6D;
                     }
 
-                    audioStream.write(mjpgByte);
-                    audioStream.write(OWSPUtil.BigEdition(0));
-                    audioStream.write(OWSPUtil.BigEdition(0));
-                    audioStream.write(OWSPUtil.BigEdition(sampleRate));
-                    audioStream.write(OWSPUtil.BigEdition(1));
-                    audioStream.write(OWSPUtil.BigEdition(audiolen));
-                    audioStream.write(OWSPUtil.BigEdition(frameCount));
+                    audioStream.write(audioTag);
+                    audioStream.write(OWSPUtil.toLittleEndian(0));
+                    audioStream.write(OWSPUtil.toLittleEndian(0));
+                    audioStream.write(OWSPUtil.toLittleEndian(sampleRate));
+                    audioStream.write(OWSPUtil.toLittleEndian(1));
+                    audioStream.write(OWSPUtil.toLittleEndian(audiolen));
+                    audioStream.write(OWSPUtil.toLittleEndian(frameCount));
 
-                    audioStream.write(temp);
+                    audioStream.write(padding);
                     audioHeaderPending = false;
                 }
                 audioStream.write(buffer, 0, audiolen);
@@ -521,28 +521,28 @@ public class MP4make {
                 return false;
             }
             if(PlayerCore.isNewRecordMode){
-                String str[];
+                String cmd[];
                 File audiofile = new File(audiopath);
                 if (audiofile.exists()) {
                     // An empty audio file is dropped, and the video is wrapped alone at the stored
                     // frame rate.
                     if(audiofile.length()==0){
                         audiofile.delete();
-                        str = new String[]{"ffmpeg", "-r",String.valueOf(videoFrameRate),"-i", videopath,"-c","copy", mp4path};
+                        cmd = new String[]{"ffmpeg", "-r",String.valueOf(videoFrameRate),"-i", videopath,"-c","copy", mp4path};
                     }
                     else
                     {
-                        str = new String[]{"ffmpeg", "-i", videopath, "-i", audiopath, "-c","copy", mp4path};
+                        cmd = new String[]{"ffmpeg", "-i", videopath, "-i", audiopath, "-c","copy", mp4path};
                     }
                 } else {
-                    str = new String[]{"ffmpeg","-r",String.valueOf(videoFrameRate), "-i", videopath,"-r",String.valueOf(videoFrameRate),"-c","copy", mp4path};
+                    cmd = new String[]{"ffmpeg","-r",String.valueOf(videoFrameRate), "-i", videopath,"-r",String.valueOf(videoFrameRate),"-c","copy", mp4path};
                 }
                 TsSdkMakeMP4.setsOnCmdExecListener(cmdExecListener);
                 // In the new record mode, conversion and the deletion of temp files happen later,
                 // in the listener callbacks.
                 ffmpegTempFiles.add(videopath);
                 ffmpegTempFiles.add(audiopath);
-                TsSdkMakeMP4.ffmpegExecute(str);
+                TsSdkMakeMP4.ffmpegExecute(cmd);
             }
             else
             {
@@ -583,7 +583,7 @@ public class MP4make {
                 videoTimestampStream.close();
             targetMp4Path = mp4file;
             // Convert the finished temp files in the background while a new set is opened for recording
-            Thread tempThread = new Thread(new Runnable() {
+            Thread convertThread = new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
                     // These fields are read inside the thread, before initMP4Writer replaces them.
@@ -621,7 +621,7 @@ public class MP4make {
 
             });
 
-            tempThread.start();
+            convertThread.start();
             frameCount = 0;
             return true;
         } catch (Exception e) {

@@ -1,25 +1,23 @@
 package com.mp4.maker;
 
 /**
- * The byte helpers use little-endian order despite the name BigEdition. For example,
- * BigEdition(0x01020304) gives the bytes 04 03 02 01.
+ * Byte helpers of the recorder's headers. For example, toLittleEndian(0x01020304) gives the bytes
+ * 04 03 02 01.
  */
 public class OWSPUtil {
 
 
 	/**
-	 * Reads 4 bytes as little-endian. bRefArr needs at least 4 elements.
+	 * Reads 4 bytes as little-endian. bytes needs at least 4 elements.
 	 */
-	public static int ByteArrayToint(byte[] bRefArr)
+	public static int ByteArrayToint(byte[] bytes)
 	{
-		int iOutcome = 0;
-	 	byte bLoop;
+		int result = 0;
 	    for ( int i =3; i >=0 ; i--)
 	    {
-	    	bLoop = bRefArr[i];
-	        iOutcome = (iOutcome << 8 ) | (bLoop & 0xFF);
+	        result = (result << 8 ) | (bytes[i] & 0xFF);
 	    }
-	    return iOutcome;
+	    return result;
 	}
 	
 	/**
@@ -47,13 +45,13 @@ public class OWSPUtil {
 }
 	
 	public static byte[] decodeArray(byte[] data, int off, int len) {
-        byte[] dbuf = new byte[len] ;
+        byte[] copy = new byte[len] ;
         
         int i = 0;
         for (int j = off; j < len + off; j++, i++) {
-                dbuf[i]= data[j];
+                copy[i]= data[j];
         }
-        return dbuf;
+        return copy;
 	}
 	
 	
@@ -114,34 +112,34 @@ public class OWSPUtil {
 		return data.length;
 	}
 
-	public static byte[] BigEdition(int nLengthHost) {
-		byte[] mTempbyte = new byte[4];
-		mTempbyte[0] = (byte)(nLengthHost  & 0xFF);
+	public static byte[] toLittleEndian(int value) {
+		byte[] bytes = new byte[4];
+		bytes[0] = (byte)(value  & 0xFF);
 		// The mask comes before the shift, so a negative int still yields the correct low bytes.
-		mTempbyte[1] = (byte)((nLengthHost & 0xFF00 ) >> 8 );
-		mTempbyte[2] = (byte)((nLengthHost & 0xFF0000 ) >> 16 );
-		mTempbyte[3] = (byte)((nLengthHost & 0xFF000000 )>> 24 );
-		return mTempbyte;
+		bytes[1] = (byte)((value & 0xFF00 ) >> 8 );
+		bytes[2] = (byte)((value & 0xFF0000 ) >> 16 );
+		bytes[3] = (byte)((value & 0xFF000000 )>> 24 );
+		return bytes;
 	}
 	
-	public static byte[] BigEdition(short nShortLength) {
-		byte[] mTempbyte = new byte[2];
-		mTempbyte[0] = (byte)(nShortLength  & 0xFF);
-		mTempbyte[1] = (byte)((nShortLength & 0xFF00 ) >> 8 );
+	public static byte[] toLittleEndian(short value) {
+		byte[] bytes = new byte[2];
+		bytes[0] = (byte)(value  & 0xFF);
+		bytes[1] = (byte)((value & 0xFF00 ) >> 8 );
 	
-		return mTempbyte;
+		return bytes;
 	}
 	
 	/**
 	 * Big-endian order: 0x01020304 gives the bytes 01 02 03 04.
 	 */
-	public static byte[] LittleEdition(int nLengthHost) {
-		byte[] mTempbyte = new byte[4];
-		mTempbyte[3] = (byte)(nLengthHost  & 0xFF);
-		mTempbyte[2] = (byte)((nLengthHost & 0xFF00 ) >> 8 );
-		mTempbyte[1] = (byte)((nLengthHost & 0xFF0000 ) >> 16 );
-		mTempbyte[0] = (byte)((nLengthHost & 0xFF000000 )>> 24 );
-		return mTempbyte;
+	public static byte[] toBigEndian(int value) {
+		byte[] bytes = new byte[4];
+		bytes[3] = (byte)(value  & 0xFF);
+		bytes[2] = (byte)((value & 0xFF00 ) >> 8 );
+		bytes[1] = (byte)((value & 0xFF0000 ) >> 16 );
+		bytes[0] = (byte)((value & 0xFF000000 )>> 24 );
+		return bytes;
 	}
 	
 }

@@ -78,8 +78,8 @@ public class RecordFilesTest {
 		assertArrayEquals(join("audio71a".getBytes(), le(0, 0, 8000, 1, 3, 2), new byte[12], new byte[] {5, 6, 7, 9}),
 				Files.readAllBytes(new File(maker.getTempaudioFilePath()).toPath()));
 		assertEquals(2, maker.getMP4FrameSize());
-		assertEquals(0x01020304, OWSPUtil.ByteArrayToint(OWSPUtil.BigEdition(0x01020304)));
-		assertArrayEquals(new byte[] {1, 2, 3, 4}, OWSPUtil.LittleEdition(0x01020304));
+		assertEquals(0x01020304, OWSPUtil.ByteArrayToint(OWSPUtil.toLittleEndian(0x01020304)));
+		assertArrayEquals(new byte[] {1, 2, 3, 4}, OWSPUtil.toBigEndian(0x01020304));
 	}
 
 	@Test
