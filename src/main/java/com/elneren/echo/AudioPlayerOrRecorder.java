@@ -39,29 +39,29 @@ public class AudioPlayerOrRecorder {
 
 	/**
 	 * The first call builds the instance. Later calls only swap the buffer and callback, and
-	 * mContext is ignored in both cases.
+	 * context is ignored in both cases.
 	 */
 	public static AudioPlayerOrRecorder getInstance(CustomBuffer audioBuffer,
-			AudioEchoResult audioEchoResult, Context mContext) {
+			AudioEchoResult audioEchoResult, Context context) {
 		if (audioPlayerOrRecorder == null) {
 			audioPlayerOrRecorder = new AudioPlayerOrRecorder(audioBuffer,
-					audioEchoResult, mContext, 0);
+					audioEchoResult, context, 0);
 		} else {
 			audioPlayerOrRecorder.setInterface(audioBuffer, audioEchoResult,
-					mContext);
+					context);
 		}
 		return audioPlayerOrRecorder;
 	}
 
 	/**
-	 * Returns null before the first three-argument call and after releseAudioObject.
+	 * Returns null before the first three-argument call and after releaseAudioObject.
 	 */
 	public static AudioPlayerOrRecorder getInstance() {
 		return audioPlayerOrRecorder;
 	}
 
 	public void setInterface(CustomBuffer audioBuffer,
-			AudioEchoResult audioEchoResult, Context mContext)
+			AudioEchoResult audioEchoResult, Context context)
 	{
 		this.audioBuffer = audioBuffer;
 		this.audioEchoResult = audioEchoResult;
@@ -81,7 +81,7 @@ public class AudioPlayerOrRecorder {
 	}
 
 	public AudioPlayerOrRecorder(CustomBuffer audioBuffer,
-			AudioEchoResult audioEchoResult, Context mContext, int Type) {
+			AudioEchoResult audioEchoResult, Context context, int type) {
 		this.audioBuffer = audioBuffer;
 		this.audioEchoResult = audioEchoResult;
 	}
@@ -89,7 +89,7 @@ public class AudioPlayerOrRecorder {
 	/**
 	 * Clears the shared instance, so the next getInstance call builds a new one.
 	 */
-	public void releseAudioObject() {
+	public void releaseAudioObject() {
 		AudioPlayStop();
 		audioPlayerOrRecorder = null;
 	}
@@ -166,7 +166,7 @@ public class AudioPlayerOrRecorder {
 
 		@Override
 		public int UserReadInputFrame(short[] zcSample, short[] proc_rec_buf,
-				int samples_per_frame, byte[] otherBytes, long millTime, int a) {
+				int samples_per_frame, byte[] otherBytes, long millTime, int speexNeedTrans) {
 			if (m_RecordFlag == 0) {
 				return 0;
 			}
@@ -189,21 +189,21 @@ public class AudioPlayerOrRecorder {
 		// zcSample[] 为传出
 		private void PlayAudioProcess_out(short[] zcSample, byte[] otherBytes) {
 			try {
-				CustomBufferData tmpdata = null;
-				tmpdata = audioBuffer.RemoveData();
-				if (tmpdata != null) {
-					CodeId = tmpdata.head.codeID;
+				CustomBufferData frame = null;
+				frame = audioBuffer.RemoveData();
+				if (frame != null) {
+					CodeId = frame.head.codeID;
 					// Two bytes per sample, so 320 bytes give 160 samples. The data must cover
 					// zcSample.length samples, or the swallowed exception leaves the frame
 					// unchanged.
-					int sizeInBytes = tmpdata.data.length / 2;
+					int sizeInBytes = frame.data.length / 2;
 					short audiodata[] = new short[sizeInBytes];
 					if (!bAudioPMute) {
 						for (int i = 0; i < sizeInBytes; i++) {
 							// The 0xff mask stops sign extension of the low byte: 0xFE, 0xFF gives
 							// -2.
-							audiodata[i] = (short) ((short) tmpdata.data[i * 2]
-									& 0xff | (short) tmpdata.data[i * 2 + 1] << 8);
+							audiodata[i] = (short) ((short) frame.data[i * 2]
+									& 0xff | (short) frame.data[i * 2 + 1] << 8);
 						}
 						System.arraycopy(audiodata, 0, zcSample, 0,
 								zcSample.length);
@@ -213,8 +213,8 @@ public class AudioPlayerOrRecorder {
 						Arrays.fill(zcSample, (short) 0);
 					}
 
-					audioEchoResult.PlayDataTime(tmpdata.head.time);
-					tmpdata.data = null;
+					audioEchoResult.PlayDataTime(frame.head.time);
+					frame.data = null;
 				}
 				if (bAudioPlaying == false) {
 					m_ExitFlag = 1;
@@ -225,7 +225,7 @@ public class AudioPlayerOrRecorder {
 
         // 需要显示回声，否则提前抛出函数，不执行其他。
 		public long UserReadAudioInputDataFrame(short[] zcSample, short[] proc_rec_buf,
-				int samples_per_frame, byte[] otherBytes, int millTime, int a) {
+				int samples_per_frame, byte[] otherBytes, int millTime, int speexNeedTrans) {
 			if (m_RecordFlag == 0) {
 				return 0;
 			}
@@ -244,28 +244,28 @@ public class AudioPlayerOrRecorder {
 		}
 
 		// zcSample[] 为传出
-		public void UserWriteAudioOutputDataFrame(short[] zcSample, byte[] b,
-				long[] c) {
-			PlayAudioProcess_out(zcSample, b);
+		public void UserWriteAudioOutputDataFrame(short[] zcSample, byte[] speexOut,
+				long[] speexOutLen) {
+			PlayAudioProcess_out(zcSample, speexOut);
 		}
 
 		@Override
-		public void UserWriteOutputFrame(short[] zcSample, byte[] b,
-				HTLong d) {
-			PlayAudioProcess_out(zcSample, b);
+		public void UserWriteOutputFrame(short[] zcSample, byte[] speexOut,
+				HTLong speexOutLen) {
+			PlayAudioProcess_out(zcSample, speexOut);
 		}
 
 		// 以固定 160 个小端采样填充输出帧
-		public void UserWriteAudioOutputDataFrame(short[] zcSample, byte[] b,
-				int[] c) {
+		public void UserWriteAudioOutputDataFrame(short[] zcSample, byte[] speexOut,
+				int[] speexOutLen) {
 			try {
-				CustomBufferData tmpdata = audioBuffer.RemoveData();
-				if (tmpdata != null) {
+				CustomBufferData frame = audioBuffer.RemoveData();
+				if (frame != null) {
 					// Always reads 160 little-endian samples, so the data needs at least 320
 					// bytes. Any exception drops the frame silently.
 					short audiodata[] = new short[160];
 					for (int i = 0; i < 160; i++) {
-						audiodata[i] = Packet.byteArrayToShort_Little(tmpdata.data, i * 2);
+						audiodata[i] = Packet.byteArrayToShort_Little(frame.data, i * 2);
 					}
 					for (int i = 0; i < audiodata.length; i++) {
 						zcSample[i] = audiodata[i];
@@ -311,15 +311,15 @@ public class AudioPlayerOrRecorder {
 		@Override
 		public int UserInit() {
 
-			int t = 0;
+			int waits = 0;
 			// Waits at most six 100 ms sleeps, so about 600 ms, then goes on with whatever CodeId
 			// holds.
-			while (t <= 5) {
+			while (waits <= 5) {
 				// !=0说明已经获得codec的格式
 				if (CodeId != 0)
 					break;
 				SystemClock.sleep(100);// 等待codec的返回,如果先初始化,在codec的返回之前就已经采集音频,将会导致,采集的codec的格式无法确定
-				++t;
+				++waits;
 			}
 			LogHelper.d("UserInit  CodeId:" + CodeId);
 			// Only 145 selects 16000 Hz. Every other value, including 0 after the wait times out,

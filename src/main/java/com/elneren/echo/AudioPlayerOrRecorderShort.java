@@ -22,12 +22,12 @@ public class AudioPlayerOrRecorderShort {
 	private final int breakJoinTime = 2500;
 	private int m_in_buf_size = 0;
 	private AudioRecord m_in_rec = null;
-	private short[] m_in_bytes = null;
+	private short[] m_in_samples = null;
 	private AudioManager audioManager;
-	private int maxVoid;
+	private int maxVolume;
     private boolean isLog;
 	public AudioPlayerOrRecorderShort(CustomBuffer audioBuffer,
-			AudioEchoShortResult audioEchoResult, Context mContext) {
+			AudioEchoShortResult audioEchoResult, Context context) {
 		this.audioBuffer = audioBuffer;
 		this.audioEchoResult = audioEchoResult;
 		
@@ -35,11 +35,11 @@ public class AudioPlayerOrRecorderShort {
 		SHIXEcho.open(0);
 		SHIXEcho.openInit(160, 4000, 8000);
 		//调节媒体音量   		   
-         audioManager=(AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-         maxVoid=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);//获取系统最大音量
+         audioManager=(AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+         maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);//获取系统最大音量
          // Integer division sets music volume to 3/5 of the maximum, rounded down: a max of 15
          // gives 9, and a max of 7 gives 3.
-         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ((maxVoid/5)*3), 0);
+         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ((maxVolume/5)*3), 0);
         isLog = false;
 	}
 
@@ -91,11 +91,9 @@ public class AudioPlayerOrRecorderShort {
 		@Override
 		public void run() {
 			if (!initAudioDev()) {
-                boolean a = isLog;
 				return;
 			}
 			if (!initRecorder()) {
-                boolean a = isLog;
 				m_AudioTrack.release();
 				m_AudioTrack = null;
 				return;
@@ -106,12 +104,12 @@ public class AudioPlayerOrRecorderShort {
 				{
 					    // Puts back the fixed level whenever it differs, so volume changes made
 					    // during playback are undone.
-					    if( audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)!=((maxVoid/5)*3))
-					    	 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ((maxVoid/5)*3), 0);
+					    if( audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)!=((maxVolume/5)*3))
+					    	 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ((maxVolume/5)*3), 0);
 					}
-				CustomBufferData tmpdata = null;
-				tmpdata = audioBuffer.RemoveData();
-				if (tmpdata == null) {
+				CustomBufferData frame = null;
+				frame = audioBuffer.RemoveData();
+				if (frame == null) {
 					try {
 						Thread.sleep(10L);
 					} catch (Exception e) {
@@ -123,15 +121,15 @@ public class AudioPlayerOrRecorderShort {
 					// head.length counts samples, so 160 samples write 320 bytes.
 					m_AudioTrack
 							.write(BytesTransUtil.getInstance()
-									.Shorts2Bytes(tmpdata.dataShort), 0,
-									tmpdata.head.length * 2);
+									.Shorts2Bytes(frame.dataShort), 0,
+									frame.head.length * 2);
 					// Reads 160 samples per frame to match proc_rec_buf. A zero-length read ends
 					// the thread.
-					if (m_in_rec.read(m_in_bytes, 0, 160) == 0) {
+					if (m_in_rec.read(m_in_samples, 0, 160) == 0) {
 						return;
 					}
 					short[] proc_rec_buf = new short[160];
-					SHIXEcho.DataEcho(m_in_bytes, tmpdata.dataShort,
+					SHIXEcho.DataEcho(m_in_samples, frame.dataShort,
 							proc_rec_buf, 2);
 					if (audioEchoResult != null) {
 						audioEchoResult.AudioEchoDataShort(proc_rec_buf,
@@ -149,9 +147,8 @@ public class AudioPlayerOrRecorderShort {
 
 
 	public boolean initAudioDev() {
-        boolean isLog = this.isLog;
-		int mSampleRateInHz = 8000;
-		int iMinBufferSize = AudioTrack.getMinBufferSize(mSampleRateInHz,
+		int sampleRateInHz = 8000;
+		int iMinBufferSize = AudioTrack.getMinBufferSize(sampleRateInHz,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
         if(isLog)
@@ -162,7 +159,7 @@ public class AudioPlayerOrRecorderShort {
 			return false;
 		try {
 			m_AudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
-					mSampleRateInHz,
+					sampleRateInHz,
 					AudioFormat.CHANNEL_CONFIGURATION_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, iMinBufferSize * 2,
 					AudioTrack.MODE_STREAM);
@@ -194,7 +191,7 @@ public class AudioPlayerOrRecorderShort {
 		}
 		// Sized to the minimum buffer, which is reported in bytes, although only 160 shorts are
 		// read per frame.
-		m_in_bytes = new short[m_in_buf_size];
+		m_in_samples = new short[m_in_buf_size];
 		return result;
 	}
 

@@ -285,7 +285,7 @@ public class Class_0604_VideoCanvas {
 			audio.AudioPlayStart(recorder.getAudioCodec());
 			talk = recorder;
 		} else if (!ppt && talk != null) {
-			AudioPlayerOrRecorder.getInstance().releseAudioObject();
+			AudioPlayerOrRecorder.getInstance().releaseAudioObject();
 			talk.StopRecord();
 			talk = null;
 		}
