@@ -45,17 +45,17 @@ public class SurfaceDecoder implements YUVCallback {
 	public byte[] ppsBuf;
 
 	
-	public void setmCallbackTimeSecListener(CallbackTimeSecListener mCallbackTimeSecListener) {
-		this.mCallbackTimeSecListener = mCallbackTimeSecListener;
+	public void setCallbackTimeSecListener(CallbackTimeSecListener callbackTimeSecListener) {
+		this.mCallbackTimeSecListener = callbackTimeSecListener;
 	}
 	
-    public byte[] getSPSAndPPS(String fileData) throws IOException{
+    public byte[] getSPSAndPPS(String filePath) throws IOException{
 		// The first result is cached, so later calls with a different file still return the first
 		// PPS.
 		if(ppsBuf != null){
 			return ppsBuf;
 		}
-        File file = new File(fileData);
+        File file = new File(filePath);
         FileInputStream fis = new FileInputStream(file);
         int size = (int)(file.length());
         byte[] bytes = new byte[size];
@@ -155,7 +155,7 @@ public class SurfaceDecoder implements YUVCallback {
 				mFrameRender = null;
 			}
 			mFrameRender = new CodecWrapper(mIntoType);
-			mFrameRender.setmYUVCallback(this);
+			mFrameRender.setYUVCallback(this);
 		}
 	}
 	public synchronized void compareAndSetType(int type) {
@@ -166,7 +166,7 @@ public class SurfaceDecoder implements YUVCallback {
 				mFrameRender = null;
 			}
 			mFrameRender = new CodecWrapper(mIntoType);
-			mFrameRender.setmYUVCallback(this);
+			mFrameRender.setYUVCallback(this);
 		}
 	}
 
@@ -205,29 +205,28 @@ public class SurfaceDecoder implements YUVCallback {
 	
 
 	
-	int idecode=0;
+	int decodeCount=0;
 	public synchronized int decode(int type, int id, boolean i,
-			byte[] data, GLView glv) {
-		decodeMycode(type, id, i, data, glv);
+			byte[] data, GLView glView) {
+		decodeMycode(type, id, i, data, glView);
 		return 1;
 	}
 
 
 	public synchronized int decodeMycode(int type, int id, boolean i,
-			byte[] data, GLView glv) {
-		System.currentTimeMillis();
+			byte[] data, GLView glView) {
 
 		
-		glSurfaceView=glv;
+		glSurfaceView=glView;
 		
 		compareAndSetType(type);	
 		if (mFrameRender == null)
 			return 1;
-		   idecode++;
+		   decodeCount++;
 			int out = 0;
 
 				// alternate between the two output buffers
-				if(idecode%2==0)
+				if(decodeCount%2==0)
 				out = mFrameRender.decodeOneStream(data,outbuffer,data.length,id); 
 				else
 				out = mFrameRender.decodeOneStream(data,outbuffer2,data.length,id); 
@@ -240,7 +239,7 @@ public class SurfaceDecoder implements YUVCallback {
 					{
 						VRConfig.width=mWidth;
 						VRConfig.height=mHeight;
-						if(idecode%2==0)
+						if(decodeCount%2==0)
 						this.glSurfaceView.getRenderer().update(mWidth, mHeight, outbuffer, 0x13);	
 						else
 						this.glSurfaceView.getRenderer().update(mWidth, mHeight, outbuffer2, 0x13);	
@@ -255,29 +254,28 @@ public class SurfaceDecoder implements YUVCallback {
 	}
 	
 public synchronized Bitmap decodebmp(int type, int id, boolean i,byte[] data, Bitmap bitmap) {
-		System.currentTimeMillis();
 		compareAndSetTypeBitMap(type);	
-		int[] buff;
+		int[] argb;
 		if (mFrameRender == null)
 			return null;
 			int out = 0;
 			// A fresh buffer per call keeps the returned bitmap independent of the shared video
 			// buffers.
-			byte[] ydata=new byte[6220800];
-			out = mFrameRender.decodeOneStream(data,ydata,data.length,id); 
+			byte[] yuvData=new byte[6220800];
+			out = mFrameRender.decodeOneStream(data,yuvData,data.length,id); 
 			if (out > 0) {
 				mWidth = mFrameRender.get_videoWidth();
 				mHeight= mFrameRender.get_videoHeight();
 				if(mHeight<=0||mWidth<=0)
 				return null;
 					// One int per ARGB pixel, width times height.
-					buff=new int[mWidth*mHeight];
+					argb=new int[mWidth*mHeight];
 					
-				VRConfig.getInstance().YUV2BmpARGB(mWidth, mHeight, 0x13 ,ydata, buff);
-				Bitmap b = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
-		        b.setPixels(buff, 0, mWidth, 0, 0, mWidth, mHeight);
+				VRConfig.getInstance().YUV2BmpARGB(mWidth, mHeight, 0x13 ,yuvData, argb);
+				Bitmap bmp = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+		        bmp.setPixels(argb, 0, mWidth, 0, 0, mWidth, mHeight);
 
-		        return b;
+		        return bmp;
 				
 			}
 			return null;

@@ -13,7 +13,7 @@ public class CodecWrapper
         System.loadLibrary("codec");
     }
 
-    public native void decode_stream(byte[] paramArrayOfByte, int paramInt, long handle, long time);
+    public native void decode_stream(byte[] videoData, int fat, long handle, long time);
     public native long get_codec(int codecType);
     public native int get_videoHeight();
     public native int get_videoWidth();
@@ -21,11 +21,11 @@ public class CodecWrapper
     /**
      * Returns an int status from native code; the handle passed must come from get_codec.
      */
-    public native int decode_onestream(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, int paramInt1,long handle, int width);
+    public native int decode_onestream(byte[] videoData, byte[] yuvData, int dataLength,long handle, int width);
 
     // YUV回调
     YUVCallback mYUVCallback;
-    public void setmYUVCallback(YUVCallback yuvCallback){
+    public void setYUVCallback(YUVCallback yuvCallback){
         mYUVCallback = yuvCallback;
     }
 
@@ -42,8 +42,8 @@ public class CodecWrapper
         LogHelper.d("CodecWrapper  mDecoderHandle:"+mDecoderHandle);
     }
 
-    public void decodeStream(byte[] videoData, int fat, long mDecTimeStamp){
-        decode_stream(videoData,fat,mDecoderHandle,mDecTimeStamp);
+    public void decodeStream(byte[] videoData, int fat, long decTimeStamp){
+        decode_stream(videoData,fat,mDecoderHandle,decTimeStamp);
     }
 
     public void release(){
@@ -69,8 +69,8 @@ public class CodecWrapper
         }
     }
 
-    public int decodeOneStream(byte[] yuvData, byte[] videoData, int dataLength, int byteLength){
-        return decode_onestream(yuvData,videoData,dataLength,mDecoderHandle,byteLength);
+    public int decodeOneStream(byte[] videoData, byte[] yuvData, int dataLength, int byteLength){
+        return decode_onestream(videoData,yuvData,dataLength,mDecoderHandle,byteLength);
     }
 
     /*
@@ -87,7 +87,6 @@ public class CodecWrapper
     public void callbackYUV(int width, int height, int p_FrameSize,int stride, byte[] p_out){
         VRConfig.width = width;
         VRConfig.height = height;
-        long time = System.currentTimeMillis();
         // Frames are dropped when no callback is set.
         if(mYUVCallback != null){
             mYUVCallback.getVideoDataCallback(p_out,stride,width,height);
