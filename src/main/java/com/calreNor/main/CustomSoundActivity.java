@@ -50,7 +50,7 @@ public class CustomSoundActivity extends BaseActivity {
 	private LinearLayout sound_file;
 	private ImageView volume;
 	private TextView txtName;
-	private SoundMeter mSensor;
+	private SoundMeter mSoundMeter;
 	private ImageButton use_bnt;
 	private MediaPlayer player;
 	private Button bntRecord;
@@ -74,21 +74,21 @@ public class CustomSoundActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mylayout_m20210508_custom_sound);
-		bntRecord = (Button)findViewById(R.id.bntRecord);
+		bntRecord = findViewById(R.id.bntRecord);
 		rcChat_popup = findViewById(R.id.rcChat_popup);
-		volume = (ImageView) findViewById(R.id.volume);
+		volume = findViewById(R.id.volume);
 
-		deviceList = (ListView)findViewById(R.id.sendvoice_device_lv);
+		deviceList = findViewById(R.id.sendvoice_device_lv);
 		mDeviceAdapter = new DeviceAdapter(MainCameraFragment.DeviceList);
 		deviceList.setAdapter(mDeviceAdapter);
 		
-		voice_rcd_hint_rcding = (LinearLayout)findViewById(R.id.voice_rcd_hint_rcding);
-		sound_file = (LinearLayout)findViewById(R.id.sound_file);
-		txtName = (TextView)findViewById(R.id.show_sound);
-		timedown = (Chronometer)findViewById(R.id.timedown);	
-		use_bnt = (ImageButton)findViewById(R.id.used_bnt);
+		voice_rcd_hint_rcding = findViewById(R.id.voice_rcd_hint_rcding);
+		sound_file = findViewById(R.id.sound_file);
+		txtName = findViewById(R.id.show_sound);
+		timedown = findViewById(R.id.timedown);	
+		use_bnt = findViewById(R.id.used_bnt);
 		
-		ImageView back = (ImageView) findViewById(R.id.back);
+		ImageView back = findViewById(R.id.back);
 		back.setImageResource(R.drawable.image_findmycamera_selector_back_img);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -99,10 +99,10 @@ public class CustomSoundActivity extends BaseActivity {
 			}
 		});
 		back.setVisibility(View.VISIBLE);
-		TextView t = (TextView) findViewById(com.libs.R.id.title);
-		t.setText("语音广播测试");
+		TextView title = findViewById(com.libs.R.id.title);
+		title.setText("语音广播测试");
 
-		sendvoice = (TextView)findViewById(R.id.sendvoice);
+		sendvoice = findViewById(R.id.sendvoice);
 		sendvoice.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -112,21 +112,21 @@ public class CustomSoundActivity extends BaseActivity {
 				isSendvoice = false;
 				final int round = ++sendRound;
 				SystemClock.sleep(100);
-				List<DeviceInfo> list = mDeviceAdapter.getselectDevice();
+				List<DeviceInfo> list = mDeviceAdapter.getSelectedDevices();
 				// Each selected device gets its own thread, which starts talk and streams the same
 				// recorded file by UID. A missing file is skipped silently.
-				for (final DeviceInfo mde : list) {
+				for (final DeviceInfo device : list) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							CPPPPIPCChannelManagement.getInstance().PPPPStartTalk(mde.UID);
+							CPPPPIPCChannelManagement.getInstance().PPPPStartTalk(device.UID);
 							String filePath = MyActivityMix_UbiaApplication.UPDATE_APPLICATION_SAVE_URL
 									+ "/hq_100/"
 									+ voiceName;
 							File file = new File(filePath);
 							if (file.exists()) {
 								try {
-									sendAmrAudio(filePath,mde.UID,round);
+									sendAmrAudio(filePath,device.UID,round);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -140,7 +140,7 @@ public class CustomSoundActivity extends BaseActivity {
 
 		voiceName = "MySound.amr";
 		
-		mSensor = new SoundMeter();
+		mSoundMeter = new SoundMeter();
 
 		bntRecord.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -263,7 +263,7 @@ public class CustomSoundActivity extends BaseActivity {
 	}
 
 	private void start(String name) {
-		mSensor.start(name);
+		mSoundMeter.start(name);
 		mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 	}
 
@@ -274,7 +274,7 @@ public class CustomSoundActivity extends BaseActivity {
 	private void stop() {
 		mHandler.removeCallbacks(mSleepTask);
 		mHandler.removeCallbacks(mPollTask);
-		mSensor.stop();
+		mSoundMeter.stop();
 		volume.setImageResource(R.drawable.image_findmycamera_amp1);
 	}
 
@@ -287,17 +287,17 @@ public class CustomSoundActivity extends BaseActivity {
 
 	private Runnable mPollTask = new Runnable() {
 		public void run() {
-			double amp = mSensor.getAmplitude(); // 获取分贝
+			double amp = mSoundMeter.getAmplitude(); // 获取分贝
 			updateDisplay(amp);
 			// The task reschedules itself every 300 ms until stop() removes it.
 			mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 		}
 	};
 
-	private void updateDisplay(double signalEMA) {
+	private void updateDisplay(double amplitude) {
 		// The amplitude is truncated to an int and mapped in pairs to images 1 through 6. Any
 		// value of 12 or more shows the loudest image, amp7.
-		switch ((int) signalEMA) {
+		switch ((int) amplitude) {
 		case 0:
 		case 1:
 			volume.setImageResource(R.drawable.image_findmycamera_amp1);
@@ -412,27 +412,27 @@ public class CustomSoundActivity extends BaseActivity {
 		
 		FileInputStream fis = new FileInputStream(path);
 		//分配一个与字节与文件中字节长度相等的缓冲区
-		byte b [] = new byte[fis.available()];
+		byte bytes [] = new byte[fis.available()];
 		//将文件中的内容读取到缓冲区中
-		fis.read(b);
+		fis.read(bytes);
 		
-		byte[] encodetemp = new byte[320];
+		byte[] chunk = new byte[320];
 		isSendvoice = true;
 		// The first 6 bytes of the file are skipped, matching the length of the "#!AMR\n" header.
 		// Chunks are 320 bytes, sent every 200 ms, and the loop ends at the end of the file, when
 		// the back button clears isSendvoice or when a new press of the send button starts a round.
 		for (int i=6;isSendvoice && round == sendRound;) {
 			//判断是否到达了文件末尾
-			if(i + 320 <= b.length){
-				System.arraycopy(b, i, encodetemp, 0, 320);
-				CPPPPIPCChannelManagement.getInstance().PPPPTalkAudioData(did, encodetemp, 320, 0x90);
+			if(i + 320 <= bytes.length){
+				System.arraycopy(bytes, i, chunk, 0, 320);
+				CPPPPIPCChannelManagement.getInstance().PPPPTalkAudioData(did, chunk, 320, 0x90);
 				SystemClock.sleep(200);
 				i = i+320;
 			}else{
 				// The last bytes, fewer than a chunk, go with their real length.
-				int length = b.length-i;
-				System.arraycopy(b, i, encodetemp, 0, length);
-				CPPPPIPCChannelManagement.getInstance().PPPPTalkAudioData(did, encodetemp, length, 0x90);
+				int length = bytes.length-i;
+				System.arraycopy(bytes, i, chunk, 0, length);
+				CPPPPIPCChannelManagement.getInstance().PPPPTalkAudioData(did, chunk, length, 0x90);
 				break;
 			}
 		}
@@ -457,14 +457,14 @@ public class CustomSoundActivity extends BaseActivity {
 					// The track uses twice the minimum buffer for 8 kHz mono 16-bit output. If
 					// construction fails, mAudioTrack stays null and the later play and write
 					// calls throw into the outer catch.
-					int audioBuferSize = AudioTrack.getMinBufferSize(8000,
+					int audioBufferSize = AudioTrack.getMinBufferSize(8000,
 							AudioFormat.CHANNEL_CONFIGURATION_MONO,
 							AudioFormat.ENCODING_PCM_16BIT);
 					try {
 						mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
 								AudioFormat.CHANNEL_CONFIGURATION_MONO,
 								AudioFormat.ENCODING_PCM_16BIT,
-								2 * audioBuferSize, AudioTrack.MODE_STREAM);
+								2 * audioBufferSize, AudioTrack.MODE_STREAM);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					}
@@ -477,9 +477,9 @@ public class CustomSoundActivity extends BaseActivity {
 					
 					FileInputStream fis = new FileInputStream(path);
 					//分配一个与字节与文件中字节长度相等的缓冲区
-					byte b [] = new byte[fis.available()];
+					byte bytes [] = new byte[fis.available()];
 					//将文件中的内容读取到缓冲区中
-					fis.read(b);
+					fis.read(bytes);
 					
 					byte [] encode = new byte[32];
 					short[] buffer = new short[160]; 
@@ -488,10 +488,10 @@ public class CustomSoundActivity extends BaseActivity {
 					// or a newer play stops the loop early.
 					for (int i=6;playrecord && round == playRound;) {
 						//判断是否到达了文件末尾
-						if(i + 32 > b.length){
+						if(i + 32 > bytes.length){
 							break;
 						}
-						System.arraycopy(b, i, encode, 0, 32);
+						System.arraycopy(bytes, i, encode, 0, 32);
 						AmrDecoder.decode(decoderState, encode, buffer);
 						mAudioTrack.write(buffer, 0, buffer.length);
 						i=i+32;
@@ -525,21 +525,21 @@ public class CustomSoundActivity extends BaseActivity {
 		 * Building the adapter clears the selection on the shared device list, so each visit to
 		 * this screen starts with no devices selected.
 		 */
-		public DeviceAdapter(List<DeviceInfo> mList) {
-			for (DeviceInfo deviceInfo : mList) {
+		public DeviceAdapter(List<DeviceInfo> devices) {
+			for (DeviceInfo deviceInfo : devices) {
 				deviceInfo.isSelected = false;
 			}
-			this.deviceInfos = mList;
+			this.deviceInfos = devices;
 		}
 
-		public List<DeviceInfo> getselectDevice() {
-			List<DeviceInfo> mList = new ArrayList<DeviceInfo>();
+		public List<DeviceInfo> getSelectedDevices() {
+			List<DeviceInfo> selected = new ArrayList<DeviceInfo>();
 			for (DeviceInfo deviceInfo : deviceInfos) {
 				if (deviceInfo.isSelected) {
-					mList.add(deviceInfo);
+					selected.add(deviceInfo);
 				}
 			}
-			return mList;
+			return selected;
 		}
 
 		@Override
@@ -570,9 +570,9 @@ public class CustomSoundActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = View.inflate(context, R.layout.mylayout_m20210508_item_devicelist_sendvoice, null);
 				holder = new CustomSoundActivity.ViewHolder();
-				holder.deviceName = (TextView) convertView
+				holder.deviceName = convertView
 						.findViewById(R.id.tv_device_name);
-				holder.checkState = (RadioButton) convertView
+				holder.checkState = convertView
 						.findViewById(R.id.rb_state);
 				convertView.setTag(holder);
 			} else {
@@ -600,7 +600,6 @@ public class CustomSoundActivity extends BaseActivity {
 			} else {
 				holder.checkState.setChecked(false);
 			}
-			final Context mContext = CustomSoundActivity.this;
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -610,8 +609,8 @@ public class CustomSoundActivity extends BaseActivity {
 					if (device.offline) {
 						ToastUtils
 								.showShort(
-										mContext,
-										mContext.getText(R.string.MyCameraStringMix_DangQianSheBeiBuZaiX));
+										context,
+										context.getText(R.string.MyCameraStringMix_DangQianSheBeiBuZaiX));
 						return;
 					}
 					device.isSelected = !device.isSelected;
