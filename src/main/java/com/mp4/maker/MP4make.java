@@ -155,9 +155,9 @@ public class MP4make {
             if (videoStream != null) {
                 byte[] mjpgTag = new byte[4];
                 byte[] padding = new byte[8];
-                // Only videoType values 2 and 3 get a 24-byte header in front of the frame: a 4-byte
-                // tag, three 4-byte little-endian ints, and 8 zero bytes. Other values write the
-                // raw frame only.
+                // Only videoType values 2 and 3 get a 24-byte header in front of the frame: a
+                // 4-byte tag, three 4-byte little-endian ints, and 8 zero bytes. Other values write
+                // the raw frame only.
                 if (videoType == 2 || videoType == 3) {
                     mjpgTag[0] = 0x6D;
                     mjpgTag[1] = 0x6A;

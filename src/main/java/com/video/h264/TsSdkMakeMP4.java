@@ -51,20 +51,20 @@ public class TsSdkMakeMP4 {
 
     public static native int ffmpegExecute(int argc, String[] argv);
 
-    public static  void ffmpegExecute(String []desc){
-        if(desc == null){
+    public static  void ffmpegExecute(String []argv){
+        if(argv == null){
             return;
         }
         // Locking on the TAG constant serializes this method with ffmpeg_callback.
         synchronized (TAG) {
-            cmdQueue.offer(desc);
+            cmdQueue.offer(argv);
             // The command starts at once only when the queue was empty. Otherwise it waits for the
             // callback to chain it.
             if (cmdQueue.size() == 1) {
-                currentCmd = desc;
-                ffmpegExecute(desc.length, desc);
+                currentCmd = argv;
+                ffmpegExecute(argv.length, argv);
             }
-            LogOut.d(TAG,"ffmpegExecute queues.size="+cmdQueue.size()+",out="+desc[desc.length - 1]);
+            LogOut.d(TAG,"ffmpegExecute queues.size="+cmdQueue.size()+",out="+argv[argv.length - 1]);
         }
     }
     
