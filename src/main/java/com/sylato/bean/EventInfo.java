@@ -80,16 +80,13 @@ public class EventInfo implements Serializable, Comparable<EventInfo> {
 	}
 
 
-	/**
-	 * The second argument is stored as eventStartTime, not as a zone offset, despite its name.
-	 */
-	public EventInfo(int Type, int TimeZone, int Status, short Mp4Time,int size)
+	public EventInfo(int type, int startTime, int status, short mp4Time,int size)
 	{
 
-		this.eventType = Type;
-		this.eventStartTime = TimeZone;
-		this.EventStatus = Status;
-		this.Mp4Time = Mp4Time;
+		this.eventType = type;
+		this.eventStartTime = startTime;
+		this.EventStatus = status;
+		this.Mp4Time = mp4Time;
 		this.filesize = size;
 		LogHelper.d("录像文件类型  this.eventType :" + this.eventType + "  this.eventStartTime：" + this.eventStartTime);
 	}
@@ -97,12 +94,12 @@ public class EventInfo implements Serializable, Comparable<EventInfo> {
 	 * Only this constructor fills Time; eventStartTime stays 0, which affects sorting and
 	 * formatting.
 	 */
-	public EventInfo(int Type,int nTimeZone,int Status)
+	public EventInfo(int type,int time,int status)
 	{
 
-		this.eventType = Type;
-		this.Time = nTimeZone;
-		this.EventStatus = Status;
+		this.eventType = type;
+		this.Time = time;
+		this.EventStatus = status;
 	}
 	/**
 	 * Throws if uid names no known device; returns null when no NVR channel matches
@@ -125,11 +122,10 @@ public class EventInfo implements Serializable, Comparable<EventInfo> {
 	}
 	@Override
 	public int compareTo(EventInfo another) {
-		int value1=0;
-		value1=this.eventStartTime-another.eventStartTime;
-		if(value1>=1){
+		int value=this.eventStartTime-another.eventStartTime;
+		if(value>=1){
 			return -1;
-		}else if(value1<0){
+		}else if(value<0){
 			return 1;
 		}
 		return 0;
@@ -145,8 +141,7 @@ public class EventInfo implements Serializable, Comparable<EventInfo> {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		// 默认时区
 		sdf.setTimeZone(TimeZone.getDefault());
-		String tempTime = sdf.format(calendar.getTime());
-		return tempTime;
+		return sdf.format(calendar.getTime());
 	}
 
 	public String getEventString(Context context,int eventType) {

@@ -51,17 +51,17 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
         return uIndicator;
     }
 
-    public void setData(byte[] Data) {
-        setDataMore4Finger(Data);
+    public void setData(byte[] record) {
+        setDataMore4Finger(record);
     }
 
     /**
      * Needs at least 10 bytes; bytes 8 and 10 to 11 are ignored.
      */
-    public void setTimer(byte[] Data) {
-        this.uStartTimeMin = Packet.byteArrayToInt_Little(Data, 0);
-        this.uEndTimeMin = Packet.byteArrayToInt_Little(Data, 4);
-        this.bWeek = Data[9];
+    public void setTimer(byte[] timer) {
+        this.uStartTimeMin = Packet.byteArrayToInt_Little(timer, 0);
+        this.uEndTimeMin = Packet.byteArrayToInt_Little(timer, 4);
+        this.bWeek = timer[9];
         LogHelper.d(" mFingerLockID[i].bWeek:" + bWeek + " uStartTimeMin:" + uStartTimeMin + "   uEndTimeMin:" + uEndTimeMin);
     }
 
@@ -77,12 +77,12 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
     }
 
     /**
-     * Data must be at least 170 bytes for the fixed offsets below, and no longer than editData's
-     * 204 or the copy throws.
+     * The record must be at least 170 bytes for the fixed offsets below, and no longer than
+     * editData's 204 or the copy throws.
      */
-    public void setDataMore4Finger(byte[] Data) {
-        this.data = Arrays.copyOf(Data, Data.length);
-        System.arraycopy(Data, 0, editData, 0, Data.length);
+    public void setDataMore4Finger(byte[] record) {
+        this.data = Arrays.copyOf(record, record.length);
+        System.arraycopy(record, 0, editData, 0, record.length);
         System.arraycopy(data, 0, uIndicatorByte, 0, 4);
         System.arraycopy(data, 4, nameByte, 0, nameByte.length);
         this.name = StringUtils.getStringFromByte(nameByte);
@@ -94,8 +94,8 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
             mFingerLockKey[i] = new FingerLockKey();
             mFingerLockKey[i].cKey = cKey;
             // Valid and enable flags, then the type, follow the 16 key bytes of the slot.
-            mFingerLockKey[i].bitKeyValid = (byte) ((byte) data[52 + i * 20] >> 0 & 1);
-            mFingerLockKey[i].bitKeyEnable = (byte) ((byte) data[52 + i * 20] >> 1 & 1);
+            mFingerLockKey[i].bitKeyValid = (byte) (data[52 + i * 20] >> 0 & 1);
+            mFingerLockKey[i].bitKeyEnable = (byte) (data[52 + i * 20] >> 1 & 1);
             mFingerLockKey[i].bTypeKey = data[53 + i * 20];
             mFingerLockKey[i].index = i;
             LogHelper.d(" mFingerLockKey[i].bitKeyValid:" + mFingerLockKey[i].bitKeyValid
@@ -107,8 +107,8 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
             mFingerLockID[i] = new FingerLockKey();
             // Five fingerprint ID entries of 4 bytes from offset 96: flags, type, then a 2-byte
             // little-endian id.
-            mFingerLockID[i].bitIDValid = (byte) ((byte) data[96 + i * 4] >> 0 & 1);
-            mFingerLockID[i].bitIDEnable = (byte) ((byte) data[96 + i * 4] >> 1 & 1);
+            mFingerLockID[i].bitIDValid = (byte) (data[96 + i * 4] >> 0 & 1);
+            mFingerLockID[i].bitIDEnable = (byte) (data[96 + i * 4] >> 1 & 1);
             mFingerLockID[i].wId = Packet.byteArrayToShort_Little(data, 98 + i * 4);
             mFingerLockID[i].bTypeID = data[97 + i * 4];
             mFingerLockID[i].index = i;
@@ -146,10 +146,10 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
     /**
      * 设置当前用户的密码
      */
-    public void editPassWordFingerLockBeanBytesMore4Finger(String CodeNew, int keyIndex) {
+    public void editPassWordFingerLockBeanBytesMore4Finger(String newCode, int keyIndex) {
         // The code fills the slot's 16 key bytes, zero-padded, so no byte of an older key stays.
-        byte[] cKeyNew_Bytes = Arrays.copyOf(CodeNew.getBytes(), 16);
-        System.arraycopy(cKeyNew_Bytes, 0, editData, 4 + 4 * 8 + 20 * keyIndex, 16);
+        byte[] newKeyBytes = Arrays.copyOf(newCode.getBytes(), 16);
+        System.arraycopy(newKeyBytes, 0, editData, 4 + 4 * 8 + 20 * keyIndex, 16);
         // Marks the slot in use and keeps its existing key type.
         editData[4 + 48 + 20 * keyIndex] = (byte) 0xFF;
         editData[4 + 49 + 20 * keyIndex] = mFingerLockKey[keyIndex].bTypeKey;
@@ -170,19 +170,19 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
         // Writes 4 bytes from offset 125, so the week mask byte and the following 3 bytes are
         // overwritten.
         System.arraycopy(Packet.intToByteArray_Little(week), 0, editData, 4 + 112 + 9, 4);
-        byte[] cHuiFuEndTime = new byte[12];
+        byte[] emptyTimer = new byte[12];
         // Zeroes timer entries 1 to 3 so only the first entry stays active.
         for (int index = 1; index < 4; index++) {
-            System.arraycopy(cHuiFuEndTime, 0, editData, 4 + 112 + 12 * index, 12);
+            System.arraycopy(emptyTimer, 0, editData, 4 + 112 + 12 * index, 12);
         }
     }
 
     public void editTimeStartEnd(int timeStart, int timeEnd) {
         System.arraycopy(Packet.intToByteArray_Little(timeStart), 0, editData, 4 + 112, 4);
         System.arraycopy(Packet.intToByteArray_Little(timeEnd), 0, editData, 4 + 112 + 4, 4);
-        byte[] cHuiFuEndTime = new byte[12];
+        byte[] emptyTimer = new byte[12];
         for (int index = 1; index < 4; index++) {
-            System.arraycopy(cHuiFuEndTime, 0, editData, 4 + 112 + 12 * index, 12);
+            System.arraycopy(emptyTimer, 0, editData, 4 + 112 + 12 * index, 12);
         }
     }
 
@@ -190,8 +190,8 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
      * Zeroes the 16-byte key plus its in-use and type bytes for that slot.
      */
     public void deletePassWordFingerLockBeanBytesMore4Finger(int keyIndex) {
-        byte[] cKeyNew_Bytes = new byte[16];
-        System.arraycopy(cKeyNew_Bytes, 0, editData, 4 + 4 * 8 + 20 * keyIndex, 16);
+        byte[] emptyKeyBytes = new byte[16];
+        System.arraycopy(emptyKeyBytes, 0, editData, 4 + 4 * 8 + 20 * keyIndex, 16);
         editData[4 + 48 + 20 * keyIndex] = (byte) 0x00;
         editData[4 + 49 + 20 * keyIndex] = (byte) 0x00;
     }
@@ -205,40 +205,40 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
      * the parsed layout.
      */
     public byte[] getAddFingerLockBeanBytesMore4Finger() {
-        byte[] FingerLockBeanBytes = new byte[204 - 4];
+        byte[] recordBytes = new byte[204 - 4];
         byte[] nameByte = name.getBytes();
         if (nameByte.length > 32) {
-            System.arraycopy(nameByte, 0, FingerLockBeanBytes, 0, 32);
+            System.arraycopy(nameByte, 0, recordBytes, 0, 32);
         } else {
-            System.arraycopy(nameByte, 0, FingerLockBeanBytes, 0, nameByte.length);
+            System.arraycopy(nameByte, 0, recordBytes, 0, nameByte.length);
         }
         byte[] timerData = getTimerData();
-        System.arraycopy(timerData, 0, FingerLockBeanBytes, 144, timerData.length);
+        System.arraycopy(timerData, 0, recordBytes, 144, timerData.length);
         for (int i = 0; i < 3; i++) {
             byte[] cKeyBytes = mFingerLockKey[i].cKey.getBytes();
-            System.arraycopy(cKeyBytes, 0, FingerLockBeanBytes, 32 + 20 * i, mFingerLockKey[i].cKey.getBytes().length);
-            FingerLockBeanBytes[49 + 20 * i] = mFingerLockKey[i].bTypeKey;
+            System.arraycopy(cKeyBytes, 0, recordBytes, 32 + 20 * i, mFingerLockKey[i].cKey.getBytes().length);
+            recordBytes[49 + 20 * i] = mFingerLockKey[i].bTypeKey;
         }
         for (int i = 0; i < 5; i++) {
-            FingerLockBeanBytes[93 + 4 * i] = mFingerLockID[i].bTypeID;
-            System.arraycopy(Packet.shortToByteArray_Little(mFingerLockID[i].wId), 0, FingerLockBeanBytes, 94 + 4 * i, 2);
+            recordBytes[93 + 4 * i] = mFingerLockID[i].bTypeID;
+            System.arraycopy(Packet.shortToByteArray_Little(mFingerLockID[i].wId), 0, recordBytes, 94 + 4 * i, 2);
         }
-        byte[] tIndexByte = Packet.intToByteArray_Little(0);
-        byte[] tpwdByte = Packet.intToByteArray_Little(1440);
-        System.arraycopy(tIndexByte, 0, timeByte, 0, 4);
-        System.arraycopy(tpwdByte, 0, timeByte, 4, 4);
+        byte[] startBytes = Packet.intToByteArray_Little(0);
+        byte[] endBytes = Packet.intToByteArray_Little(1440);
+        System.arraycopy(startBytes, 0, timeByte, 0, 4);
+        System.arraycopy(endBytes, 0, timeByte, 4, 4);
         timeByte[8] = (byte) 0xFF;
         timeByte[9] = (byte) 0xFF;
         // Offset 0 + 48 + 60 + 4 = 112 overwrites the timer written at 144 first with start 0, end
         // 1440 and 0xFF masks.
-        System.arraycopy(timeByte, 0, FingerLockBeanBytes, 0 + 12 * 4 + 20 * 3 + 4, 12);
-        FingerLockBeanBytes[160] = (byte) 0xFF;
-        FingerLockBeanBytes[161] = (byte) 0xFF;
+        System.arraycopy(timeByte, 0, recordBytes, 0 + 12 * 4 + 20 * 3 + 4, 12);
+        recordBytes[160] = (byte) 0xFF;
+        recordBytes[161] = (byte) 0xFF;
         int indexPadding = 156;
         // 0x7 sets valid, enable and admin bits at offset 164, matching 168 in the parsed layout.
-        FingerLockBeanBytes[indexPadding + 8] = 0x7;// 用户权限
-        FingerLockBeanBytes[indexPadding + 9] = 0;
-        return FingerLockBeanBytes;
+        recordBytes[indexPadding + 8] = 0x7;// 用户权限
+        recordBytes[indexPadding + 9] = 0;
+        return recordBytes;
     }
 
     /**
@@ -246,38 +246,38 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
      * capacity at 121.
      */
     public byte[] getFingerLockBeanBytes() {
-        byte[] FingerLockBeanBytes = new byte[156];
+        byte[] recordBytes = new byte[156];
         byte[] nameByte = name.getBytes();
         if (nameByte.length > 32) {
-            System.arraycopy(nameByte, 0, FingerLockBeanBytes, 0, 32);
+            System.arraycopy(nameByte, 0, recordBytes, 0, 32);
         } else {
-            System.arraycopy(nameByte, 0, FingerLockBeanBytes, 0, nameByte.length);
+            System.arraycopy(nameByte, 0, recordBytes, 0, nameByte.length);
         }
         byte[] mSecretByte = mSecret.getBytes();
         if (mSecretByte.length > 32) {
-            System.arraycopy(mSecretByte, 0, FingerLockBeanBytes, 32, 32);
+            System.arraycopy(mSecretByte, 0, recordBytes, 32, 32);
         } else {
-            System.arraycopy(mSecretByte, 0, FingerLockBeanBytes, 32, mSecretByte.length);
+            System.arraycopy(mSecretByte, 0, recordBytes, 32, mSecretByte.length);
         }
         byte mode = 7;// 用户权限
-        FingerLockBeanBytes[156 - 36] = mode;
-        byte[] tIndexByte = Packet.intToByteArray_Little(0);
-        byte[] tpwdByte = Packet.intToByteArray_Little(1440);
-        System.arraycopy(tIndexByte, 0, timeByte, 0, 4);
-        System.arraycopy(tpwdByte, 0, timeByte, 4, 4);
+        recordBytes[156 - 36] = mode;
+        byte[] startBytes = Packet.intToByteArray_Little(0);
+        byte[] endBytes = Packet.intToByteArray_Little(1440);
+        System.arraycopy(startBytes, 0, timeByte, 0, 4);
+        System.arraycopy(endBytes, 0, timeByte, 4, 4);
         timeByte[8] = (byte) 0xFF;
         timeByte[9] = (byte) 0xFF;
-        System.arraycopy(timeByte, 0, FingerLockBeanBytes, 68 + 12 * 0, 12);
-        System.arraycopy(timeByte, 0, FingerLockBeanBytes, 68 + 12 * 1, 12);
-        System.arraycopy(timeByte, 0, FingerLockBeanBytes, 68 + 12 * 2, 12);
-        System.arraycopy(timeByte, 0, FingerLockBeanBytes, 68 + 12 * 3, 12);
+        System.arraycopy(timeByte, 0, recordBytes, 68 + 12 * 0, 12);
+        System.arraycopy(timeByte, 0, recordBytes, 68 + 12 * 1, 12);
+        System.arraycopy(timeByte, 0, recordBytes, 68 + 12 * 2, 12);
+        System.arraycopy(timeByte, 0, recordBytes, 68 + 12 * 3, 12);
         // Overrides byte 79, the last byte of the first timer entry, after the four copies.
-        FingerLockBeanBytes[68 + 12 - 1] = (byte) 0x3;
+        recordBytes[68 + 12 - 1] = (byte) 0x3;
 
         byte nCapacity = (byte) (isAlarmUser ? 1 : 2);
-        FingerLockBeanBytes[156 - 35] = nCapacity; // 0x1(Alarm1)  & 0x2(ordi)
+        recordBytes[156 - 35] = nCapacity; // 0x1(Alarm1)  & 0x2(ordi)
 
-        return FingerLockBeanBytes;
+        return recordBytes;
     }
 
     public String getmSecret() {
@@ -354,8 +354,7 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
 
     @Override
     public int compareTo(FingerLockBean another) {
-        int value = 0;
-        value = this.uIndicator - another.uIndicator;
+        int value = this.uIndicator - another.uIndicator;
         if (value >= 1) {
             return 1;
         } else if (value < 0) {

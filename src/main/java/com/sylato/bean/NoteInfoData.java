@@ -15,11 +15,11 @@ public class NoteInfoData {
    * the byte reads.
    */
   public NoteInfoData(byte[] b){
-    byte dst[] = new byte[32];
+    byte nameBytes[] = new byte[32];
     // The name occupies bytes 0..31 and is converted by StringUtils before any index-based
     // override.
-    System.arraycopy(b, 0, dst, 0, 32);
-    cSensorName =StringUtils.getStringFromByte(dst);
+    System.arraycopy(b, 0, nameBytes, 0, 32);
+    cSensorName =StringUtils.getStringFromByte(nameBytes);
     bSensorIndex = b[32];
     bSensorType = b[33];
     bRoomIndex = b[34];

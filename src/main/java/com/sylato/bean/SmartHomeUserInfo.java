@@ -114,7 +114,7 @@ public class SmartHomeUserInfo implements Serializable {
 	 * Same 68-byte layout but with a 32-byte name and a 32-byte key; the boolean only selects this
 	 * overload.
 	 */
-	public SmartHomeUserInfo(byte[] buffer,boolean nicheng){
+	public SmartHomeUserInfo(byte[] buffer,boolean nickname){
 		if(buffer.length<SmartHomeUserInfoSize){
 			return;
 		}

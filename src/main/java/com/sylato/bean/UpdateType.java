@@ -145,8 +145,8 @@ public class UpdateType implements Serializable {
 	/**
 	 * Fills the NVR flag and message, separate from the bit-mask fields used by hasNewVersion.
 	 */
-	public void setNvrData(boolean isHaveNvrVerion, String versionMsg){
-		this.isHaveNew = isHaveNvrVerion;
+	public void setNvrData(boolean isHaveNvrVersion, String versionMsg){
+		this.isHaveNew = isHaveNvrVersion;
 		this.versionMsg = versionMsg;
 		LogHelper.tipOutPut(this.getClass().getSimpleName(), 
 				" getNvrVersion haveNew = " + this.isHaveNew + " , versionMsg = " + this.versionMsg);
