@@ -134,11 +134,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public boolean deleteCameraByUid(String uid) {
 		// Rows stored under the upper-cased uid and under the uid as given are deleted. A null uid
 		// throws.
-		boolean num1=db.delete(DATABASE_TABLE, KEY_DID + "=?", new String[]{uid.toUpperCase()}) > 0;
-		boolean num2=db.delete(DATABASE_TABLE, KEY_DID + "=?", new String[]{uid}) > 0;
+		boolean deletedUpper=db.delete(DATABASE_TABLE, KEY_DID + "=?", new String[]{uid.toUpperCase()}) > 0;
+		boolean deletedAsGiven=db.delete(DATABASE_TABLE, KEY_DID + "=?", new String[]{uid}) > 0;
 		
-		LogHelper.d(uid + "    deleteCameraByUid :" + num1 + "     num2:"+  num2);
-		return num1|num2;
+		LogHelper.d(uid + "    deleteCameraByUid :" + deletedUpper + "     num2:"+  deletedAsGiven);
+		return deletedUpper|deletedAsGiven;
 	}
 	public  boolean deleteAllCamera(){
 		LogHelper.tipOutPut( "RoomDataUtil" , "sortingRoom ----> deleteAllCamera  ");
@@ -188,12 +188,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		return db.rawQuery(sql, new String[]{String.valueOf(uid)});
 	}
 	
-	public long insertAlarmLogToDB(String uid,String content,String time,String time2){
+	public long insertAlarmLogToDB(String uid,String content,String createTime,String eventTime){
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_DID, uid);
 		initialValues.put(KEY_ALARMLOG_CONTENT, content);
-		initialValues.put(KEY_CREATETIME, time);
-		initialValues.put(KEY_EVENTTIME, time2);
+		initialValues.put(KEY_CREATETIME, createTime);
+		initialValues.put(KEY_EVENTTIME, eventTime);
 		// insertOrThrow throws SQLException instead of returning -1. Any null argument breaks a
 		// not null column.
 		return db.insertOrThrow(DATABASE_ALARMLOG_TABLE, null, initialValues);

@@ -65,11 +65,9 @@ public class DatabaseManager {
 	 * pixels.
 	 */
 	public static Bitmap getBitmapFromByteArray(byte[] byteArray) {
-		Bitmap bmp = BitmapFactory.decodeStream(
+		return BitmapFactory.decodeStream(
 				new ByteArrayInputStream(byteArray), null,
 				getBitmapOptions(2));
-
-		return bmp;
 	}
 
 	public static BitmapFactory.Options getBitmapOptions(int inSampleSize) {
@@ -178,7 +176,7 @@ public class DatabaseManager {
 	}
 	
 	//**添加一个方法区分添加设备的方式
-	public synchronized long addDevice(String dev_nickname, String dev_uid, String dev_name, String dev_pwd, String view_acc, String view_pwd, int event_notification, int camera_channel, int is_harassment,  int maxChannel, int fgSupportApMode , int onePageShowNvrSum, int is_nvrhost,int putmode ,int vrmode, int manager , String hotDotName , String hotDotPassWord) {
+	public synchronized long addDevice(String dev_nickname, String dev_uid, String dev_name, String dev_pwd, String view_acc, String view_pwd, int event_notification, int camera_channel, int is_harassment,  int maxChannel, int fgSupportApMode , int onePageShowNvrSum, int is_nvrhost,int putmode ,int vrmode, int addDeviceWay , String hotDotName , String hotDotPassWord) {
 		LogHelper.e("addDevice", "addDevice  dev_uid:"  + dev_uid);
 		// While isHttpLogin is true nothing is written and -1 is returned.
 		if(MyActivityMix_UbiaApplication.isHttpLogin == true)
@@ -202,8 +200,8 @@ public class DatabaseManager {
 		values.put("is_harassment", 1);
 		values.put("maxChannel", maxChannel);
 		values.put("fgSupportApMode", fgSupportApMode);
-		// onePageShowNvrSum is always 4 and the manager column is always 1. The manager argument
-		// goes to addDeviceWay instead, whose text affinity keeps the number as text.
+		// onePageShowNvrSum is always 4 and the manager column is always 1. The addDeviceWay
+		// column's text affinity keeps the number as text.
 		values.put("onePageShowNvrSum", 4);
 		values.put("is_nvrhost", is_nvrhost);
 		values.put("putmode", putmode);
@@ -211,10 +209,10 @@ public class DatabaseManager {
 		values.put("manager", 1);
 		values.put("capability100",0);
 		values.put("capability106",0);
-		values.put("addDeviceWay", manager);
+		values.put("addDeviceWay", addDeviceWay);
 		
 		// 246: the device was added through its hotspot
-		if( manager == 246) {
+		if( addDeviceWay == 246) {
 			values.put("hotDotName", hotDotName);
 			values.put("hotDotPassWord", hotDotPassWord);
 		}
@@ -226,7 +224,7 @@ public class DatabaseManager {
 		
 	}
   
-     public synchronized long upDataOnePageShowNvrSum(int pageSum) {
+     public synchronized long updateOnePageShowNvrSum(int pageSum) {
     		SQLiteDatabase dbDevice = mDbHelper.getWritableDatabase();
     		ContentValues values = new ContentValues();
     		values.put("onePageShowNvrSum", pageSum);
@@ -263,18 +261,18 @@ public class DatabaseManager {
 	}
 	
 	public synchronized long add_remove_list(String uid) { 
-		SQLiteDatabase removeList = mDbHelper.getWritableDatabase();
+		SQLiteDatabase dbRemoveList = mDbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("uid", uid);		 
-		long id = removeList.insertOrThrow(TABLE_REMOVE_LIST, null, values);
-		removeList.close();
+		long id = dbRemoveList.insertOrThrow(TABLE_REMOVE_LIST, null, values);
+		dbRemoveList.close();
 		return id;
 	}
 	
 	public synchronized void delete_remove_list(String uid) {
-		SQLiteDatabase removeList = mDbHelper.getWritableDatabase();
-		removeList.delete(TABLE_REMOVE_LIST, "uid = ?", new String[] { String.valueOf(uid) });
-		removeList.close();
+		SQLiteDatabase dbRemoveList = mDbHelper.getWritableDatabase();
+		dbRemoveList.delete(TABLE_REMOVE_LIST, "uid = ?", new String[] { String.valueOf(uid) });
+		dbRemoveList.close();
 	}
 	
 	/**
@@ -296,7 +294,7 @@ public class DatabaseManager {
 		return mDbHelper.getReadableDatabase();
 	}
 	
-	public DatabaseHelper getmDbHelper() {
+	public DatabaseHelper getDbHelper() {
 		return mDbHelper;
 	}
 
@@ -399,7 +397,7 @@ public class DatabaseManager {
 		dbDevice.close();
 	}
 
-	public synchronized void upDateCameraCapabilityInfo(String dev_uid, int capa_100 ,int capa_106) {
+	public synchronized void updateCameraCapabilityInfo(String dev_uid, int capa_100 ,int capa_106) {
 		
 		if(mDbHelper!=null)
 		{
@@ -458,8 +456,8 @@ public class DatabaseManager {
 		// The first update matches the normalized UID and this one its upper-case form. A row
 		// stored in upper case is updated as well, and its dev_uid is rewritten to the normalized
 		// value. The logged count comes from this second update only.
-		int rets = dbDevice.update(TABLE_DEVICE, values, "dev_uid = ?", new String[] { modify_dev_uid.toUpperCase() });
-		LogHelper.d("updateDeviceInfoByDBID   dev_nickname :" + modify_dev_nickname + "  ret :" + rets);
+		int upperRows = dbDevice.update(TABLE_DEVICE, values, "dev_uid = ?", new String[] { modify_dev_uid.toUpperCase() });
+		LogHelper.d("updateDeviceInfoByDBID   dev_nickname :" + modify_dev_nickname + "  ret :" + upperRows);
 		dbDevice.close();
 	}
 	
@@ -510,10 +508,10 @@ public class DatabaseManager {
 			}
 			ContentValues values = new ContentValues();
  			values.put("onePageShowNvrSum", modify_dev_onePageShowNvrSum);
-			int suess =dbDevice.update(TABLE_DEVICE, values, "dev_uid = ?", new String[] { String.valueOf(modify_dev_uid) });			
+			int rows =dbDevice.update(TABLE_DEVICE, values, "dev_uid = ?", new String[] { String.valueOf(modify_dev_uid) });			
 			dbDevice.close();
-			  Log.i("df", suess+"===");
-			  return suess;
+			  Log.i("df", rows+"===");
+			  return rows;
 		}
 	 
 	  public synchronized void updateIsHarassment(String modify_dev_uid, int is_harassment) {

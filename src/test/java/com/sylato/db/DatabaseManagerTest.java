@@ -82,7 +82,7 @@ public class DatabaseManagerTest {
 		c.close();
 
 		// the page size update touches the saved cameras and adds none
-		db.upDataOnePageShowNvrSum(9);
+		db.updateOnePageShowNvrSum(9);
 		MainCameraFragment.initCameraListBackground();
 		assertEquals(2, MainCameraFragment.DeviceList.size());
 
