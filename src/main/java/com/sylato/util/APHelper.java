@@ -44,27 +44,27 @@ public class APHelper {
      */
     private byte[] initSendData(){
         byte[] sendbuf = new byte[120];
-        byte[] temp_buf = new byte[104];
+        byte[] wifiInfoBuf = new byte[104];
         sendbuf[0] = -88 ;
         sendbuf[1] = 29 ;
         byte[] dataLenBytes = Packet.shortToByteArray_Little((short)100);
         System.arraycopy(dataLenBytes,0,sendbuf,2,dataLenBytes.length);
         int wifi_type = 2 ;
         dataLenBytes = Packet.intToByteArray_Little(wifi_type);
-        System.arraycopy(dataLenBytes,0,temp_buf,0,dataLenBytes.length);
+        System.arraycopy(dataLenBytes,0,wifiInfoBuf,0,dataLenBytes.length);
         byte[] accountBytes = account.getBytes();
         byte[] passwordBytes = password.getBytes();
         if(passwordBytes.length >= 64){
-            System.arraycopy(passwordBytes,0,temp_buf,4,64);
+            System.arraycopy(passwordBytes,0,wifiInfoBuf,4,64);
         }else{
-            System.arraycopy(passwordBytes,0,temp_buf,4,passwordBytes.length);
+            System.arraycopy(passwordBytes,0,wifiInfoBuf,4,passwordBytes.length);
         }
         if(accountBytes.length >= 32){
-            System.arraycopy(accountBytes,0,temp_buf,68,32);
+            System.arraycopy(accountBytes,0,wifiInfoBuf,68,32);
         }else{
-            System.arraycopy(accountBytes,0,temp_buf,68,accountBytes.length);
+            System.arraycopy(accountBytes,0,wifiInfoBuf,68,accountBytes.length);
         }
-        System.arraycopy(temp_buf,0,sendbuf,16,temp_buf.length);
+        System.arraycopy(wifiInfoBuf,0,sendbuf,16,wifiInfoBuf.length);
         byte[] ipAddressBytes = Packet.intToByteArray_Little(ipAddress);
         System.arraycopy(ipAddressBytes,0,sendbuf,116,ipAddressBytes.length);
         LogHelper.d("AP 配置 account：" + account + " wifi_type：" + dataLenBytes);
@@ -86,7 +86,7 @@ public class APHelper {
             e.printStackTrace();
         }
         startSend();
-        startRecive();
+        startReceive();
     }
 
 
@@ -100,8 +100,8 @@ public class APHelper {
                 while(isSending){
                     byte[] send = initSendData();
                     try {
-                        InetAddress ipAdd = InetAddress.getByName(ipString);
-                        DatagramPacket sendPacket = new DatagramPacket(send,send.length,ipAdd,CAMERA_PORT);
+                        InetAddress address = InetAddress.getByName(ipString);
+                        DatagramPacket sendPacket = new DatagramPacket(send,send.length,address,CAMERA_PORT);
                         socket.send(sendPacket);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -112,8 +112,8 @@ public class APHelper {
                         e.printStackTrace();
                     }
                     try {
-                        InetAddress ipAdd = InetAddress.getByName(ipString);
-                        DatagramPacket sendPacket = new DatagramPacket(send,send.length,ipAdd,CAMERA_PORT);
+                        InetAddress address = InetAddress.getByName(ipString);
+                        DatagramPacket sendPacket = new DatagramPacket(send,send.length,address,CAMERA_PORT);
                         socket.send(sendPacket);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -131,13 +131,13 @@ public class APHelper {
     /**
      * 开始监听返回的数据
      */
-    public void startRecive(){
+    public void startReceive(){
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (isListening){
                     byte[] data = new byte[1024] ;
-                    DatagramPacket reciverPacket = new DatagramPacket(data,data.length);
+                    DatagramPacket receivePacket = new DatagramPacket(data,data.length);
                     try {
                         Log.d("监听数据","监听数据开始：" + StringUtils.bytesToHexString(data));
                         if(null == socket){
@@ -150,7 +150,7 @@ public class APHelper {
                             isListening = false ;
                             continue;
                         }
-                        socket.receive(reciverPacket);
+                        socket.receive(receivePacket);
                         Log.d("监听数据","监听数据返回：" + StringUtils.bytesToHexString(data));
                         int commandId = data[1] & 0xff;
                         if(commandId == 29){
@@ -189,15 +189,14 @@ public class APHelper {
      * 判断当前连接的WiFi是否为设备热点
      */
     public boolean getCurSSID(){
-        String account = "" ;
-        account = NetworkUtil.getCurrentSSID(mContext);
-        if(!StringUtils.isEmpty(account)){
-            account = account.replace("\"","");
+        String ssid = NetworkUtil.getCurrentSSID(mContext);
+        if(!StringUtils.isEmpty(ssid)){
+            ssid = ssid.replace("\"","");
         }
-        if(StringUtils.isEmpty(account)){
+        if(StringUtils.isEmpty(ssid)){
             return false ;
         }else{
-            if(account.equals(ContentCommon.IPC_WIFI)){
+            if(ssid.equals(ContentCommon.IPC_WIFI)){
                 return true ;
             }else{
                 return false ;

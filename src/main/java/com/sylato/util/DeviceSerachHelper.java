@@ -44,7 +44,7 @@ public class DeviceSerachHelper {
 			return searchData;
 		}
 	}
-	private MulticastSocket ms;
+	private MulticastSocket multicastSocket;
 	public int port;
 	public String ipString;
 	InetAddress mInetAddress;
@@ -128,12 +128,12 @@ public class DeviceSerachHelper {
 						if (Packet.byteArrayToShort_Little(receiveByte, 0) == 0X1234) {
 							if(mHandler!=null){
 								byte nSearchType = receiveByte[2];
-								if ((int) (nSearchType & 0xFF) == 0xbb) {
-									Message m = new Message();
-									m.what = HANDLER_MESSAGE_RECEIVE_MSG;
-									LanSearchResult searchresult=new LanSearchResult(datagramPacket);
-									m.obj=searchresult;
-									mHandler.sendMessage(m);
+								if ((nSearchType & 0xFF) == 0xbb) {
+									Message msg = new Message();
+									msg.what = HANDLER_MESSAGE_RECEIVE_MSG;
+									LanSearchResult searchResult=new LanSearchResult(datagramPacket);
+									msg.obj=searchResult;
+									mHandler.sendMessage(msg);
 								}
 							}
 
@@ -201,35 +201,35 @@ public class DeviceSerachHelper {
 					ipAddress = "192.168.43.255";
 				}
 				try {
-					ms = new MulticastSocket();
+					multicastSocket = new MulticastSocket();
 					WifiManager wifiManager = (WifiManager) MyActivityMix_UbiaApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 					if (!wifiManager.isWifiEnabled()) {
 						wifiManager.setWifiEnabled(true);
 					}
 					WifiAdmin wifiAdmin = new WifiAdmin(act);
 					// If anything in this block throws, ipAddress keeps the broadcast value chosen
-					// above. ms may then be null and the send below fails.
+					// above. multicastSocket may then be null and the send below fails.
 					ipAddress = wifiAdmin.getIpAddressBroadcasting();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
 				try {
 					byte[] refreshData = sUdpMesgType.SearchData();
-					InetAddress m_addressMagCeast = InetAddress.getByName(ipAddress);
-					boolean b = m_addressMagCeast.isMulticastAddress();
-					System.out.println(b);
-					// Probes go to port 24218. Replies arrive on the listening socket, not on ms.
-					DatagramPacket dataPacket = new DatagramPacket(refreshData, refreshData.length, m_addressMagCeast, 24218);
+					InetAddress broadcastAddress = InetAddress.getByName(ipAddress);
+					boolean isMulticast = broadcastAddress.isMulticastAddress();
+					System.out.println(isMulticast);
+					// Probes go to port 24218. Replies arrive on the listening socket, not on multicastSocket.
+					DatagramPacket dataPacket = new DatagramPacket(refreshData, refreshData.length, broadcastAddress, 24218);
 					LogHelper.v("test", dhcpOpen+"  发送广播数据..............ipAddress："+ipAddress);
-					ms.send(dataPacket);
+					multicastSocket.send(dataPacket);
 					// The probe is sent three times, 500 ms apart, so about one second passes in
 					// total. Repeating it makes up for UDP loss.
 					Thread.sleep(500);
-					ms.send(dataPacket);
+					multicastSocket.send(dataPacket);
 					Thread.sleep(500);
-					ms.send(dataPacket);
-					ms.close();
-					ms=null;
+					multicastSocket.send(dataPacket);
+					multicastSocket.close();
+					multicastSocket=null;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -38,7 +38,7 @@ public class DeviceSerachNVRHelper {
 			return searchData;
 		}
 	}
-	private MulticastSocket ms;
+	private MulticastSocket multicastSocket;
 	public int port;
 	InetAddress mInetAddress;
 	public Boolean IsThreadDisable = false;
@@ -108,13 +108,13 @@ public class DeviceSerachNVRHelper {
 						// length is. Shorter packets can leave older bytes in this copy.
 						System.arraycopy(receiveByte, 0, data, 0, 24);
 						if (data[0] ==0x68 && data[4] ==9) {
-							Message m = new Message();
-							m.what = HANDLER_MESSAGE_RECEIVE_MSG;
-							LanSerchNVRResult searchresult=new LanSerchNVRResult(receiveByte);
-							m.obj=searchresult;
+							Message msg = new Message();
+							msg.what = HANDLER_MESSAGE_RECEIVE_MSG;
+							LanSerchNVRResult searchResult=new LanSerchNVRResult(receiveByte);
+							msg.obj=searchResult;
 							// Unlike DeviceSerachHelper, mHandler is not null-checked here. A null
 							// handler throws, which ends the loop through the generic catch.
-							mHandler.sendMessage(m);
+							mHandler.sendMessage(msg);
 						}
 					}
 				} catch (SocketException e) {
@@ -153,7 +153,7 @@ public class DeviceSerachNVRHelper {
 				String ipAddress = "255.255.255.255";
 
 				try {
-					ms = new MulticastSocket();
+					multicastSocket = new MulticastSocket();
 					WifiManager wifiManager = (WifiManager) MyActivityMix_UbiaApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 					if (!wifiManager.isWifiEnabled()) {
 						wifiManager.setWifiEnabled(true);
@@ -164,26 +164,26 @@ public class DeviceSerachNVRHelper {
 					e2.printStackTrace();
 				}
 				try {
-					// A TTL of 60 applies only to this socket's multicast sends. A null ms from
+					// A TTL of 60 applies only to this socket's multicast sends. A null multicastSocket from
 					// the failed block above throws here and skips the sends.
-					ms.setTimeToLive(60);
+					multicastSocket.setTimeToLive(60);
 
 					byte[] refreshData = sUdpMesgType.SearchData();
 
-					InetAddress m_addressMagCeast=InetAddress.getByName(ipAddress);
-					boolean b = m_addressMagCeast.isMulticastAddress();
-					System.out.println(b);
-					DatagramPacket dataPacket = new DatagramPacket(refreshData, refreshData.length,m_addressMagCeast
+					InetAddress broadcastAddress=InetAddress.getByName(ipAddress);
+					boolean isMulticast = broadcastAddress.isMulticastAddress();
+					System.out.println(isMulticast);
+					DatagramPacket dataPacket = new DatagramPacket(refreshData, refreshData.length,broadcastAddress
 							,34226);
-					// Sends three times, 500 ms apart. Unlike DeviceSerachHelper, ms is not set to
+					// Sends three times, 500 ms apart. Unlike DeviceSerachHelper, multicastSocket is not set to
 					// null after it is closed.
 					Log.i("test","发送广播数据..............");
-					ms.send(dataPacket);
+					multicastSocket.send(dataPacket);
 					Thread.sleep(500);
-					ms.send(dataPacket);
+					multicastSocket.send(dataPacket);
 					Thread.sleep(500);
-					ms.send(dataPacket);
-					ms.close();
+					multicastSocket.send(dataPacket);
+					multicastSocket.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -43,7 +43,7 @@ public class KeerperAPWiFiHelper {
         }
 
         startSend();
-        startRecive();
+        startReceive();
     }
     public void startSend(){
         new Thread(new Runnable() {
@@ -53,9 +53,8 @@ public class KeerperAPWiFiHelper {
                     byte[] data = initSendData();
                     try {
                         //发送数据
-                        InetAddress local = InetAddress.getByName(ipString);
-                        int msg_length = data.length;
-                        DatagramPacket packet = new DatagramPacket(data, msg_length, local, CAMERA_PORT);
+                        InetAddress address = InetAddress.getByName(ipString);
+                        DatagramPacket packet = new DatagramPacket(data, data.length, address, CAMERA_PORT);
 
                         socket.send(packet);
 
@@ -71,13 +70,13 @@ public class KeerperAPWiFiHelper {
             }
         }).start();
     }
-    public void startRecive(){
+    public void startReceive(){
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while(isListening){
-                    byte[] recive_buf = new byte[2024];
-                    DatagramPacket recivePacket = new DatagramPacket(recive_buf,recive_buf.length);
+                    byte[] receiveBuf = new byte[2024];
+                    DatagramPacket receivePacket = new DatagramPacket(receiveBuf,receiveBuf.length);
                     try {
                         if(socket.isClosed()){
                             isSending = false;
@@ -85,10 +84,10 @@ public class KeerperAPWiFiHelper {
                             continue;
                         }
 
-                        socket.receive(recivePacket);
-                        if((recive_buf[1]&0xff) == 0x17){
+                        socket.receive(receivePacket);
+                        if((receiveBuf[1]&0xff) == 0x17){
                             Message msg = mHandler.obtainMessage(GET_WIFI_SUCCESS);
-                            msg.obj = recive_buf;
+                            msg.obj = receiveBuf;
                             mHandler.sendMessage(msg);
                             isSending = false;
                             isListening = false;

@@ -41,7 +41,7 @@ public class LanReplayUIDHelper {
     public String ipString = System.getProperty("uid.server", "203.0.113.10");
     public int ipAddress = 0;
 
-    int Port = 30052;
+    int uidServerPort = 30052;
     volatile static LanReplayUIDHelper mLanReplayUIDHelper;
     public static LanReplayUIDHelper getInstance(){
         if (mLanReplayUIDHelper == null)
@@ -138,71 +138,67 @@ public class LanReplayUIDHelper {
                 }
 
                 try {
-                    InetAddress writeInetAdress = InetAddress.getByName(savedDevIP);
-                    byte[] getInfodataA = getDeviceVersion();
-                    Log.d("监听数据", savedDevIP+"   监听数据 getInfodata："+StringUtils.bytesToHexString(getInfodataA));
-                    int lenthWrite = getInfodataA.length;
-                    DatagramPacket writePakcet = new DatagramPacket(getInfodataA, lenthWrite, writeInetAdress, CAMERA_PORT);
-                    socket.send(writePakcet);
+                    InetAddress deviceAddress = InetAddress.getByName(savedDevIP);
+                    byte[] versionRequest = getDeviceVersion();
+                    Log.d("监听数据", savedDevIP+"   监听数据 getInfodata："+StringUtils.bytesToHexString(versionRequest));
+                    DatagramPacket versionRequestPacket = new DatagramPacket(versionRequest, versionRequest.length, deviceAddress, CAMERA_PORT);
+                    socket.send(versionRequestPacket);
 
-                    byte[] getInforesive_buf = new byte[1024];
-                    DatagramPacket getISdeviceReqPacked = new DatagramPacket(getInforesive_buf, getInforesive_buf.length);
-                    socket.receive(getISdeviceReqPacked);
-                    byte[] tempInfo = new byte[32];
-                    System.arraycopy(getISdeviceReqPacked.getData(),  124, tempInfo, 0,  32);
-                    String hexMac = StringUtils.getStringFromByte(tempInfo);
-                    String hexMac_12 = hexMac;
+                    byte[] versionReplyBuf = new byte[1024];
+                    DatagramPacket versionReplyPacket = new DatagramPacket(versionReplyBuf, versionReplyBuf.length);
+                    socket.receive(versionReplyPacket);
+                    byte[] macText = new byte[32];
+                    System.arraycopy(versionReplyPacket.getData(),  124, macText, 0,  32);
+                    String hexMac = StringUtils.getStringFromByte(macText);
+                    String paddedHexMac = hexMac;
                     for (int i = 0; i < 12; i++) {
-                        if (hexMac_12.length() >= 12) {
-                            Log.d("监听数据", "   监听数据 getInfodata  hexMac："+hexMac_12);
+                        if (paddedHexMac.length() >= 12) {
+                            Log.d("监听数据", "   监听数据 getInfodata  hexMac："+paddedHexMac);
                             break;
                         }
-                        hexMac_12 += "0";
+                        paddedHexMac += "0";
                     }
-                    byte[] lMac = StringUtils.StringToBytes(hexMac_12);
+                    byte[] mac = StringUtils.StringToBytes(paddedHexMac);
 
-                    Log.d("监听数据", savedDevIP+"   监听数据 getInfodata："+StringUtils.getStringFromByte(tempInfo)+"   "+StringUtils.getHex(lMac, lMac.length));
+                    Log.d("监听数据", savedDevIP+"   监听数据 getInfodata："+StringUtils.getStringFromByte(macText)+"   "+StringUtils.getHex(mac, mac.length));
 
-                    byte[] getInfodata = initSendData(savedUID, lMac);
-                    Log.d("监听数据", savedDevIP+"   获取新UID data："+StringUtils.bytesToHexString(getInfodata));
-                    InetAddress local = InetAddress.getByName(ipString);
-                    int msg_length = getInfodata.length;
-                    DatagramPacket packet = new DatagramPacket(getInfodata, msg_length, local, Port);
+                    byte[] uidRequest = initSendData(savedUID, mac);
+                    Log.d("监听数据", savedDevIP+"   获取新UID data："+StringUtils.bytesToHexString(uidRequest));
+                    InetAddress serverAddress = InetAddress.getByName(ipString);
+                    DatagramPacket packet = new DatagramPacket(uidRequest, uidRequest.length, serverAddress, uidServerPort);
                     socket.send(packet);//发送获取新UID请求,根据返回的UID写入新UID
 
-                    byte[] resive_buf = new byte[1024];
-                    DatagramPacket recivePacket = new DatagramPacket(resive_buf, resive_buf.length);
-                    socket.receive(recivePacket);
-                    Log.d("监听数据", recivePacket.getAddress() + " 获取新UID 监听数据返回：" + StringUtils.getHex(recivePacket.getData(),  recivePacket.getLength()));
-                    if(recivePacket.getLength() > 20 && checkData(recivePacket.getData(),UID_TYPE_UPDATE_UID_RSP)) {
-                        byte[] tempResive = new byte[21];
-                        System.arraycopy(recivePacket.getData(), 24, tempResive, 0,20);
-                        String newUID = StringUtils.getStringFromByte(tempResive);
-                        Log.d("监听数据", recivePacket.getAddress() + " 获取新UID 监听数据返回：" + StringUtils.getHex(recivePacket.getData(),  recivePacket.getLength())+"  newUID:"+newUID);
+                    byte[] uidReplyBuf = new byte[1024];
+                    DatagramPacket uidReplyPacket = new DatagramPacket(uidReplyBuf, uidReplyBuf.length);
+                    socket.receive(uidReplyPacket);
+                    Log.d("监听数据", uidReplyPacket.getAddress() + " 获取新UID 监听数据返回：" + StringUtils.getHex(uidReplyPacket.getData(),  uidReplyPacket.getLength()));
+                    if(uidReplyPacket.getLength() > 20 && checkData(uidReplyPacket.getData(),UID_TYPE_UPDATE_UID_RSP)) {
+                        byte[] newUidBytes = new byte[21];
+                        System.arraycopy(uidReplyPacket.getData(), 24, newUidBytes, 0,20);
+                        String newUID = StringUtils.getStringFromByte(newUidBytes);
+                        Log.d("监听数据", uidReplyPacket.getAddress() + " 获取新UID 监听数据返回：" + StringUtils.getHex(uidReplyPacket.getData(),  uidReplyPacket.getLength())+"  newUID:"+newUID);
                         try {
-                            byte[] currentPackedData = writeUID(newUID);
-                            Log.d("监听数据", "监听数据 writeUIDdata："+StringUtils.bytesToHexString(currentPackedData));
-                            int lenth = currentPackedData.length;
-                            DatagramPacket writeUIDPakcet = new DatagramPacket(currentPackedData, lenth, writeInetAdress, CAMERA_PORT);
-                            socket.send(writeUIDPakcet);
+                            byte[] writeUidRequest = writeUID(newUID);
+                            Log.d("监听数据", "监听数据 writeUIDdata："+StringUtils.bytesToHexString(writeUidRequest));
+                            DatagramPacket writeUidPacket = new DatagramPacket(writeUidRequest, writeUidRequest.length, deviceAddress, CAMERA_PORT);
+                            socket.send(writeUidPacket);
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         byte[] result_buf = new byte[1024];
-                        DatagramPacket writeUIDPacket = new DatagramPacket(result_buf, result_buf.length);
+                        DatagramPacket writeResultPacket = new DatagramPacket(result_buf, result_buf.length);
                         try {
-                            socket.receive(writeUIDPacket);
+                            socket.receive(writeResultPacket);
                             Log.d("监听数据", "监听数据返回 修改UID：" + StringUtils.bytesToHexString(result_buf));
                             //0x73 表示UID写入成功
                             if ((result_buf[1] & 0xff) == 0x73) {
                                 try {
-                                    byte[] rebootB = reboot();
-                                    Log.d("监听数据", "监听数据 重启 rebootB："+StringUtils.bytesToHexString(rebootB));
-                                    int lenth = rebootB.length;
-                                    DatagramPacket rebootBPakcet = new DatagramPacket(rebootB, lenth, writeInetAdress, CAMERA_PORT);
-                                    socket.send(rebootBPakcet);
+                                    byte[] rebootRequest = reboot();
+                                    Log.d("监听数据", "监听数据 重启 rebootB："+StringUtils.bytesToHexString(rebootRequest));
+                                    DatagramPacket rebootPacket = new DatagramPacket(rebootRequest, rebootRequest.length, deviceAddress, CAMERA_PORT);
+                                    socket.send(rebootPacket);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -211,19 +207,19 @@ public class LanReplayUIDHelper {
                                 DatabaseManager.getInstance().updateUID(savedUID,newUID);
                                 MainCameraFragment.getInstance().updateDeviceByUID(savedUID,newUID);
 
-                                Bundle aBundleaa = new Bundle();
+                                Bundle bundle = new Bundle();
                                 Message deviceMsg = new Message();
                                 deviceMsg.what = WRITEUID_MESSAGE_SUCCESS;
-                                aBundleaa.putString("UID", newUID);
-                                aBundleaa.putString("DevIP", savedDevIP); //传入局域网的IP
-                                deviceMsg.setData(aBundleaa);
+                                bundle.putString("UID", newUID);
+                                bundle.putString("DevIP", savedDevIP); //传入局域网的IP
+                                deviceMsg.setData(bundle);
                                 mHandler.sendMessage(deviceMsg);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }else {
-                        Log.d("监听数据", recivePacket.getAddress() + " 无效 监听数据返回："+StringUtils.getHex(recivePacket.getData(),  recivePacket.getLength()));
+                        Log.d("监听数据", uidReplyPacket.getAddress() + " 无效 监听数据返回："+StringUtils.getHex(uidReplyPacket.getData(),  uidReplyPacket.getLength()));
                     }
 
                 } catch (Exception e) {
@@ -263,21 +259,21 @@ public class LanReplayUIDHelper {
         }
     }
 
-    public boolean checkData(byte[] Data,int type) {
-        int getTpye = Packet.byteArrayToInt_Little(Data, 4);
-        int lenth = Packet.byteArrayToInt_Little(Data, 8);
-        if (lenth < 0 || lenth > Data.length - 20) {
+    public boolean checkData(byte[] data,int type) {
+        int gotType = Packet.byteArrayToInt_Little(data, 4);
+        int length = Packet.byteArrayToInt_Little(data, 8);
+        if (length < 0 || length > data.length - 20) {
             return false;
         }
-        byte[] bufs = new byte[lenth];
+        byte[] bufs = new byte[length];
 
-        System.arraycopy(Data, 20, bufs, 0, lenth);
-        int crc = get_crc(bufs,lenth);
-        int gcrc = Packet.byteArrayToInt_Little(Data, 12);
+        System.arraycopy(data, 20, bufs, 0, length);
+        int crc = get_crc(bufs,length);
+        int gotCrc = Packet.byteArrayToInt_Little(data, 12);
 
-        int head = Packet.byteArrayToInt_Little(Data, 0);
+        int head = Packet.byteArrayToInt_Little(data, 0);
 
-        if (head != 0x23568942 || gcrc != crc ||getTpye!= type) {
+        if (head != 0x23568942 || gotCrc != crc ||gotType!= type) {
 
             return false;
         }
@@ -291,8 +287,8 @@ public class LanReplayUIDHelper {
         cmd_buff[1] = 0x001a;
         System.arraycopy(Packet.shortToByteArray_Little((short) 16), 0, cmd_buff, 2, 2);
         System.arraycopy(Packet.intToByteArray_Little(4148), 0, cmd_buff, 8, 4);
-        System.arraycopy(Packet.intToByteArray_Little((int)65537), 0, cmd_buff, 16, 4);
-        System.arraycopy(Packet.intToByteArray_Little((int)65537), 0, cmd_buff, 20, 4);
+        System.arraycopy(Packet.intToByteArray_Little(65537), 0, cmd_buff, 16, 4);
+        System.arraycopy(Packet.intToByteArray_Little(65537), 0, cmd_buff, 20, 4);
         return cmd_buff;
     }
 
