@@ -36,16 +36,16 @@ public class DateUtils {
 
 
     public static String getStringTime(String format) {
-        String mTime = "";
+        String time = "";
         try {
             // Locale.CHINA fixes digits and symbols no matter what the device locale is.
             SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.CHINA);
             Date curDate = new Date();
-            mTime = formatter.format(curDate);
+            time = formatter.format(curDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mTime;
+        return time;
     }
 
     public static String getStringTime() {
@@ -76,14 +76,14 @@ public class DateUtils {
 
     /**
      * formatter is built and given the zone but never used; the parse runs only through formatter2
-     * in timeZoom.
+     * in timeZone.
      */
-    public static long getLongTime(String format, String string, String timeZoom) {
+    public static long getLongTime(String format, String string, String timeZone) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(ALL_FORMAT);
-            formatter.setTimeZone(TimeZone.getTimeZone(timeZoom));
+            formatter.setTimeZone(TimeZone.getTimeZone(timeZone));
             SimpleDateFormat formatter2 = new SimpleDateFormat(format);
-            formatter2.setTimeZone(TimeZone.getTimeZone(timeZoom));
+            formatter2.setTimeZone(TimeZone.getTimeZone(timeZone));
             Date date = formatter2.parse(string);
             return date.getTime();
         } catch (Exception e) {
@@ -95,117 +95,117 @@ public class DateUtils {
      * An unparseable input gives 0, so this formats the epoch date in the default zone rather than
      * failing.
      */
-    public static String getSimpleTime(String String) {
-        long long_time = getLongTime(ALL_FORMAT, String);
-        return new SimpleDateFormat(SIMPLE_FORMAT).format(new Date(long_time));
+    public static String getSimpleTime(String time) {
+        long millis = getLongTime(ALL_FORMAT, time);
+        return new SimpleDateFormat(SIMPLE_FORMAT).format(new Date(millis));
     }
 
-    public static String getSimpleTime2(String String) {
-        long long_time = getLongTime(ALL_FORMAT, String);
-        return new SimpleDateFormat(SIMPLE_FORMAT2).format(new Date(long_time));
+    public static String getSimpleTime2(String time) {
+        long millis = getLongTime(ALL_FORMAT, time);
+        return new SimpleDateFormat(SIMPLE_FORMAT2).format(new Date(millis));
     }
 
     public static String getLocalTime(long time) {
         // The Calendar's zone does not affect the result; only the formatter's zone decides the
         // rendered date.
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat(SIMPLE_FORMAT2);
         simpleDate.setTimeZone(TimeZone.getDefault());
-        return simpleDate.format(calendar1.getTime());
+        return simpleDate.format(calendar.getTime());
     }
 
     public static String getLocalTime(long time, String gmt) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat(SIMPLE_FORMAT2);
         simpleDate.setTimeZone(TimeZone.getTimeZone(gmt));
-        return simpleDate.format(calendar1.getTime());
+        return simpleDate.format(calendar.getTime());
     }
 
     public static String getAllFormatTime(long time, String gmt) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone(gmt));
-        calendar1.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(gmt));
+        calendar.setTimeInMillis(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat(ALL_FORMAT);
         simpleDate.setTimeZone(TimeZone.getTimeZone(gmt));
-        return simpleDate.format(calendar1.getTime());
+        return simpleDate.format(calendar.getTime());
     }
 
     public static String getLocalTime2(long time) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat(SIMPLE_FORMAT);
         simpleDate.setTimeZone(TimeZone.getDefault());
-        return simpleDate.format(calendar1.getTime());
+        return simpleDate.format(calendar.getTime());
     }
 
     public static String getLocalTimeOss(long time) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat(SIMPLE_FORMAT_OSS);
         simpleDate.setTimeZone(TimeZone.getDefault());
-        return simpleDate.format(calendar1.getTime());
+        return simpleDate.format(calendar.getTime());
     }
 
-    public static String getLocalTime_All(long time, String tIme) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time);
+    public static String getLocalTime_All(long time, String timeZone) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat(ALL_FORMAT);
-        simpleDate.setTimeZone(TimeZone.getTimeZone(tIme));
-        return simpleDate.format(calendar1.getTime());
+        simpleDate.setTimeZone(TimeZone.getTimeZone(timeZone));
+        return simpleDate.format(calendar.getTime());
     }
 
-    public static String getLocalTime_All12(long time, String tIme) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time);
+    public static String getLocalTime_All12(long time, String timeZone) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat(ALL_FORMAT12HOUR, DateFormatSymbols.getInstance(Locale.ENGLISH));
-        simpleDate.setTimeZone(TimeZone.getTimeZone(tIme));
-        return simpleDate.format(calendar1.getTime());
+        simpleDate.setTimeZone(TimeZone.getTimeZone(timeZone));
+        return simpleDate.format(calendar.getTime());
     }
 
     public static String getLocalTime_All(long time) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat(ALL_FORMAT);
         simpleDate.setTimeZone(TimeZone.getDefault());
-        return simpleDate.format(calendar1.getTime());
+        return simpleDate.format(calendar.getTime());
     }
 
     /**
      * time is in seconds and is widened with 1000L before multiplying, so large values do not
      * overflow int.
      */
-    public static String getLocalTime_AllNODate(int time, String tIme) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time * 1000L);
+    public static String getLocalTime_AllNODate(int time, String timeZone) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time * 1000L);
         SimpleDateFormat simpleDate = new SimpleDateFormat(ALL_FORMAT_NODATE);
-        simpleDate.setTimeZone(TimeZone.getTimeZone(tIme));
-        return simpleDate.format(calendar1.getTime());
+        simpleDate.setTimeZone(TimeZone.getTimeZone(timeZone));
+        return simpleDate.format(calendar.getTime());
     }
 
-    public static String getLocalTime_AllNODate(long time, String tIme) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time);
+    public static String getLocalTime_AllNODate(long time, String timeZone) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat(ALL_FORMAT_NODATE);
-        simpleDate.setTimeZone(TimeZone.getTimeZone(tIme));
-        return simpleDate.format(calendar1.getTime());
+        simpleDate.setTimeZone(TimeZone.getTimeZone(timeZone));
+        return simpleDate.format(calendar.getTime());
     }
 
     public static String getLocalTime_AllNODate(long time) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat(ALL_FORMAT_NODATE);
         simpleDate.setTimeZone(TimeZone.getDefault());
-        return simpleDate.format(calendar1.getTime());
+        return simpleDate.format(calendar.getTime());
     }
 
     public static String getLocalTime_AllNODate(int time) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
-        calendar1.setTimeInMillis(time * 1000L);
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+        calendar.setTimeInMillis(time * 1000L);
         SimpleDateFormat simpleDate = new SimpleDateFormat(ALL_FORMAT_NODATE);
         simpleDate.setTimeZone(TimeZone.getDefault());
 
-        return simpleDate.format(calendar1.getTime());
+        return simpleDate.format(calendar.getTime());
     }
 
     public static long getLongTimeDefault(String string) {
@@ -286,9 +286,9 @@ public class DateUtils {
             Date parse1 = simpleDateFormat.parse(time1);
             Date parse2 = simpleDateFormat.parse(time2);
             String dateString = (String) DateFormat.format("HH:mm", currentTimeMillis);
-            Date parselogin = simpleDateFormat.parse(dateString);
-            long loiginTime = parselogin.getTime();
-            if (loiginTime >= parse1.getTime() && loiginTime <= parse2.getTime()) {
+            Date parseNow = simpleDateFormat.parse(dateString);
+            long nowTime = parseNow.getTime();
+            if (nowTime >= parse1.getTime() && nowTime <= parse2.getTime()) {
                 return true;
             } else {
                 return false;
@@ -377,7 +377,7 @@ public class DateUtils {
     /**
      * 秒转时间
      */
-    public static String SecToTimeLongHMSNoZeor(int i)// 传入秒的数目
+    public static String secToTimeLongHMSNoZero(int i)// 传入秒的数目
     {
 
         int hour = 0;
@@ -519,18 +519,18 @@ public class DateUtils {
      * 获取指定日期在给定时区下的结束时间（秒）
      */
 
-    public static int getTheDayEndTime(int calendarYear, int caendarMonth, int calendarDay, String timeZone) {
-        String currentTime = String.format("%d-%d-%d 23:59:59", calendarYear, caendarMonth, calendarDay);
-        return (int) (com.sylato.util.DateUtils.getLongTimeGmt(currentTime, timeZone) / 1000);
+    public static int getTheDayEndTime(int calendarYear, int calendarMonth, int calendarDay, String timeZone) {
+        String currentTime = String.format("%d-%d-%d 23:59:59", calendarYear, calendarMonth, calendarDay);
+        return (int) (getLongTimeGmt(currentTime, timeZone) / 1000);
     }
 
-    public static int getTheDayStartTime(int calendarYear, int caendarMonth, int currentDay, String timeZone) {
-        String currentTime = String.format("%d-%d-%d 00:00:00", calendarYear, caendarMonth, currentDay);
-        return (int) (com.sylato.util.DateUtils.getLongTimeGmt(currentTime, timeZone) / 1000);
+    public static int getTheDayStartTime(int calendarYear, int calendarMonth, int currentDay, String timeZone) {
+        String currentTime = String.format("%d-%d-%d 00:00:00", calendarYear, calendarMonth, currentDay);
+        return (int) (getLongTimeGmt(currentTime, timeZone) / 1000);
     }
 
-    public static int getTodayStartTime(String timeZoom) {
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoom));
+    public static int getTodayStartTime(String timeZone) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
         calendar.setTimeInMillis(System.currentTimeMillis());
         int currentYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so 1 is added for the string that getLongTimeGmt parses.
@@ -538,8 +538,8 @@ public class DateUtils {
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         String currentTime = String.format("%d-%d-%d 00:00:00", currentYear, currentMonth, currentDay);
 
-        LogHelper.d("T", "  gmt :" + timeZoom + "   currentYear:" + currentYear + "    currentMonth:" + currentMonth + "     currentDay:" + currentDay + "  var1:" + calendar);
-        return (int) (com.sylato.util.DateUtils.getLongTimeGmt(currentTime, timeZoom) / 1000);
+        LogHelper.d("T", "  gmt :" + timeZone + "   currentYear:" + currentYear + "    currentMonth:" + currentMonth + "     currentDay:" + currentDay + "  var1:" + calendar);
+        return (int) (getLongTimeGmt(currentTime, timeZone) / 1000);
     }
 
 
@@ -547,19 +547,19 @@ public class DateUtils {
      * Builds a tag such as "+08", "-05" or "00" and returns the first zone entry that contains it,
      * or 0 when none matches. "00" can also match inside other offsets, such as "+10:00".
      */
-    public static int getTimeZoneIndex(String[] timeZones, int sytemGMTIndex) {
+    public static int getTimeZoneIndex(String[] timeZones, int systemGMTIndex) {
         String s;
-        if (sytemGMTIndex > 0) {
-            if (sytemGMTIndex > 9) {
-                s = "+" + sytemGMTIndex;
+        if (systemGMTIndex > 0) {
+            if (systemGMTIndex > 9) {
+                s = "+" + systemGMTIndex;
             } else {
-                s = "+0" + sytemGMTIndex;
+                s = "+0" + systemGMTIndex;
             }
-        } else if (sytemGMTIndex < 0) {
-            if (sytemGMTIndex > -10) {
-                s = "-0" + Math.abs(sytemGMTIndex);
+        } else if (systemGMTIndex < 0) {
+            if (systemGMTIndex > -10) {
+                s = "-0" + Math.abs(systemGMTIndex);
             } else {
-                s = "-" + Math.abs(sytemGMTIndex);
+                s = "-" + Math.abs(systemGMTIndex);
             }
         } else {
             s = "00";
@@ -576,7 +576,6 @@ public class DateUtils {
         TimeZone tz = TimeZone.getDefault();//获取当前日期的时区对象
         // The short display name, without daylight time, in the default locale; this is not a zone
         // ID for TimeZone.getTimeZone.
-        String id = tz.getDisplayName(false, TimeZone.SHORT);//获取时区信息
-        return id;
+        return tz.getDisplayName(false, TimeZone.SHORT);//获取时区信息
     }
 }

@@ -43,12 +43,12 @@ public class FileUtils
 			File file = new File(filePath);
 			FileInputStream fis = new FileInputStream(file);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
-			byte[] b = new byte[1000];
+			byte[] chunk = new byte[1000];
 
 			int n;
-			while ((n = fis.read(b)) != -1)
+			while ((n = fis.read(chunk)) != -1)
 			{
-				bos.write(b, 0, n);
+				bos.write(chunk, 0, n);
 			}
 			fis.close();
 			bos.close();
@@ -76,16 +76,16 @@ public class FileUtils
 			if (conn == null) {
 				return null;
 			}
-			Map<String, List<String>> hf = conn.getHeaderFields();
-			if (hf == null) {
+			Map<String, List<String>> headerFields = conn.getHeaderFields();
+			if (headerFields == null) {
 				return null;
 			}
-			Set<String> key = hf.keySet();
-			if (key == null) {
+			Set<String> headerNames = headerFields.keySet();
+			if (headerNames == null) {
 				return null;
 			}
-			for (String skey : key) {
-				List<String> values = hf.get(skey);
+			for (String headerName : headerNames) {
+				List<String> values = headerFields.get(headerName);
 				for (String value : values) {
 					String result = "";
 					try {
@@ -94,8 +94,8 @@ public class FileUtils
 						int location = result.indexOf("filename");
 						if (location >= 0) {
 							fileName = result.substring(location + 8);
-							int location1 = fileName.indexOf("=");
-							fileName = fileName.substring(location1 + 1);
+							int equalsAt = fileName.indexOf("=");
+							fileName = fileName.substring(equalsAt + 1);
 							// the name ends at the next parameter and may be quoted
 							if (fileName.indexOf(";") >= 0) {
 								fileName = fileName.substring(0, fileName.indexOf(";"));
@@ -152,10 +152,10 @@ public class FileUtils
 		}
 		return false;
 	}
-	public static boolean copyFile(String oldPath$Name, String newPath$Name) {  
+	public static boolean copyFile(String oldPath, String newPath) {  
 	    try {
 
-            File readFile = new File(oldPath$Name);
+            File readFile = new File(oldPath);
             if (!readFile.exists()) {
                 LogHelper.e("--Method--", "copyFile:  oldFile not exist.");
             	return false;
@@ -167,18 +167,18 @@ public class FileUtils
             	return false;
             }
 
-            LogHelper.e("--Method--", "copyFile  oldPath$Name: " + oldPath$Name);
-            LogHelper.e("--Method--", "copyFile  newPath$Name: " + newPath$Name);
-            FileInputStream fosfrom = new FileInputStream(oldPath$Name);
-            FileOutputStream fosto = new FileOutputStream(newPath$Name);
-            byte[] bt = new byte[1024];
-            int i;
-            while ((i = fosfrom.read(bt)) != -1) {
-                fosto.write(bt, 0, i);
+            LogHelper.e("--Method--", "copyFile  oldPath$Name: " + oldPath);
+            LogHelper.e("--Method--", "copyFile  newPath$Name: " + newPath);
+            FileInputStream fromStream = new FileInputStream(oldPath);
+            FileOutputStream toStream = new FileOutputStream(newPath);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = fromStream.read(buffer)) != -1) {
+                toStream.write(buffer, 0, length);
             }
-            fosfrom.close();
-            fosto.flush();
-            fosto.close();
+            fromStream.close();
+            toStream.flush();
+            toStream.close();
             LogHelper.e("--Method--", "copyFile:    finish.");
             return true;
 	    } catch (Exception e) { e.printStackTrace();	    }
@@ -315,7 +315,7 @@ public class FileUtils
 	
 	public static Bitmap getlastsnap(DeviceInfo deviceInfo){
 		if(isSDCardValid()){
-			Bitmap bt=null;
+			Bitmap bitmap=null;
 			File updateFile=null;
 			if(deviceInfo.isNvr){
 				updateFile = new File(MyActivityMix_UbiaApplication.DATA_LASTSNAPSHOT_URL+ deviceInfo.UID  + "/"+ deviceInfo.UID + ""+deviceInfo.getiChannel()+".jpg");
@@ -324,16 +324,16 @@ public class FileUtils
 			}
 			
 			if(updateFile.exists()){
-				bt= getLoacalBitmap(""+updateFile.getAbsoluteFile(), 1);
+				bitmap= getLocalBitmap(""+updateFile.getAbsoluteFile(), 1);
 			}
-			return bt;
+			return bitmap;
 		}
 		return null;
 	}
 	
 	public static Bitmap getlastsnapSampleSize(DeviceInfo deviceInfo){
 		if(isSDCardValid()){
-			Bitmap bt=null;
+			Bitmap bitmap=null;
 			File updateFile=null;
 			if(deviceInfo.isNvr){
 				updateFile = new File(MyActivityMix_UbiaApplication.DATA_LASTSNAPSHOT_URL+ deviceInfo.UID  + "/"+ deviceInfo.UID + ""+deviceInfo.getiChannel()+".jpg");
@@ -342,9 +342,9 @@ public class FileUtils
 			}
 			
 			if(updateFile.exists()){
-				bt= getLoacalBitmap(""+updateFile.getAbsoluteFile(), 4);
+				bitmap= getLocalBitmap(""+updateFile.getAbsoluteFile(), 4);
 			}
-			return bt;
+			return bitmap;
 		}
 		return null;
 	}
@@ -372,15 +372,14 @@ public class FileUtils
 		return null;
 	}
 	
-	public static File getLoacalBitmapURL(String url,int size) {
-		File f = new File(url);
-		return f;
+	public static File getLocalBitmapURL(String url,int size) {
+		return new File(url);
 	}
 	public static boolean isSDCardValid() {
 		return true;
 	}
 	
-	public static Bitmap getLoacalBitmap(String url,int size) {
+	public static Bitmap getLocalBitmap(String url,int size) {
 		if(new File(url).exists())
 		{
 		   Bitmap bitmap = null;
@@ -409,8 +408,7 @@ public class FileUtils
 		if(bitmap==null){
 			return null;
 		}
-		Bitmap desBitmap=null;  
-		desBitmap=Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);  
+		Bitmap desBitmap=Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);  
         Canvas canvas = new Canvas(desBitmap);   
         Paint paint = new Paint();   
         paint.setAntiAlias(true);   
@@ -486,11 +484,10 @@ public class FileUtils
 				}
 			}
 		}
-		public static void renameFile(String path1,String resultPath)
+		public static void renameFile(String path,String resultPath)
 		{
 
-		       File f = new File(path1);
-		       f.renameTo(new File(resultPath));  
+		       new File(path).renameTo(new File(resultPath));  
 		}
 		
 	public static byte[] getFileMD5(File file)

@@ -25,23 +25,23 @@ import java.net.URL;
 
 public class ImageLoaderHelper {
 
-		private static ImageLoaderHelper manager = null;
+		private static ImageLoaderHelper instance = null;
 		public static ImageLoaderHelper getInstance() {
 
 			synchronized (ImageLoaderHelper.class) {
 
-				if (manager == null) {
+				if (instance == null) {
 
 					synchronized (ImageLoaderHelper.class) {
 
-						manager = new ImageLoaderHelper();
+						instance = new ImageLoaderHelper();
 					}
 				}
-				return manager;
+				return instance;
 			}
 		}
 		
-		public void displayImage(String url, ImageView m_imageView,int defaultPic) {
+		public void displayImage(String url, ImageView imageView,int defaultPic) {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(defaultPic)
 					.showImageForEmptyUri(defaultPic)
@@ -49,10 +49,10 @@ public class ImageLoaderHelper {
 					.cacheOnDisc(true).considerExifParams(true)
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
-			ImageLoader.getInstance().displayImage(url, m_imageView,options);
+			ImageLoader.getInstance().displayImage(url, imageView,options);
 		}
 		
-		public void displayImage(String url, ImageView m_imageView,Drawable pic) {
+		public void displayImage(String url, ImageView imageView,Drawable pic) {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(pic)
 					.showImageForEmptyUri(pic)
@@ -64,7 +64,7 @@ public class ImageLoaderHelper {
 			if(!ImageLoader.getInstance().isInited()){
 				initImageLoader(MyActivityMix_UbiaApplication.getInstance().getApplicationContext());
 			}
-			ImageLoader.getInstance().displayImage(url, m_imageView,options);
+			ImageLoader.getInstance().displayImage(url, imageView,options);
 			
 			
 		}
@@ -100,8 +100,7 @@ public class ImageLoaderHelper {
 			File file = DiscCacheUtil.findInCache(uri,
 					ImageLoader.getInstance().getDiscCache());
 			if (file != null) {
-				String fileName = file.getPath();
-				bitmap = BitmapFactory.decodeFile(fileName);
+				bitmap = BitmapFactory.decodeFile(file.getPath());
 			}
 			return bitmap;
 		}

@@ -22,9 +22,9 @@ public class LogHelper {
 		String time = formatter.format(new Date());//获取系统时间
 		try {
 			String path = MyActivityMix_UbiaApplication.UPDATE_APPLICATION_SAVE_URL + "/logcat/";
-			File f = new File(path );
-			if (!f.exists()) {
-				f.mkdirs();
+			File dir = new File(path );
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			FileOutputStream  outputStream = new FileOutputStream(path + "myLog.txt", true);
 			outputStream.write((time + " --- " + info.toString()+"\r\n").getBytes());
@@ -134,13 +134,12 @@ public class LogHelper {
 		}
 	}
 
-	public final static String getLogInfo(String Msg) {
-		String str = "";
+	public final static String getLogInfo(String msg) {
 		StackTraceElement ste = new Exception().getStackTrace()[2];
-		str = "com.wise.dedian  File:%s, Function:%s, Line:%d, ThreadId:%d, %s";
+		String format = "com.wise.dedian  File:%s, Function:%s, Line:%d, ThreadId:%d, %s";
 
-		return String.format(str, ste.getFileName(), ste.getMethodName(),
-				ste.getLineNumber(), Thread.currentThread().getId(), Msg);
+		return String.format(format, ste.getFileName(), ste.getMethodName(),
+				ste.getLineNumber(), Thread.currentThread().getId(), msg);
 	}
 
 	public static final void tipOutPut(String beginstr, String outputstr) {

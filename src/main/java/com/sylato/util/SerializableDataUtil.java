@@ -16,12 +16,11 @@ public class SerializableDataUtil {
     public static void writeCategoryObject(Object obj, DeviceInfo device){
         // Returns without writing when device is null, so no file is made; the collection, search,
         // door bell and finger lock writers instead fall back to the "NOUID" file.
-        DeviceInfo deviceInfo = device;
-        if(deviceInfo==null)
+        if(device==null)
             return;
         try {
             // 序列化保存到文件
-            File file = new File(MyActivityMix_UbiaApplication.DATA_CATEGORY_SAVE_URL + deviceInfo.UID + ".dat");
+            File file = new File(MyActivityMix_UbiaApplication.DATA_CATEGORY_SAVE_URL + device.UID + ".dat");
             // mkdirs must run before createNewFile, because createNewFile throws IOException when
             // the parent directory is missing.
             if (!file.getParentFile().exists()) {   // 如果目录不存在
@@ -57,10 +56,9 @@ public class SerializableDataUtil {
         // Unlike the write method there is no null check here, so a null device throws
         // NullPointerException inside the try, which is caught, logged and turned into a null
         // return.
-        DeviceInfo deviceInfo = device;
         try {
             // 从文件反序列化
-            File file = new File(MyActivityMix_UbiaApplication.DATA_CATEGORY_SAVE_URL + deviceInfo.UID + ".dat");
+            File file = new File(MyActivityMix_UbiaApplication.DATA_CATEGORY_SAVE_URL + device.UID + ".dat");
             if (!file.exists()) {                   // 如果文件不存在
                 return null;
             }
@@ -69,15 +67,15 @@ public class SerializableDataUtil {
             ObjectInputStream in = new ObjectInputStream(fileIn);
             // Reads exactly one object, matching the single writeObject on the write side; the
             // caller must cast it to the type it saved.
-            Object m = in.readObject();
+            Object object = in.readObject();
 
             fileIn.close();
             in.close();
             // A stored null and a missing or unreadable file all end as a null return, so callers
             // cannot tell these cases apart.
-            if( null!= m){
+            if( null!= object){
                 System.out.println("反序列化成功。");
-                return m;
+                return object;
             }
         } catch (Exception ex) {
             // A corrupt or truncated file or a class mismatch lands here and is reported as null
@@ -94,12 +92,11 @@ public class SerializableDataUtil {
 
     // 根据传入的设备的UID来储存数据
     public static void writeAlbumObject(Object obj, DeviceInfo device) {
-        DeviceInfo deviceInfo = device;
-        if (deviceInfo == null)
+        if (device == null)
             return;
         try {
             // 序列化保存到文件
-            File file = new File(MyActivityMix_UbiaApplication.DATA_ALBUM_SAVE_URL + deviceInfo.UID + ".dat");
+            File file = new File(MyActivityMix_UbiaApplication.DATA_ALBUM_SAVE_URL + device.UID + ".dat");
             if (!file.getParentFile().exists()) { // 如果目录不存在
                 file.getParentFile().mkdirs(); // 创建文件夹
             }
@@ -125,23 +122,22 @@ public class SerializableDataUtil {
     // 读取序列化列表数据，获取
     public static Object readAlbumObject(DeviceInfo device) {
         // No null check on device; a null device is caught below and yields null.
-        DeviceInfo deviceInfo = device;
         try {
             // 从文件反序列化
-            File file = new File(MyActivityMix_UbiaApplication.DATA_ALBUM_SAVE_URL + deviceInfo.UID + ".dat");
+            File file = new File(MyActivityMix_UbiaApplication.DATA_ALBUM_SAVE_URL + device.UID + ".dat");
             if (!file.exists()) { // 如果文件不存在
                 return null;
             }
 
             FileInputStream fileIn = new FileInputStream(file.toString());
             ObjectInputStream in = new ObjectInputStream(fileIn);
-            Object m = in.readObject();
+            Object object = in.readObject();
 
             fileIn.close();
             in.close();
-            if (null != m) {
+            if (null != object) {
                 System.out.println("反序列化成功。");
-                return m;
+                return object;
             }
         } catch (Exception ex) {
             System.out.println("反序列化异常。" + ex.getMessage());
@@ -164,13 +160,13 @@ public class SerializableDataUtil {
 
             FileInputStream fileIn = new FileInputStream(file.toString());
             ObjectInputStream in = new ObjectInputStream(fileIn);
-            Object m = in.readObject();
+            Object object = in.readObject();
 
             fileIn.close();
             in.close();
-            if (null != m) {
+            if (null != object) {
                 System.out.println("反序列化成功。");
-                return m;
+                return object;
             }
         } catch (Exception ex) {
             System.out.println("反序列化异常。" + ex.getMessage());
@@ -251,13 +247,13 @@ public class SerializableDataUtil {
 
             FileInputStream fileIn = new FileInputStream(file.toString());
             ObjectInputStream in = new ObjectInputStream(fileIn);
-            Object m = in.readObject();
+            Object object = in.readObject();
 
             fileIn.close();
             in.close();
-            if( null!= m){
+            if( null!= object){
                 System.out.println("反序列化成功。");
-                return m;
+                return object;
             }
         } catch (Exception ex) {
             System.out.println("反序列化异常。"+ ex.getMessage());
@@ -280,13 +276,13 @@ public class SerializableDataUtil {
 
             FileInputStream fileIn = new FileInputStream(file.toString());
             ObjectInputStream in = new ObjectInputStream(fileIn);
-            Object m = in.readObject();
+            Object object = in.readObject();
 
             fileIn.close();
             in.close();
-            if( null!= m){
+            if( null!= object){
                 System.out.println("日志反序列化成功。"+logName);
-                return m;
+                return object;
             }
         } catch (Exception ex) {
             System.out.println("日志反序列化异常。"+ ex.getMessage());
@@ -336,13 +332,13 @@ public class SerializableDataUtil {
     		
     		FileInputStream fileIn = new FileInputStream(file.toString());
     		ObjectInputStream in = new ObjectInputStream(fileIn);
-    		Object m = in.readObject();
+    		Object object = in.readObject();
     		
     		fileIn.close();
     		in.close();
-    		if( null!= m){
+    		if( null!= object){
     			System.out.println("反序列化成功。");
-    			return m;
+    			return object;
     		}
     	} catch (Exception ex) {
     		System.out.println("反序列化异常。"+ ex.getMessage());
@@ -381,10 +377,9 @@ public class SerializableDataUtil {
     
     // 获取设备的UID，设备为空时返回空串
     private String getUID(DeviceInfo device){
-        DeviceInfo deviceInfo = device;
-        if(deviceInfo == null)
+        if(device == null)
             return "";
-        return deviceInfo.UID;
+        return device.UID;
     }
 
 }

@@ -41,7 +41,7 @@ public class UrlUtils {
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 
 		while (iter.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
+			Map.Entry<String, String> entry = iter
 					.next();
 			String key = entry.getKey();
 			String value = entry.getValue();
@@ -51,9 +51,9 @@ public class UrlUtils {
 
 		// Keys and values are form-encoded as UTF-8, so a space becomes "+" and "&" or "=" inside
 		// a value becomes a %XX escape; the order follows the HashMap's iteration, not insertion.
-		String params_str = URLEncodedUtils.format(formparams, HTTP.UTF_8);
+		String query = URLEncodedUtils.format(formparams, HTTP.UTF_8);
 
-		return actionUrl + "?" + params_str;
+		return actionUrl + "?" + query;
 
 	}
 
@@ -65,7 +65,7 @@ public class UrlUtils {
 	 * @return URL请求参数部分
 	 */
 	public static HashMap<String, String> parseUrl(String url) {
-		HashMap<String, String> paramterPairs = new HashMap<String, String>();
+		HashMap<String, String> parameterPairs = new HashMap<String, String>();
 
 		if (!TextUtils.isEmpty(url)) {
 			// With no "?" indexOf returns -1, so the start is 0 and the whole URL is treated as
@@ -75,27 +75,27 @@ public class UrlUtils {
 			String request = url.substring(startPosition);
 
 			if (!TextUtils.isEmpty(request)) {
-				String[] paramterPairArray = request.split("&");
+				String[] parameterPairArray = request.split("&");
 
-				for (String paramterPairString : paramterPairArray) {
+				for (String parameterPairString : parameterPairArray) {
 					// Only pairs that split into exactly two parts are kept: "a=" and "a=b=c" are
 					// dropped. Keys and values are form-decoded as createGetUrlWithParams encodes
 					// them; a pair that is not form-encoded is kept as it is. A repeated key keeps
 					// the last value.
-					String[] paramterPair = paramterPairString.split("=");
+					String[] parameterPair = parameterPairString.split("=");
 
-					if (paramterPair != null && paramterPair.length == 2) {
+					if (parameterPair != null && parameterPair.length == 2) {
 						try {
-							paramterPairs.put(URLDecoder.decode(paramterPair[0], HTTP.UTF_8), URLDecoder.decode(paramterPair[1], HTTP.UTF_8));
+							parameterPairs.put(URLDecoder.decode(parameterPair[0], HTTP.UTF_8), URLDecoder.decode(parameterPair[1], HTTP.UTF_8));
 						} catch (Exception e) {
-							paramterPairs.put(paramterPair[0], paramterPair[1]);
+							parameterPairs.put(parameterPair[0], parameterPair[1]);
 						}
 					}
 				}
 			}
 		}
 
-		return paramterPairs;
+		return parameterPairs;
 	}
 
 	
