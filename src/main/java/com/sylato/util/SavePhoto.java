@@ -31,14 +31,14 @@ import java.util.concurrent.CountDownLatch;
 
 public class SavePhoto {
 
-	public static final int SAVEPHOTOSCUESS = 98;
+	public static final int SAVEPHOTOSUCCESS = 98;
 	public static final int SAVEPHOTOFAILED = 99;
 	
 	private Bitmap saveimg;
 	private DeviceInfo  device;
 	private Handler handler;
-	private  Context mycontext;
-	public SavePhoto(Bitmap saveimg,  DeviceInfo device,Context mycontext, Handler handler) {
+	private  Context context;
+	public SavePhoto(Bitmap saveimg,  DeviceInfo device,Context context, Handler handler) {
 		
 		if(device != null ){
 			this.device = device;
@@ -54,7 +54,7 @@ public class SavePhoto {
 		}else {
 			this.saveimg = saveimg;
 		}
-		this.mycontext = mycontext;
+		this.context = context;
 		this.handler = handler;
 	}
 
@@ -65,24 +65,24 @@ public class SavePhoto {
 		{
 			// Needs a non-null device. Only the constructor can set it, and it stays null when
 			// null is passed.
-			File f = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + this.device.UID + "/");
-			Log.i("IOTCamera", "抓图："+f.getAbsolutePath());
-			if (!f.exists())
+			File dir = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + this.device.UID + "/");
+			Log.i("IOTCamera", "抓图："+dir.getAbsolutePath());
+			if (!dir.exists())
 			{
 				try
 				{
-					f.mkdirs();
+					dir.mkdirs();
 				}
 				catch (SecurityException e)
 				{
 					
 				}
 			}
-			String strFinalPath = f.getAbsoluteFile() + "/"
+			String strFinalPath = dir.getAbsoluteFile() + "/"
 					+ getFileNameWithTime();
 			if (saveimg != null && saveImage(strFinalPath, saveimg))
 			{
-		        String[] paths = new String[] {strFinalPath.toString()};
+		        String[] paths = new String[] {strFinalPath};
 				String[] mimeType = new String[] { "image/*" };
 				
 				// On this path the success message is sent only after the media scanner finishes.
@@ -95,12 +95,12 @@ public class SavePhoto {
 			                if (handler != null)
 			    			{
 			                	Message msg = handler.obtainMessage();
-			            		msg.what = SavePhoto.SAVEPHOTOSCUESS;
+			            		msg.what = SavePhoto.SAVEPHOTOSUCCESS;
 			            		handler.sendMessage(msg);
 			    			}
 				      }
 				};
-				MediaScannerConnection.scanFile(mycontext, paths, mimeType, mediaScanCompletedListener);
+				MediaScannerConnection.scanFile(context, paths, mimeType, mediaScanCompletedListener);
 			}
 			else
 			{
@@ -128,56 +128,56 @@ public class SavePhoto {
 		if (isSDCardValid())
 		{
 			Boolean isSaveToSystem=PreferenceUtil.getInstance().getBoolean("IS_SAVETOSYSTEM",false);
-			File f = null;
+			File dir = null;
 			
 			// NVR devices get an extra channel subfolder. The system-album preference only
 			// flattens non-NVR saves into the DCIM root.
 			if(device.isNvrHost|| device.isNvr){
 
-				 f  = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + this.device.UID + "/"+ this.device.getiChannel()+"/");
+				 dir  = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + this.device.UID + "/"+ this.device.getiChannel()+"/");
 			}else{
-				f = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + this.device.UID + "/");
+				dir = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + this.device.UID + "/");
 				if(isSaveToSystem){
-					f = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL);
+					dir = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL);
 				}
 			}
 			// The DCIM root is created first, so the per-UID or per-channel folder below has a
 			// parent.
-			File d = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL+"/");
-			Log.i("IOTCamera",isSaveToSystem+" isSaveToSystem 抓图："+d.getAbsolutePath());
-			if (!d.exists())
+			File dcimDir = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL+"/");
+			Log.i("IOTCamera",isSaveToSystem+" isSaveToSystem 抓图："+dcimDir.getAbsolutePath());
+			if (!dcimDir.exists())
 			{
-				Log.i("IOTCamera",isSaveToSystem+" dcim isSaveToSystem 文件夹不存在 抓图："+d.getAbsolutePath());
+				Log.i("IOTCamera",isSaveToSystem+" dcim isSaveToSystem 文件夹不存在 抓图："+dcimDir.getAbsolutePath());
 				try
 				{
-					d.mkdirs();
+					dcimDir.mkdirs();
 				}
 				catch (SecurityException e)
 				{
 					Log.i("IOTCamera",isSaveToSystem+"dcim isSaveToSystem 文件夹不存在 抓图getMessage："+e.getMessage());
 				}
 			}
-			if (!f.exists())
+			if (!dir.exists())
 			{
-				Log.i("IOTCamera",isSaveToSystem+" isSaveToSystem 文件夹不存在 抓图："+f.getAbsolutePath());
+				Log.i("IOTCamera",isSaveToSystem+" isSaveToSystem 文件夹不存在 抓图："+dir.getAbsolutePath());
 				try
 				{
-					f.mkdirs();
+					dir.mkdirs();
 				}
 				catch (SecurityException e)
 				{
 					Log.i("IOTCamera",isSaveToSystem+" isSaveToSystem 文件夹不存在 抓图getMessage："+e.getMessage());
 				}
 			}
-			// Ensures the per-UID folder exists even when f points elsewhere. mkdir() does not
+			// Ensures the per-UID folder exists even when dir points elsewhere. mkdir() does not
 			// create missing parents, so this relies on the DCIM root made above.
-			File dc = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL +  this.device.UID + "/");
-			if (!dc.exists())
+			File uidDir = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL +  this.device.UID + "/");
+			if (!uidDir.exists())
 			{
-				Log.i("IOTCamera",isSaveToSystem+" isSaveToSystem 文件夹不存在 抓图："+f.getAbsolutePath());
-				dc.mkdir();
+				Log.i("IOTCamera",isSaveToSystem+" isSaveToSystem 文件夹不存在 抓图："+dir.getAbsolutePath());
+				uidDir.mkdir();
 			}
-			String strFinalPath = f.getAbsoluteFile() + "/"
+			String strFinalPath = dir.getAbsoluteFile() + "/"
 					+ getFileNameWithTime();
 			// A recycled bitmap would throw when compressed, so the method returns without
 			// notifying the handler.
@@ -194,7 +194,7 @@ public class SavePhoto {
 				if (handler != null)
     			{
                 	Message msg = handler.obtainMessage();
-            		msg.what = SavePhoto.SAVEPHOTOSCUESS;
+            		msg.what = SavePhoto.SAVEPHOTOSUCCESS;
             		handler.sendMessage(msg);
     			}
 			}
@@ -299,7 +299,7 @@ public class SavePhoto {
 				// Always rescales to 1920 wide, up or down, using the same ratio as saveImage. The
 				// scaled copy is recycled after writing, and the caller's bitmap is left
 				// untouched.
-				Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, 1920, (int) (1920 * ((float) h / (float) w)),  true);
+				Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, 1920, (int) (1920 * ((float) h / w)),  true);
 				// 保存方式JPG
 				bmp2.compress(Bitmap.CompressFormat.JPEG, 100, os);
 				os.flush();
@@ -355,7 +355,7 @@ public class SavePhoto {
                         try {
                             out = new FileOutputStream(path, false);
                             // 宽度不足1920时按比例放大后保存
-                            Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, 1920, (int) (1920 * ((float) height / (float) width)),  true);
+                            Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, 1920, (int) (1920 * ((float) height / width)),  true);
                             bmp2.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
@@ -456,20 +456,20 @@ public class SavePhoto {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		if(mycontext != null)
-			mycontext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		if(context != null)
+			context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
 	public void savePhotoToDCIM()
 	{
 		if (isSDCardValid())
 		{
-			File f = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL);
-			if (!f.exists())
+			File dir = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL);
+			if (!dir.exists())
 			{
 				try
 				{
-					f.mkdir();
+					dir.mkdir();
 				}
 				catch (SecurityException e)
 				{
@@ -479,7 +479,7 @@ public class SavePhoto {
 			if(saveimg == null){
 				return;
 			}
-			String strFinalPath = f.getAbsoluteFile() + "/"
+			String strFinalPath = dir.getAbsoluteFile() + "/"
 					+ getFileNameWithTime();
 			boolean isUseSystem = false;
 
@@ -492,13 +492,13 @@ public class SavePhoto {
 				// Calls getFileNameWithTime() again instead of reusing strFinalPath. If the clock
 				// crosses a second boundary, the display name can differ from the path passed to
 				// syncAlbum.
-				if (saveImageToGalleryQ(mycontext, getFileNameWithTime(), saveimg, "image/jpg", Environment.DIRECTORY_DCIM)) {
+				if (saveImageToGalleryQ(context, getFileNameWithTime(), saveimg, "image/jpg", Environment.DIRECTORY_DCIM)) {
 					if (handler != null) {
 						Message msg = handler.obtainMessage();
-						msg.what = SavePhoto.SAVEPHOTOSCUESS;
+						msg.what = SavePhoto.SAVEPHOTOSUCCESS;
 						handler.sendMessage(msg);
 					}
-					syncAlbum(mycontext, strFinalPath, f);
+					syncAlbum(context, strFinalPath, dir);
 				} else {
 					if (handler != null) {
 						Message msg = handler.obtainMessage();
@@ -513,10 +513,10 @@ public class SavePhoto {
 					if (handler != null)
 	    			{
 	                	Message msg = handler.obtainMessage();
-	            		msg.what = SavePhoto.SAVEPHOTOSCUESS;
+	            		msg.what = SavePhoto.SAVEPHOTOSUCCESS;
 	            		handler.sendMessage(msg);
 	    			}
-					syncAlbum(mycontext, strFinalPath, f);
+					syncAlbum(context, strFinalPath, dir);
 				}
 				else
 				{
@@ -543,15 +543,15 @@ public class SavePhoto {
 	}
 
 	/**
-	 * From KitKat on, a scan request for the folder f is broadcast. Older versions broadcast
+	 * From KitKat on, a scan request for the folder dir is broadcast. Older versions broadcast
 	 * MEDIA_MOUNTED for the whole DCIM root. A null context skips the broadcast.
 	 */
-	public static void syncAlbum(Context context, String strFinalPath, File f) {
+	public static void syncAlbum(Context context, String strFinalPath, File dir) {
 		//通知相册更新
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			intent.setData(Uri.fromFile(f));
+			intent.setData(Uri.fromFile(dir));
 			if(context!= null){
 				context.sendBroadcast(intent);
 			}
@@ -565,20 +565,20 @@ public class SavePhoto {
 	}
 
 	/**
-	 * Removes <uid>/<Timestamp>.jpg under the door-bell image folder. It returns quietly if the
+	 * Removes <uid>/<timestamp>.jpg under the door-bell image folder. It returns quietly if the
 	 * folder or the file is missing, and the result of delete() is ignored.
 	 */
-	public static void deletePhotoToSystem(String uid, int Timestamp)
+	public static void deletePhotoToSystem(String uid, int timestamp)
 	{
 
-		File f = new File(MyActivityMix_UbiaApplication.DATA_DOOR_BELL_IMAGE_URL + uid + "/");
+		File dir = new File(MyActivityMix_UbiaApplication.DATA_DOOR_BELL_IMAGE_URL + uid + "/");
 		{
-			if (!f.exists())
+			if (!dir.exists())
 			{
 				return ;
 			}
-			String strFinalPath = f.getAbsoluteFile() + "/"
-					+ Timestamp + ".jpg";
+			String strFinalPath = dir.getAbsoluteFile() + "/"
+					+ timestamp + ".jpg";
 
 			File finalPath = new File(strFinalPath);
 			if(!finalPath.exists())
@@ -593,24 +593,24 @@ public class SavePhoto {
 	 * The long and int overloads write the same path pattern. They notify the handler only on
 	 * success; failure sends no message.
 	 */
-	public void saveDoorBellPhotoToSystem(String uid, long Timestamp)
+	public void saveDoorBellPhotoToSystem(String uid, long timestamp)
 	{
 		if (isSDCardValid())
 		{
-			File f = new File(MyActivityMix_UbiaApplication.DATA_DOOR_BELL_IMAGE_URL + uid + "/");
-			if (!f.exists())
+			File dir = new File(MyActivityMix_UbiaApplication.DATA_DOOR_BELL_IMAGE_URL + uid + "/");
+			if (!dir.exists())
 			{
 				try
 				{
-					f.mkdirs();
+					dir.mkdirs();
 				}
 				catch (SecurityException e)
 				{
 
 				}
 			}
-			String strFinalPath = f.getAbsoluteFile() + "/"
-					+ Timestamp + ".jpg";
+			String strFinalPath = dir.getAbsoluteFile() + "/"
+					+ timestamp + ".jpg";
 			LogHelper.d("截图保存 saveDoorBellPhotoToSystem  "+strFinalPath);
 			if(saveimg == null || saveimg.isRecycled()){
 				return;
@@ -621,7 +621,7 @@ public class SavePhoto {
 				if (handler != null)
 				{
 					Message msg = handler.obtainMessage();
-					msg.what = SavePhoto.SAVEPHOTOSCUESS;
+					msg.what = SavePhoto.SAVEPHOTOSUCCESS;
 					handler.sendMessage(msg);
 				}
 			}
@@ -629,24 +629,24 @@ public class SavePhoto {
 		}
 	}
 
-	public void saveDoorBellPhotoToSystem(String uid, int Timestamp)
+	public void saveDoorBellPhotoToSystem(String uid, int timestamp)
 	{
 		if (isSDCardValid())
 		{
-			File f = new File(MyActivityMix_UbiaApplication.DATA_DOOR_BELL_IMAGE_URL + uid + "/");
-			if (!f.exists())
+			File dir = new File(MyActivityMix_UbiaApplication.DATA_DOOR_BELL_IMAGE_URL + uid + "/");
+			if (!dir.exists())
 			{
 				try
 				{
-					f.mkdirs();
+					dir.mkdirs();
 				}
 				catch (SecurityException e)
 				{
 
 				}
 			}
-			String strFinalPath = f.getAbsoluteFile() + "/"
-					+ Timestamp + ".jpg";
+			String strFinalPath = dir.getAbsoluteFile() + "/"
+					+ timestamp + ".jpg";
 			LogHelper.d("截图保存 saveDoorBellPhotoToSystem  "+strFinalPath);
 			if(saveimg == null || saveimg.isRecycled()){
 				return;
@@ -657,7 +657,7 @@ public class SavePhoto {
 				if (handler != null)
 				{
 					Message msg = handler.obtainMessage();
-					msg.what = SavePhoto.SAVEPHOTOSCUESS;
+					msg.what = SavePhoto.SAVEPHOTOSUCCESS;
 					handler.sendMessage(msg);
 				}
 			}
@@ -669,22 +669,22 @@ public class SavePhoto {
 	 * A null bitmap is returned unchanged. Otherwise a new rotated bitmap is returned, and the
 	 * input is not recycled.
 	 */
-	public static Bitmap rotateBitmap(Bitmap b, int degrees) {
-		if(b == null){
-			return b;
+	public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
+		if(bitmap == null){
+			return bitmap;
 		}
-		Matrix m = new Matrix();
-		m.postRotate(degrees);
-		b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(),
-				m, true);
-		return b;
+		Matrix matrix = new Matrix();
+		matrix.postRotate(degrees);
+		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
+				matrix, true);
+		return bitmap;
 	}
 
-	public static boolean copyFileToGalleryQ(Context  context, String fromFile, String mImageFileName, String foldName, String mimeType,String rootDir){
-		LogHelper.d("saveImageToGalleryQ","saveImageToGalleryQ mImageFileName:"+mImageFileName );
+	public static boolean copyFileToGalleryQ(Context  context, String fromFile, String imageFileName, String folderName, String mimeType,String rootDir){
+		LogHelper.d("saveImageToGalleryQ","saveImageToGalleryQ mImageFileName:"+imageFileName );
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.RELATIVE_PATH, rootDir + File.separator+ foldName);
-		values.put(MediaStore.MediaColumns.DISPLAY_NAME,mImageFileName);
+		values.put(MediaStore.MediaColumns.RELATIVE_PATH, rootDir + File.separator+ folderName);
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME,imageFileName);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
 		values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
 		values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis());
@@ -756,8 +756,6 @@ public class SavePhoto {
 		// 文件保存操作
 		try {
 			try {
-				int w = bmp.getWidth();
-				int h = bmp.getHeight();
 				// 获得返回的文件描述，其实图片保存就是将bitmap写进去
 				OutputStream os = resolver.openOutputStream(uri);
 				// 保存方式JPG

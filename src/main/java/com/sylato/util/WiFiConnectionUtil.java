@@ -154,22 +154,22 @@ public class WiFiConnectionUtil {
 				if (!working) {
 					return;
 				}
-				ScanResult mScanResult = mWifiList.get(i);
-				if (ssid.equals(getSSID(mScanResult.SSID))) {
-					// Security codes 0, 2 and 4 map to open, WEP and WPA; any other code falls
-					// back to open, so type is never left null once the SSID is found.
-					int security = ENC_TYPE.getSecurity(mScanResult);
-					BSSID = mScanResult.BSSID;
+				ScanResult scanResult = mWifiList.get(i);
+				if (ssid.equals(getSSID(scanResult.SSID))) {
+					// Any security code other than WEP and WPA falls back to open, so type is
+					// never left null once the SSID is found.
+					int security = ENC_TYPE.getSecurity(scanResult);
+					BSSID = scanResult.BSSID;
 					LogHelper.d("getWifiSecurity  SECURITY_MODE:" + security
 							+ "   BSSID:" + BSSID);
 					switch (security) {
-					case 0: // 无加密
+					case ENC_TYPE.SECURITY_NONE: // 无加密
 						type = WifiCipherType.WIFICIPHER_NOPASS;
 						break;
-					case 2: // WEP
+					case ENC_TYPE.SECURITY_WEP: // WEP
 						type = WifiCipherType.WIFICIPHER_WEP;
 						break;
-					case 4: // WPA/WPA2 PSK
+					case ENC_TYPE.SECURITY_WPA: // WPA/WPA2 PSK
 						type = WifiCipherType.WIFICIPHER_WPA;
 						break;
 					default:
@@ -460,10 +460,10 @@ public class WiFiConnectionUtil {
 			return false;
 		}
 		// enableNetwork with true disables the other saved networks so the device joins this one.
-		int wcgID = mWifiManager.addNetwork(configuration);
+		int networkId = mWifiManager.addNetwork(configuration);
 		mWifiManager.updateNetwork(configuration);
 		mWifiManager.saveConfiguration();
-		return mWifiManager.enableNetwork(wcgID, true);
+		return mWifiManager.enableNetwork(networkId, true);
 	}
 
 	public static String getIPString(int ipInt) {
@@ -478,14 +478,14 @@ public class WiFiConnectionUtil {
 
 	public class NetworkBroadCastReceive extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context aContext, Intent aIntent) {
-			String action = aIntent.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {// 网络连接状态发生改变
-				Parcelable parcelableExtra = aIntent
+				Parcelable parcelableExtra = intent
 						.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO); // 获取更改后的网络状态
-				WifiInfo wifiInfo = aIntent
+				WifiInfo wifiInfo = intent
 						.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
-				String bssid = aIntent.getStringExtra(WifiManager.EXTRA_BSSID);
+				String bssid = intent.getStringExtra(WifiManager.EXTRA_BSSID);
 				if (parcelableExtra != null) {
 					NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
 					NetworkInfo.State state = networkInfo.getState();
@@ -549,10 +549,10 @@ public class WiFiConnectionUtil {
 							}
 						}
 					} else if (NetworkInfo.State.CONNECTED == state) { // wifi已连接，检查是否为指定的wifi
-						String tempssid;
+						String connectedSsid;
 
 						if (wifiInfo != null) {
-							tempssid = wifiInfo.getSSID();
+							connectedSsid = wifiInfo.getSSID();
 						} else {
 							if (mWifiManager == null) {
 								if (mWiFiConnectionInterface != null) {
@@ -571,16 +571,16 @@ public class WiFiConnectionUtil {
 
 							wifiInfo = mWifiManager.getConnectionInfo();
 
-							tempssid = wifiInfo.getSSID();
+							connectedSsid = wifiInfo.getSSID();
 						}
 						// Success is reported only when the joined network matches the target
 						// SSID; any other network counts as connectFail.
-						if (ssid.equals(getSSID(tempssid))) {
+						if (ssid.equals(getSSID(connectedSsid))) {
 							String ip = getIPString(wifiInfo.getIpAddress());
 							if (mWiFiConnectionInterface != null) {
 								LogHelper
 										.d("mWiFiConnectionInterface conntedSuccess>>>>>>>>>>>>>>"
-												+ tempssid);
+												+ connectedSsid);
 								mWiFiConnectionInterface.conntedSuccess(ssid,
 										ip);
 							}
@@ -588,7 +588,7 @@ public class WiFiConnectionUtil {
 							if (mWiFiConnectionInterface != null) {
 								LogHelper
 										.d("mWiFiConnectionInterface connectFail>>>>>>>>>>>>>>"
-												+ tempssid);
+												+ connectedSsid);
 								mWiFiConnectionInterface.connectFail();
 							}
 
@@ -599,13 +599,13 @@ public class WiFiConnectionUtil {
 				}
 			}
 
-			if (aIntent.getAction().equals(
+			if (intent.getAction().equals(
 					WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
 				// 123 is only the default used when the extra is absent, so it never equals
 				// ERROR_AUTHENTICATING.
-				int supl_error = aIntent.getIntExtra(
+				int supplicantError = intent.getIntExtra(
 						WifiManager.EXTRA_SUPPLICANT_ERROR, 123);
-				if (supl_error == WifiManager.ERROR_AUTHENTICATING) {// 如果密码错误
+				if (supplicantError == WifiManager.ERROR_AUTHENTICATING) {// 如果密码错误
 					if (mWiFiConnectionInterface != null) {
 						LogHelper
 								.d("mWiFiConnectionInterface passwordError>>>>>>>>>>>>>>");
