@@ -20,7 +20,7 @@ import java.util.Arrays;
 /**
  * Turns PCM frames queued through callBackAudioData into AMR frames on a worker thread and hands
  * them to AudioRecordResult in batches of ten. Call initRecorder before StartRecord, since
- * StartRecord reads m_in_rec without a null check.
+ * StartRecord reads audioRecord without a null check.
  */
 public class CustomAudioRecorder
 {
@@ -28,8 +28,8 @@ public class CustomAudioRecorder
     private AudioRecordResult audioResult = null;
     private Thread recordThread = null; //录制音频的线程
     private boolean bRecordThreadRuning = false;
-    private int m_in_buf_size = 0;
-    private android.media.AudioRecord m_in_rec = null;
+    private int minBufferSize = 0;
+    private AudioRecord audioRecord = null;
     private long mDecoderState;
     /**
      * Only 144 takes the encode and deliver path; with any other value the worker thread loops and
@@ -37,7 +37,7 @@ public class CustomAudioRecorder
      */
     private int audioCodec = 144;   // 音频编码    143是G726     144是AMR
     private boolean bInitG726Enc = false;
-    CustomBuffer AudioBuffer = null;
+    CustomBuffer audioBuffer = null;
     /**
      * Upper bound in milliseconds that StopRecord waits for the worker thread before it releases
      * the recorder anyway.
@@ -82,11 +82,11 @@ public class CustomAudioRecorder
                 int nReadSize = 0;
                 short shortReadData[] = new short[POLY_BYTES];
                 final int ENCODE_BUFFER_SIZE = 320; // 编码的缓存
-                byte Encodebuffer[] = new byte[ENCODE_BUFFER_SIZE];
+                byte encodeBuffer[] = new byte[ENCODE_BUFFER_SIZE];
 
                 // Room for ten 32-byte encoded frames, 320 bytes used out of 512.
                 byte buffer[] = new byte[512];
-                Arrays.fill(Encodebuffer, (byte) 0);
+                Arrays.fill(encodeBuffer, (byte) 0);
                 Arrays.fill(buffer, (byte) 0);
                 Arrays.fill(shortReadData, (short) 0);
 
@@ -104,7 +104,7 @@ public class CustomAudioRecorder
                         if (audioCodec == 144)    // 设备端AMR格式
                         {
                             {
-                                CustomBufferData customBufferData = AudioBuffer.RemoveData();
+                                CustomBufferData customBufferData = audioBuffer.RemoveData();
                                 if (customBufferData == null)
                                 {
                                     Thread.sleep(5);
@@ -114,7 +114,7 @@ public class CustomAudioRecorder
                                         // filled buffer is still sent once while stopping.
                                         break;
                                     }
-                                    Log.i("IOTCamera", "G726   data==null Thread.currentThread(): " + Thread.currentThread() + "  AudioBuffer.count=" + AudioBuffer.getDataSize() + "   bRecordThreadRuning=" + bRecordThreadRuning + " this=" + CustomAudioRecorder.this);
+                                    Log.i("IOTCamera", "G726   data==null Thread.currentThread(): " + Thread.currentThread() + "  AudioBuffer.count=" + audioBuffer.getDataSize() + "   bRecordThreadRuning=" + bRecordThreadRuning + " this=" + CustomAudioRecorder.this);
                                     continue;
                                 }
                                 nReadSize = customBufferData.data.length;
@@ -123,9 +123,7 @@ public class CustomAudioRecorder
                                 for (int j = 0; j < nReadSize; j += 2)
                                 {
 
-                                    short sh = Packet.byteArrayToShort_Little(customBufferData.data, j);
-
-                                    shortReadData[j / 2] = sh;
+                                    shortReadData[j / 2] = Packet.byteArrayToShort_Little(customBufferData.data, j);
 
                                 }
 
@@ -142,10 +140,10 @@ public class CustomAudioRecorder
 
                                     int nOutLen = 32;
 
-                                    AmrEncoder.encode(mode, shortReadData, Encodebuffer);
+                                    AmrEncoder.encode(mode, shortReadData, encodeBuffer);
 
                                     // 每帧编码结果依次拼接到输出缓存中
-                                    System.arraycopy(Encodebuffer, 0, buffer, nOutLen * i, nOutLen);
+                                    System.arraycopy(encodeBuffer, 0, buffer, nOutLen * i, nOutLen);
                                 }
                             }
                         }
@@ -176,12 +174,12 @@ public class CustomAudioRecorder
 
     public int getState()
     {
-        return m_in_rec.getState();
+        return audioRecord.getState();
     }
 
     public int getRecordState()
     {
-        return m_in_rec.getRecordingState();
+        return audioRecord.getRecordingState();
     }
 
     /**
@@ -200,7 +198,7 @@ public class CustomAudioRecorder
             }
             LogHelper.d("tag", "begin startRecord");
 
-            if (m_in_rec.getState() == AudioRecord.STATE_UNINITIALIZED)
+            if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED)
             {
                 Toast.makeText(MyActivityMix_UbiaApplication.getInstance().getApplicationContext(), MyActivityMix_UbiaApplication.getInstance().getApplicationContext().getString(R.string.MyCameraStringMix_YinPinChuShiHuaShiB), Toast.LENGTH_LONG).show();
                 recordThread = null;
@@ -209,9 +207,9 @@ public class CustomAudioRecorder
 
             bRecordThreadRuning = true;
             recordThread = new Thread(new RecordThread());
-            // A fresh queue for each session; callBackAudioData drops data while AudioBuffer is
+            // A fresh queue for each session; callBackAudioData drops data while audioBuffer is
             // null.
-            AudioBuffer = new CustomBuffer();
+            audioBuffer = new CustomBuffer();
 
             recordThread.start();
         }
@@ -242,10 +240,10 @@ public class CustomAudioRecorder
             catch (Exception e)
             {
             }
-            // This runs even if join timed out, so the worker can still find AudioBuffer null and
+            // This runs even if join timed out, so the worker can still find audioBuffer null and
             // end through the catch block.
-            AudioBuffer.ClearAll();
-            AudioBuffer = null;
+            audioBuffer.ClearAll();
+            audioBuffer = null;
             recordThread = null;
         }
     }
@@ -253,11 +251,11 @@ public class CustomAudioRecorder
     public void releaseRecord()
     {
         LogHelper.d("tag", "releaseRecord");
-        if (m_in_rec != null)
+        if (audioRecord != null)
         {
-            m_in_rec.stop();
-            m_in_rec.release();
-            m_in_rec = null;
+            audioRecord.stop();
+            audioRecord.release();
+            audioRecord = null;
             bInitG726Enc = false;
             // 关闭AMR编码器
             if (audioCodec == 144)
@@ -276,18 +274,18 @@ public class CustomAudioRecorder
     public boolean initRecorder()
     {
         // 通话录音初始化
-        m_in_buf_size = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);  //计算最小缓冲区
+        minBufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);  //计算最小缓冲区
 
-        m_in_rec = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, m_in_buf_size);//创建AudioRecorder对象
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);//创建AudioRecorder对象
         bInitG726Enc = true;
         if (144 == audioCodec)    // 设备端AMR格式
         {
             int bitrate = 0;
             AmrEncoder.init(bitrate);
         }
-        Log.i("IOTCamera", "G726 encoder init nMinBufSize:" + m_in_buf_size);
+        Log.i("IOTCamera", "G726 encoder init nMinBufSize:" + minBufferSize);
 
-        return (m_in_rec != null);
+        return (audioRecord != null);
     }
 
     /**
@@ -297,10 +295,10 @@ public class CustomAudioRecorder
     public void callBackAudioData(byte[] audioData, int nLen)
     {
 
-        LogHelper.d("tag", "customAudioRecorder AudioData: len :+ " + nLen + "     bRecordThreadRuning=" + bRecordThreadRuning + " this= " + " AudioBuffer:" + AudioBuffer + "   bRecordThreadRuning:" + bRecordThreadRuning);
+        LogHelper.d("tag", "customAudioRecorder AudioData: len :+ " + nLen + "     bRecordThreadRuning=" + bRecordThreadRuning + " this= " + " AudioBuffer:" + audioBuffer + "   bRecordThreadRuning:" + bRecordThreadRuning);
         {
 
-            if (AudioBuffer != null && bRecordThreadRuning)
+            if (audioBuffer != null && bRecordThreadRuning)
             {
                 CustomBufferHead head = new CustomBufferHead();
                 CustomBufferData customBufferData = new CustomBufferData();
@@ -308,16 +306,16 @@ public class CustomAudioRecorder
                 head.startcode = 0x00FF00FF;
                 customBufferData.head = head;
                 customBufferData.data = audioData;
-                AudioBuffer.addData(customBufferData);
+                audioBuffer.addData(customBufferData);
             }
         }
     }
 
     public void clearAllBuffer()
     {
-        if (AudioBuffer != null)
+        if (audioBuffer != null)
         {
-            AudioBuffer.ClearAll();
+            audioBuffer.ClearAll();
         }
     }
 }

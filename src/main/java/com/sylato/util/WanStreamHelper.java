@@ -24,7 +24,7 @@ import java.util.List;
 
 public class WanStreamHelper {
 
-    private static WanStreamHelper manager;
+    private static WanStreamHelper instance;
     // the camera's UDP port; the setting camera.udp.port points the app at a stand-in camera
     private static final int CAMERA_PORT = Integer.getInteger("camera.udp.port", 24216);
     private WANStreamInterface mWANStreamInterface;
@@ -51,14 +51,14 @@ public class WanStreamHelper {
             public int IOCtrlType;
             public byte[] IOCtrlBuf;
 
-            public IOCtrlSet(int paramIOCtrlType, int value, byte[] paramIOCtrlBuf) {
+            public IOCtrlSet(int type, int value, byte[] ioCtrlBuf) {
                 this.IOCtrlType = value;
-                this.IOCtrlBuf = paramIOCtrlBuf;
+                this.IOCtrlBuf = ioCtrlBuf;
             }
 
-            public IOCtrlSet(int type, byte[] paramIOCtrlBuf) {
+            public IOCtrlSet(int type, byte[] ioCtrlBuf) {
                 this.IOCtrlType = type;
-                this.IOCtrlBuf = paramIOCtrlBuf;
+                this.IOCtrlBuf = ioCtrlBuf;
             }
         }
 
@@ -70,12 +70,12 @@ public class WanStreamHelper {
             return this.listData.isEmpty();
         }
 
-        public synchronized void Enqueue(int type, int value, byte[] paramIOCtrlBuf) {
-            this.listData.addLast(new IOCtrlSet(type, value, paramIOCtrlBuf));
+        public synchronized void Enqueue(int type, int value, byte[] ioCtrlBuf) {
+            this.listData.addLast(new IOCtrlSet(type, value, ioCtrlBuf));
         }
 
-        public synchronized void Enqueue(int type, byte[] paramIOCtrlBuf) {
-            this.listData.addLast(new IOCtrlSet(type, paramIOCtrlBuf));
+        public synchronized void Enqueue(int type, byte[] ioCtrlBuf) {
+            this.listData.addLast(new IOCtrlSet(type, ioCtrlBuf));
         }
 
         public synchronized IOCtrlSet Dequeue() {
@@ -94,15 +94,15 @@ public class WanStreamHelper {
 
     public static WanStreamHelper getInstance(Context context, String ipAddress, WANStreamInterface mWANStreamInterface) {
         synchronized (WanStreamHelper.class) {
-            if (manager == null) {
+            if (instance == null) {
                 synchronized (WanStreamHelper.class) {
-                    manager = new WanStreamHelper(context, ipAddress, mWANStreamInterface);
+                    instance = new WanStreamHelper(context, ipAddress, mWANStreamInterface);
                 }
             } else {
-                manager.setWanStreamHelper(context, ipAddress, mWANStreamInterface);
+                instance.setWanStreamHelper(context, ipAddress, mWANStreamInterface);
             }
 
-            return manager;
+            return instance;
         }
     }
 
@@ -176,8 +176,8 @@ public class WanStreamHelper {
         byte[] command = Packet.intToByteArray_Little(eSLAVE_DEV_LOGIN_CMD_REQUEST);
         System.arraycopy(command, 0, sendData, 4, command.length);
         // Message body length.
-        byte[] messagelength = Packet.intToByteArray_Little(0x40);
-        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+        byte[] bodyLength = Packet.intToByteArray_Little(0x40);
+        System.arraycopy(bodyLength, 0, sendData, 8, bodyLength.length);
 
         // Password goes at offset 20, account at offset 52, each at most 32 bytes.
         byte[] accountBytes = account.getBytes();
@@ -202,8 +202,8 @@ public class WanStreamHelper {
         byte[] command = Packet.intToByteArray_Little(eSLAVE_DEV_REFRESH_HEARTBEAT_REQUEST);
         System.arraycopy(command, 0, sendData, 4, command.length);
         // Message body length.
-        byte[] messagelength = Packet.intToByteArray_Little(0);
-        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+        byte[] bodyLength = Packet.intToByteArray_Little(0);
+        System.arraycopy(bodyLength, 0, sendData, 8, bodyLength.length);
         LogHelper.d(" 心跳 配置 heartBeatTcpServer " + StringUtils.getHex(sendData, 84));
         return sendData;
     }
@@ -215,14 +215,14 @@ public class WanStreamHelper {
         byte[] command = Packet.intToByteArray_Little(eVIDEO_STREAM_REQUEST);
         System.arraycopy(command, 0, sendData, 4, command.length);
         // Message body length.
-        byte[] messagelength = Packet.intToByteArray_Little(0);
-        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+        byte[] bodyLength = Packet.intToByteArray_Little(0);
+        System.arraycopy(bodyLength, 0, sendData, 8, bodyLength.length);
         sendData[13] = (byte) enable;
         LogHelper.d(" 配置 startStreamTcpServer " + StringUtils.getHex(sendData, sendData.length));
         return sendData;
     }
 
-    private byte[] startLoadFileTcpServer(int isPicture, int FileTimeSec, int theFileGetisPicture, int fSeqNum, short zonedata) {
+    private byte[] startLoadFileTcpServer(int isPicture, int fileTimeSec, int fileType, int seqNum, short zonedata) {
         byte sendData[] = new byte[12 + 20];
         byte[] head = Packet.intToByteArray_Little(0x71077407);
         System.arraycopy(head, 0, sendData, 0, 4);
@@ -231,19 +231,19 @@ public class WanStreamHelper {
         System.arraycopy(command, 0, sendData, 4, command.length);
         // Bit 0: file type, bits 1..14: sequence number.
         int que = 0;
-        que |= (theFileGetisPicture & 0x00000001);
-        que |= ((fSeqNum & 0x00003fff) << 1);
+        que |= (fileType & 0x00000001);
+        que |= ((seqNum & 0x00003fff) << 1);
         // Message body length.
-        byte[] messagelength = Packet.intToByteArray_Little(0x0c);
-        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+        byte[] bodyLength = Packet.intToByteArray_Little(0x0c);
+        System.arraycopy(bodyLength, 0, sendData, 8, bodyLength.length);
 
-        byte[] fr = Packet.intToByteArray_Little(que);
-        System.arraycopy(fr, 0, sendData, 20, 4);
+        byte[] queBytes = Packet.intToByteArray_Little(que);
+        System.arraycopy(queBytes, 0, sendData, 20, 4);
 
-        byte[] getTime = Packet.shortToByteArray_Little(zonedata);
-        System.arraycopy(getTime, 0, sendData, 24, 2);
-        byte[] Mvdatasize = Packet.intToByteArray_Little(FileTimeSec);
-        System.arraycopy(Mvdatasize, 0, sendData, 28, 4);
+        byte[] zoneBytes = Packet.shortToByteArray_Little(zonedata);
+        System.arraycopy(zoneBytes, 0, sendData, 24, 2);
+        byte[] fileTimeBytes = Packet.intToByteArray_Little(fileTimeSec);
+        System.arraycopy(fileTimeBytes, 0, sendData, 28, 4);
 
         // High byte of the event code.
         if (isPicture == 1) {
@@ -252,7 +252,7 @@ public class WanStreamHelper {
             sendData[13] = 6;
         }
 
-        LogHelper.d(" 配置 startLoadFileTcpServer " + "FileTimeSec:" + FileTimeSec + "   isgetPicture:" + isPicture + "  theFileGetisPicture:" + theFileGetisPicture + "   fSeqNum:" + fSeqNum + "  zonedata：" + zonedata );
+        LogHelper.d(" 配置 startLoadFileTcpServer " + "FileTimeSec:" + fileTimeSec + "   isgetPicture:" + isPicture + "  theFileGetisPicture:" + fileType + "   fSeqNum:" + seqNum + "  zonedata：" + zonedata );
         return sendData;
     }
 
@@ -269,8 +269,8 @@ public class WanStreamHelper {
         byte[] head = Packet.intToByteArray_Little(0x71077407);
         System.arraycopy(head, 0, sendData, 0, 4);
         int que = 0;
-        byte[] messagelength = Packet.intToByteArray_Little(value);
-        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+        byte[] bodyLength = Packet.intToByteArray_Little(value);
+        System.arraycopy(bodyLength, 0, sendData, 8, bodyLength.length);
         // High byte of the event code.
         sendData[13] = 7;
         byte[] command = Packet.intToByteArray_Little(0x10010);
@@ -289,13 +289,13 @@ public class WanStreamHelper {
             que = 0;
             que |= (downLoadBean.getFilestreamType() & 0x00000001);
             que |= ((downLoadBean.getSeqNum() & 0x000fffff) << 1);
-            byte[] fr = Packet.intToByteArray_Little(que);
+            byte[] queBytes = Packet.intToByteArray_Little(que);
             int startindex = entry++ * 12 + 20;
-            System.arraycopy(fr, 0, sendData, startindex, 4);
-            byte[] getztime = Packet.shortToByteArray_Little(downLoadBean.getZonedata());
-            System.arraycopy(getztime, 0, sendData, startindex + 4, 2);
-            byte[] Mvdatasize = Packet.intToByteArray_Little(downLoadBean.getSec());
-            System.arraycopy(Mvdatasize, 0, sendData, startindex + 8, 4);
+            System.arraycopy(queBytes, 0, sendData, startindex, 4);
+            byte[] zoneBytes = Packet.shortToByteArray_Little(downLoadBean.getZonedata());
+            System.arraycopy(zoneBytes, 0, sendData, startindex + 4, 2);
+            byte[] fileTimeBytes = Packet.intToByteArray_Little(downLoadBean.getSec());
+            System.arraycopy(fileTimeBytes, 0, sendData, startindex + 8, 4);
 
             LogHelper.d(" 配置 startLoadFileTcpServer " + "FileTimeSec:" + downLoadBean.getSec() + "   fileType:" + downLoadBean.getFilestreamType() + "  isPicture:" + downLoadBean.getIsPicture() + "   fSeqNum:" + downLoadBean.getSeqNum() + "   downLoadBean.getZonedata()：" + downLoadBean.getZonedata());
         }
@@ -303,7 +303,7 @@ public class WanStreamHelper {
         return sendData;
     }
 
-    private byte[] stopLoadFileTcpServer(int fileType, int FileTimeSec, int isPicture) {
+    private byte[] stopLoadFileTcpServer(int fileType, int fileTimeSec, int isPicture) {
         byte sendData[] = new byte[12 + 20];
         byte[] head = Packet.intToByteArray_Little(0x71077407);
         System.arraycopy(head, 0, sendData, 0, 4);
@@ -311,13 +311,13 @@ public class WanStreamHelper {
         byte[] command = Packet.intToByteArray_Little(0x10016);
         System.arraycopy(command, 0, sendData, 4, command.length);
         // Message body length.
-        byte[] messagelength = Packet.intToByteArray_Little(0x0c);
-        System.arraycopy(messagelength, 0, sendData, 8, messagelength.length);
+        byte[] bodyLength = Packet.intToByteArray_Little(0x0c);
+        System.arraycopy(bodyLength, 0, sendData, 8, bodyLength.length);
 
-        byte[] fr = Packet.intToByteArray_Little(isPicture);
-        System.arraycopy(fr, 0, sendData, 20, 4);
-        byte[] Mvdatasize = Packet.intToByteArray_Little(FileTimeSec);
-        System.arraycopy(Mvdatasize, 0, sendData, 24, 4);
+        byte[] isPictureBytes = Packet.intToByteArray_Little(isPicture);
+        System.arraycopy(isPictureBytes, 0, sendData, 20, 4);
+        byte[] fileTimeBytes = Packet.intToByteArray_Little(fileTimeSec);
+        System.arraycopy(fileTimeBytes, 0, sendData, 24, 4);
         // High byte of the event code.
         if (fileType == 1) {
             sendData[13] = 7;
@@ -325,7 +325,7 @@ public class WanStreamHelper {
             sendData[13] = 6;
         }
 
-        LogHelper.d(" 配置 stopLoadFileTcpServer " + "FileTimeSec:" + FileTimeSec + "   fileType:" + fileType + "   isPicture:" + isPicture);
+        LogHelper.d(" 配置 stopLoadFileTcpServer " + "FileTimeSec:" + fileTimeSec + "   fileType:" + fileType + "   isPicture:" + isPicture);
         return sendData;
     }
 
@@ -339,8 +339,8 @@ public class WanStreamHelper {
         try {
             this.account = account;
             this.password = password;
-            startReciveStreamServer();
-            startRecive(account,password);
+            startReceiveStreamServer();
+            startReceive(account,password);
             startSendHeartBeatTcpServer();
             LogHelper.d(" 配置 startWork：" + ipString);
 
@@ -390,7 +390,7 @@ public class WanStreamHelper {
         });
     }
 
-    public synchronized void startRecive(String account, String password) {
+    public synchronized void startReceive(String account, String password) {
         if (mThreadReadData == null) {
             mThreadReadData = new ThreadReadData();
         } else {
@@ -444,7 +444,7 @@ public class WanStreamHelper {
         }
     }
 
-    public synchronized void startReciveStreamServer() {
+    public synchronized void startReceiveStreamServer() {
 
         ThreadUtil.INST.excute(new Runnable() {
             public void run() {
@@ -472,9 +472,9 @@ public class WanStreamHelper {
             ioCtrlQueue.Enqueue(0, startStreamTcpServer(enable == 1 ? 1 : 0));
     }
 
-    public void startToLoadFileTcpServer(int isPicture, int FileTimeSec, int fileType, int seqnum, short zoneData) {
+    public void startToLoadFileTcpServer(int isPicture, int fileTimeSec, int fileType, int seqnum, short zoneData) {
         if (ioCtrlQueue != null)
-            ioCtrlQueue.Enqueue(0, startLoadFileTcpServer(isPicture, FileTimeSec, fileType, seqnum, zoneData));
+            ioCtrlQueue.Enqueue(0, startLoadFileTcpServer(isPicture, fileTimeSec, fileType, seqnum, zoneData));
     }
 
     public void startToLoadFileTcpServer(List<DownLoadBean> dataList) {
@@ -483,9 +483,9 @@ public class WanStreamHelper {
     }
 
 
-    public void stopToLoadFileTcpServer(int fileType, int FileTimeSec, int isPicture) {
+    public void stopToLoadFileTcpServer(int fileType, int fileTimeSec, int isPicture) {
         if (ioCtrlQueue != null)
-            ioCtrlQueue.Enqueue(0, stopLoadFileTcpServer(fileType, FileTimeSec, isPicture));
+            ioCtrlQueue.Enqueue(0, stopLoadFileTcpServer(fileType, fileTimeSec, isPicture));
     }
 
     ThreadWriteData mThreadWriteData;
@@ -501,7 +501,7 @@ public class WanStreamHelper {
         public void run() {
             System.gc();
             m_bIsRunning = true;
-            TCPsLanTcpResponseMsgHead tCPsTcpResponseMsgHead = null;
+            TCPsLanTcpResponseMsgHead responseHead = null;
 
             try {
                 mSocket = new Socket();
@@ -550,21 +550,21 @@ public class WanStreamHelper {
                     mWANStreamInterface.socketFailed(ipString);
                 }
             }
-            byte[] mData = new byte[40];
-            int reciceBytes = 0;
+            byte[] headBytes = new byte[40];
+            int receivedBytes = 0;
 
             while (isListening && m_bIsRunning) {
                 byte[] buffer = new byte[1024 * 1];
                 int index = 0;
-                int receiveByte = 1;
+                int headLength = 1;
 
                 try {
                     if (mInStream == null) {
                         continue;
                     }
                     SystemClock.sleep(2);
-                    receiveByte = readFull(mData);
-                    if (receiveByte < 0) {
+                    headLength = readFull(headBytes);
+                    if (headLength < 0) {
                         // the camera closed the connection
                         stopListen();
                         if (mWANStreamInterface != null) {
@@ -572,16 +572,16 @@ public class WanStreamHelper {
                         }
                         break;
                     }
-                    if (receiveByte <= 0) {
+                    if (headLength <= 0) {
                         continue;
                     }
 
-                    tCPsTcpResponseMsgHead = new TCPsLanTcpResponseMsgHead(mData, buffer, 0);
-                    if (tCPsTcpResponseMsgHead.startCode == 0x71077407) {
+                    responseHead = new TCPsLanTcpResponseMsgHead(headBytes, buffer, 0);
+                    if (responseHead.startCode == 0x71077407) {
                         errorCount = 0;
-                        if (tCPsTcpResponseMsgHead.enResponseCmd == eSLAVE_DEV_REFRESH_HEARTBEAT_RESPONSE) {
+                        if (responseHead.enResponseCmd == eSLAVE_DEV_REFRESH_HEARTBEAT_RESPONSE) {
                             heartResponse = 0;
-                        } else if (tCPsTcpResponseMsgHead.enResponseCmd == eSLAVE_DEV_LOGIN_CMD_RESPONSE) {
+                        } else if (responseHead.enResponseCmd == eSLAVE_DEV_LOGIN_CMD_RESPONSE) {
                             login = true;
                             isSendingBeat = true;
 
@@ -591,21 +591,21 @@ public class WanStreamHelper {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (tCPsTcpResponseMsgHead.enResponseCmd == eVIDEO_STREAM_RESPONSE && tCPsTcpResponseMsgHead.udataLen > 0) {
+                        } else if (responseHead.enResponseCmd == eVIDEO_STREAM_RESPONSE && responseHead.udataLen > 0) {
                             /** TCPS视频流传输命令应答/Video stream transfer command response **/
 
-                            if (tCPsTcpResponseMsgHead.udataLen < 1024) {
-                                buffer = new byte[tCPsTcpResponseMsgHead.udataLen];
-                                reciceBytes = readFull(buffer);
-                                tCPsTcpResponseMsgHead.frmData = new byte[tCPsTcpResponseMsgHead.udataLen];
-                                System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, 0, reciceBytes);
+                            if (responseHead.udataLen < 1024) {
+                                buffer = new byte[responseHead.udataLen];
+                                receivedBytes = readFull(buffer);
+                                responseHead.frmData = new byte[responseHead.udataLen];
+                                System.arraycopy(buffer, 0, responseHead.frmData, 0, receivedBytes);
 
                                 if (mWANStreamInterface != null) {
-                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                    mWANStreamInterface.callBackH264Data(ipString, responseHead);
                                 }
                             } else {
-                                int mvDataSize = tCPsTcpResponseMsgHead.udataLen;
-                                tCPsTcpResponseMsgHead.frmData = new byte[mvDataSize];
+                                int mvDataSize = responseHead.udataLen;
+                                responseHead.frmData = new byte[mvDataSize];
 
                                 index = 0;
                                 while (mvDataSize > 0 && isListening && mSocket != null && mInStream != null) {
@@ -621,7 +621,7 @@ public class WanStreamHelper {
                                     }
 
                                     if (readLen > 0) {
-                                        System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, index, readLen);
+                                        System.arraycopy(buffer, 0, responseHead.frmData, index, readLen);
                                         index += readLen;
                                         mvDataSize -= readLen;
                                     }
@@ -630,23 +630,23 @@ public class WanStreamHelper {
 
                                 if (mWANStreamInterface != null) {
 
-                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                    mWANStreamInterface.callBackH264Data(ipString, responseHead);
                                 }
                             }
-                        } else if (tCPsTcpResponseMsgHead.enResponseCmd == 0x10011 && tCPsTcpResponseMsgHead.udataLen > 0) {
+                        } else if (responseHead.enResponseCmd == 0x10011 && responseHead.udataLen > 0) {
 
-                            if (tCPsTcpResponseMsgHead.udataLen < 1024) {
-                                buffer = new byte[tCPsTcpResponseMsgHead.udataLen];
-                                reciceBytes = readFull(buffer);
-                                tCPsTcpResponseMsgHead.frmData = new byte[tCPsTcpResponseMsgHead.udataLen];
-                                System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, 0, reciceBytes);
+                            if (responseHead.udataLen < 1024) {
+                                buffer = new byte[responseHead.udataLen];
+                                receivedBytes = readFull(buffer);
+                                responseHead.frmData = new byte[responseHead.udataLen];
+                                System.arraycopy(buffer, 0, responseHead.frmData, 0, receivedBytes);
 
                                 if (mWANStreamInterface != null) {
-                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                    mWANStreamInterface.callBackH264Data(ipString, responseHead);
                                 }
                             } else {
-                                int mvDataSize = tCPsTcpResponseMsgHead.udataLen;
-                                tCPsTcpResponseMsgHead.frmData = new byte[mvDataSize];
+                                int mvDataSize = responseHead.udataLen;
+                                responseHead.frmData = new byte[mvDataSize];
 
                                 index = 0;
                                 while (mvDataSize > 0 && isListening && mSocket != null && mInStream != null) {
@@ -662,7 +662,7 @@ public class WanStreamHelper {
                                     }
 
                                     if (readLen > 0) {
-                                        System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, index, readLen);
+                                        System.arraycopy(buffer, 0, responseHead.frmData, index, readLen);
                                         index += readLen;
                                         mvDataSize -= readLen;
                                     }
@@ -671,22 +671,22 @@ public class WanStreamHelper {
 
                                 if (mWANStreamInterface != null) {
 
-                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                    mWANStreamInterface.callBackH264Data(ipString, responseHead);
                                 }
                             }
-                        } else if (tCPsTcpResponseMsgHead.enResponseCmd == 0x1000d && tCPsTcpResponseMsgHead.udataLen > 0) {
-                            if (tCPsTcpResponseMsgHead.udataLen < 1024) {
-                                buffer = new byte[tCPsTcpResponseMsgHead.udataLen];
-                                reciceBytes = readFull(buffer);
-                                tCPsTcpResponseMsgHead.frmData = new byte[tCPsTcpResponseMsgHead.udataLen];
-                                System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, 0, reciceBytes);
+                        } else if (responseHead.enResponseCmd == 0x1000d && responseHead.udataLen > 0) {
+                            if (responseHead.udataLen < 1024) {
+                                buffer = new byte[responseHead.udataLen];
+                                receivedBytes = readFull(buffer);
+                                responseHead.frmData = new byte[responseHead.udataLen];
+                                System.arraycopy(buffer, 0, responseHead.frmData, 0, receivedBytes);
 
                                 if (mWANStreamInterface != null) {
-                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                    mWANStreamInterface.callBackH264Data(ipString, responseHead);
                                 }
                             } else {
-                                int mvDataSize = tCPsTcpResponseMsgHead.udataLen;
-                                tCPsTcpResponseMsgHead.frmData = new byte[mvDataSize];
+                                int mvDataSize = responseHead.udataLen;
+                                responseHead.frmData = new byte[mvDataSize];
 
                                 index = 0;
                                 while (mvDataSize > 0 && isListening && mSocket != null && mInStream != null) {
@@ -702,7 +702,7 @@ public class WanStreamHelper {
                                     }
 
                                     if (readLen > 0) {
-                                        System.arraycopy(buffer, 0, tCPsTcpResponseMsgHead.frmData, index, readLen);
+                                        System.arraycopy(buffer, 0, responseHead.frmData, index, readLen);
                                         index += readLen;
                                         mvDataSize -= readLen;
                                     }
@@ -711,23 +711,23 @@ public class WanStreamHelper {
 
                                 if (mWANStreamInterface != null) {
 
-                                    mWANStreamInterface.callBackH264Data(ipString, tCPsTcpResponseMsgHead);
+                                    mWANStreamInterface.callBackH264Data(ipString, responseHead);
                                 }
                             }
                         }
                     }
-                } catch (Exception localException) {
-                    localException.printStackTrace();
-                    if (tCPsTcpResponseMsgHead != null) {
-                        LogHelper.e("", ipString + " Read TcpServer " + reciceBytes + "    All:" + tCPsTcpResponseMsgHead.udataLen + StringUtils.getHex(buffer, reciceBytes));
-                        tCPsTcpResponseMsgHead.logString();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (responseHead != null) {
+                        LogHelper.e("", ipString + " Read TcpServer " + receivedBytes + "    All:" + responseHead.udataLen + StringUtils.getHex(buffer, receivedBytes));
+                        responseHead.logString();
                     }
                     continue;
                 }
 
                 try {
                     // Too many failure replies in a row: give up the connection.
-                    if (tCPsTcpResponseMsgHead.startCode == 0x5A5A5A5A) {
+                    if (responseHead.startCode == 0x5A5A5A5A) {
                         errorCount++;
                         if (errorCount > 100) {
                             errorCount = 0;
@@ -741,9 +741,9 @@ public class WanStreamHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (tCPsTcpResponseMsgHead != null) {
-                        LogHelper.e("", ipString + " Read TcpServer " + reciceBytes + "    All:" + tCPsTcpResponseMsgHead.udataLen + StringUtils.getHex(buffer, reciceBytes));
-                        tCPsTcpResponseMsgHead.logString();
+                    if (responseHead != null) {
+                        LogHelper.e("", ipString + " Read TcpServer " + receivedBytes + "    All:" + responseHead.udataLen + StringUtils.getHex(buffer, receivedBytes));
+                        responseHead.logString();
                     }
                 }
 
@@ -791,12 +791,12 @@ public class WanStreamHelper {
                 // Queued commands are only sent after a successful login.
                 if (ioCtrlQueue != null && login) {
                     try {
-                        IOCtrlQueue.IOCtrlSet localIOCtrlSet = ioCtrlQueue.Dequeue();
-                        if (localIOCtrlSet != null) {
-                            LogHelper.i("Thread", "===ioCtrlQueue write ===mOutStream:" + mOutStream + "    IOCtrlType:" + localIOCtrlSet.IOCtrlType + "    len:" + localIOCtrlSet.IOCtrlBuf.length);
+                        IOCtrlQueue.IOCtrlSet ioCtrlSet = ioCtrlQueue.Dequeue();
+                        if (ioCtrlSet != null) {
+                            LogHelper.i("Thread", "===ioCtrlQueue write ===mOutStream:" + mOutStream + "    IOCtrlType:" + ioCtrlSet.IOCtrlType + "    len:" + ioCtrlSet.IOCtrlBuf.length);
                             try {
                                 if (mOutStream != null) {
-                                    mOutStream.write(localIOCtrlSet.IOCtrlBuf);
+                                    mOutStream.write(ioCtrlSet.IOCtrlBuf);
                                     mOutStream.flush();
                                 }
                             } catch (Exception e1) {
@@ -804,8 +804,8 @@ public class WanStreamHelper {
                             }
                         }
                         SystemClock.sleep(23);
-                    } catch (Exception localIOException) {
-                        localIOException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 } else {
