@@ -27,7 +27,7 @@ public class CustomAudioRecorder
 
     private AudioRecordResult audioResult = null;
     private Thread recordThread = null; //录制音频的线程
-    private boolean bRecordThreadRuning = false;
+    private boolean bRecordThreadRunning = false;
     private int minBufferSize = 0;
     private AudioRecord audioRecord = null;
     private long mDecoderState;
@@ -91,7 +91,7 @@ public class CustomAudioRecorder
                 Arrays.fill(shortReadData, (short) 0);
 
 
-                while (bRecordThreadRuning)
+                while (bRecordThreadRunning)
                 {
                     // i counts encoded frames in the current batch; an empty queue does not
                     // advance it, so a batch waits until ten chunks have arrived or recording
@@ -108,13 +108,13 @@ public class CustomAudioRecorder
                                 if (customBufferData == null)
                                 {
                                     Thread.sleep(5);
-                                    if (!bRecordThreadRuning)
+                                    if (!bRecordThreadRunning)
                                     {
                                         // Leaving here goes on to the delivery below, so a partly
                                         // filled buffer is still sent once while stopping.
                                         break;
                                     }
-                                    Log.i("IOTCamera", "G726   data==null Thread.currentThread(): " + Thread.currentThread() + "  AudioBuffer.count=" + audioBuffer.getDataSize() + "   bRecordThreadRuning=" + bRecordThreadRuning + " this=" + CustomAudioRecorder.this);
+                                    Log.i("IOTCamera", "G726   data==null Thread.currentThread(): " + Thread.currentThread() + "  AudioBuffer.count=" + audioBuffer.getDataSize() + "   bRecordThreadRuning=" + bRecordThreadRunning + " this=" + CustomAudioRecorder.this);
                                     continue;
                                 }
                                 nReadSize = customBufferData.data.length;
@@ -191,7 +191,7 @@ public class CustomAudioRecorder
         synchronized (this)
         {
             LogHelper.d("tag", "startRecord");
-            if (bRecordThreadRuning)
+            if (bRecordThreadRunning)
             {
                 LogHelper.d("tag", "is startRecord");
                 return;
@@ -205,7 +205,7 @@ public class CustomAudioRecorder
                 return;
             }
 
-            bRecordThreadRuning = true;
+            bRecordThreadRunning = true;
             recordThread = new Thread(new RecordThread());
             // A fresh queue for each session; callBackAudioData drops data while audioBuffer is
             // null.
@@ -223,12 +223,12 @@ public class CustomAudioRecorder
     {
         synchronized (this)
         {
-            if (!bRecordThreadRuning)
+            if (!bRecordThreadRunning)
             {
                 return;
             }
 
-            bRecordThreadRuning = false;
+            bRecordThreadRunning = false;
             try
             {
                 recordThread.join(breakJoinTime);
@@ -295,10 +295,10 @@ public class CustomAudioRecorder
     public void callBackAudioData(byte[] audioData, int nLen)
     {
 
-        LogHelper.d("tag", "customAudioRecorder AudioData: len :+ " + nLen + "     bRecordThreadRuning=" + bRecordThreadRuning + " this= " + " AudioBuffer:" + audioBuffer + "   bRecordThreadRuning:" + bRecordThreadRuning);
+        LogHelper.d("tag", "customAudioRecorder AudioData: len :+ " + nLen + "     bRecordThreadRuning=" + bRecordThreadRunning + " this= " + " AudioBuffer:" + audioBuffer + "   bRecordThreadRuning:" + bRecordThreadRunning);
         {
 
-            if (audioBuffer != null && bRecordThreadRuning)
+            if (audioBuffer != null && bRecordThreadRunning)
             {
                 CustomBufferHead head = new CustomBufferHead();
                 CustomBufferData customBufferData = new CustomBufferData();

@@ -33,7 +33,7 @@ public class FileUtils
 	static FileOutputStream fos = null;
 	public static File updateDir = null;
 	public static File updateFile = null;
-	public static boolean isWritting = false;
+	public static boolean isWriting = false;
 	public static boolean isCreateFileSucess = false;
 	public static byte[] getBytes(String filePath)
 	{
@@ -140,7 +140,7 @@ public class FileUtils
 	{
 		try
 		{
-			isWritting = false;
+			isWriting = false;
 			isCreateFileSucess = false;
 			fos.flush();
 			fos.close();
@@ -188,7 +188,7 @@ public class FileUtils
 	{
 		try
 		{
-			isWritting = false;
+			isWriting = false;
 			isCreateFileSucess = false;
 			fos.flush();
 			fos.close();
@@ -240,7 +240,7 @@ public class FileUtils
 			try
 			{
 				updateFile.createNewFile();
-				isWritting = true;
+				isWriting = true;
 			}
 			catch (IOException e)
 			{
@@ -256,7 +256,7 @@ public class FileUtils
 				updateFile.delete();
 				updateFile.createNewFile();
 				
-				isWritting = true;
+				isWriting = true;
 			}
 			catch (IOException e)
 			{
@@ -268,7 +268,7 @@ public class FileUtils
 		try
 		{
 			fos = new FileOutputStream(updateFile);
-			isWritting = true;
+			isWriting = true;
 		}
 		catch (FileNotFoundException e)
 		{

@@ -5,18 +5,18 @@ import java.util.List;
 
 public class IorPBuffer {
 	
-    private List<Integer> DataBuffer; 
+    private List<Integer> dataBuffer; 
     
     public IorPBuffer()
     {
-    	DataBuffer = new LinkedList<Integer>();
+    	dataBuffer = new LinkedList<Integer>();
     }
     
-	public boolean  addData(int PID) {
+	public boolean  addData(int pid) {
 		synchronized(this)
 		{
 
-			DataBuffer.add(Integer.valueOf(PID)); 
+			dataBuffer.add(Integer.valueOf(pid)); 
 			return true;
 		}
 	}
@@ -24,22 +24,22 @@ public class IorPBuffer {
 	public int RemoveData()
 	{
 		synchronized (this) {
-				if (DataBuffer.isEmpty()) {
+				if (dataBuffer.isEmpty()) {
 					return -1;
 				}
-				return  DataBuffer.remove(0).intValue();
+				return  dataBuffer.remove(0).intValue();
 			
 		}
 	}
 
 	public int size()
 	{
-		return  DataBuffer.size();
+		return  dataBuffer.size();
 	}
 	
 	public void ClearAll() {
 		synchronized (this) {
-			DataBuffer.clear();
+			dataBuffer.clear();
 		}
 		
 	}

@@ -513,17 +513,17 @@ public class WiFiConnectionUtil {
 								}
 								return;
 							}
-							boolean isExsit = false;
+							boolean exists = false;
 							List<WifiConfiguration> existingConfigs = mWifiManager
 									.getConfiguredNetworks();
 							for (WifiConfiguration config : existingConfigs) {
 								if (config.SSID.equals(ssid)) {
-									isExsit = true;
+									exists = true;
 									break;
 								}
 							}
 
-							if (!isExsit) {
+							if (!exists) {
 								if (mWiFiConnectionInterface != null) {
 									LogHelper
 											.d("mWiFiConnectionInterface isNotExsitSSid>>>>>>>>>>>>>>");
