@@ -192,8 +192,8 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
     public void deletePassWordFingerLockBeanBytesMore4Finger(int keyIndex) {
         byte[] emptyKeyBytes = new byte[16];
         System.arraycopy(emptyKeyBytes, 0, editData, 4 + 4 * 8 + 20 * keyIndex, 16);
-        editData[4 + 48 + 20 * keyIndex] = (byte) 0x00;
-        editData[4 + 49 + 20 * keyIndex] = (byte) 0x00;
+        editData[4 + 48 + 20 * keyIndex] = 0x00;
+        editData[4 + 49 + 20 * keyIndex] = 0x00;
     }
 
     public byte[] getEditFingerLockBeanBytesMore4Finger() {
@@ -272,7 +272,7 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean> 
         System.arraycopy(timeByte, 0, recordBytes, 68 + 12 * 2, 12);
         System.arraycopy(timeByte, 0, recordBytes, 68 + 12 * 3, 12);
         // Overrides byte 79, the last byte of the first timer entry, after the four copies.
-        recordBytes[68 + 12 - 1] = (byte) 0x3;
+        recordBytes[68 + 12 - 1] = 0x3;
 
         byte nCapacity = (byte) (isAlarmUser ? 1 : 2);
         recordBytes[156 - 35] = nCapacity; // 0x1(Alarm1)  & 0x2(ordi)
