@@ -218,7 +218,8 @@ public class DeviceSerachHelper {
 					InetAddress broadcastAddress = InetAddress.getByName(ipAddress);
 					boolean isMulticast = broadcastAddress.isMulticastAddress();
 					System.out.println(isMulticast);
-					// Probes go to port 24218. Replies arrive on the listening socket, not on multicastSocket.
+					// Probes go to port 24218. Replies arrive on the listening socket, not on
+					// multicastSocket.
 					DatagramPacket dataPacket = new DatagramPacket(refreshData, refreshData.length, broadcastAddress, 24218);
 					LogHelper.v("test", dhcpOpen+"  发送广播数据..............ipAddress："+ipAddress);
 					multicastSocket.send(dataPacket);

@@ -164,8 +164,8 @@ public class DeviceSerachNVRHelper {
 					e2.printStackTrace();
 				}
 				try {
-					// A TTL of 60 applies only to this socket's multicast sends. A null multicastSocket from
-					// the failed block above throws here and skips the sends.
+					// A TTL of 60 applies only to this socket's multicast sends. A null
+					// multicastSocket from the failed block above throws here and skips the sends.
 					multicastSocket.setTimeToLive(60);
 
 					byte[] refreshData = sUdpMesgType.SearchData();
@@ -175,8 +175,8 @@ public class DeviceSerachNVRHelper {
 					System.out.println(isMulticast);
 					DatagramPacket dataPacket = new DatagramPacket(refreshData, refreshData.length,broadcastAddress
 							,34226);
-					// Sends three times, 500 ms apart. Unlike DeviceSerachHelper, multicastSocket is not set to
-					// null after it is closed.
+					// Sends three times, 500 ms apart. Unlike DeviceSerachHelper, multicastSocket
+					// is not set to null after it is closed.
 					Log.i("test","发送广播数据..............");
 					multicastSocket.send(dataPacket);
 					Thread.sleep(500);
