@@ -81,10 +81,10 @@ public class Class_0604_AcDevRestartThread extends Thread{
 		// match the constructor used sends null identifiers.
 		if (isSetByIp == false) {
 			reply = playerClient.CallCustomFunc(sDevUmid, sDevUserName, sDevUserPass,
-					DevOpCodeDef.COUSTOM_FUNC_COMMAND, inputJson.getBytes());
+					DevOpCodeDef.CUSTOM_FUNC_COMMAND, inputJson.getBytes());
 		} else {
 			reply = playerClient.CallCustomFunc(iVendorId, sDevAddress, iDevPort,
-					sDevUserName, sDevUserPass, DevOpCodeDef.COUSTOM_FUNC_COMMAND, inputJson.getBytes());
+					sDevUserName, sDevUserPass, DevOpCodeDef.CUSTOM_FUNC_COMMAND, inputJson.getBytes());
 		}
 		if (reply != null) {
 			String json = new String(reply).trim();
