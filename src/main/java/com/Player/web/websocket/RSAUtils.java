@@ -53,95 +53,92 @@ public final class RSAUtils
      * Decrypts concatenated 128-byte blocks one by one and joins the plaintexts. Empty input skips
      * the loop and returns an empty array.
      */
-    public static byte[] decryptByPrivateKey(PrivateKey paramPrivateKey, byte[] paramArrayOfByte)
+    public static byte[] decryptByPrivateKey(PrivateKey privateKey, byte[] data)
             throws Exception {
-        Cipher localCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        // Mode 2 is Cipher.DECRYPT_MODE.
-        localCipher.init(2, paramPrivateKey);
-        int i = paramArrayOfByte.length;
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        int j = 0;
-        for(int k = 0; i - j > 0; k++)
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, privateKey);
+        int length = data.length;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int offset = 0;
+        for(int block = 0; length - offset > 0; block++)
         {
-            byte[] arrayOfByte1 = i - j > 128 ? localCipher.doFinal(paramArrayOfByte, j, 128) : localCipher.doFinal(paramArrayOfByte, j, i - j);
-            localByteArrayOutputStream.write(arrayOfByte1, 0, arrayOfByte1.length);
+            byte[] part = length - offset > maxDecryptBlock ? cipher.doFinal(data, offset, maxDecryptBlock) : cipher.doFinal(data, offset, length - offset);
+            out.write(part, 0, part.length);
             // The offset is computed from the block count, so it stays on 128-byte boundaries;
             // e.g. 384 bytes gives offsets 0, 128, 256.
-            j = (k + 1) * 128;
+            offset = (block + 1) * maxDecryptBlock;
         }
-        byte[] arrayOfByte2 = localByteArrayOutputStream.toByteArray();
-        localByteArrayOutputStream.close();
-        return arrayOfByte2;
+        byte[] result = out.toByteArray();
+        out.close();
+        return result;
     }
 
     /**
      * Reverses a private-key encryption with the public key, using the same 128-byte block walk as
      * decryptByPrivateKey.
      */
-    public static byte[] decryptByPublicKey(PublicKey paramPublicKey, byte[] paramArrayOfByte)
+    public static byte[] decryptByPublicKey(PublicKey publicKey, byte[] data)
             throws Exception {
-        Cipher localCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        localCipher.init(2, paramPublicKey);
-        int i = paramArrayOfByte.length;
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        int j = 0;
-        for(int k = 0; i - j > 0; k++)
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, publicKey);
+        int length = data.length;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int offset = 0;
+        for(int block = 0; length - offset > 0; block++)
         {
-            byte[] arrayOfByte1 = i - j > 128 ? localCipher.doFinal(paramArrayOfByte, j, 128) : localCipher.doFinal(paramArrayOfByte, j, i - j);
-            localByteArrayOutputStream.write(arrayOfByte1, 0, arrayOfByte1.length);
-            j = (k + 1) * 128;
+            byte[] part = length - offset > maxDecryptBlock ? cipher.doFinal(data, offset, maxDecryptBlock) : cipher.doFinal(data, offset, length - offset);
+            out.write(part, 0, part.length);
+            offset = (block + 1) * maxDecryptBlock;
         }
-        byte[] arrayOfByte2 = localByteArrayOutputStream.toByteArray();
-        localByteArrayOutputStream.close();
-        return arrayOfByte2;
+        byte[] result = out.toByteArray();
+        out.close();
+        return result;
     }
 
     /**
      * Splits the plaintext into 117-byte pieces and encrypts each into its own 128-byte block. For
      * example, 300 bytes becomes pieces of 117, 117 and 66, which gives 384 bytes of output.
      */
-    public static byte[] encryptByPublicKey(PublicKey paramPublicKey, byte[] paramArrayOfByte)
+    public static byte[] encryptByPublicKey(PublicKey publicKey, byte[] data)
             throws Exception {
-        Cipher localCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        // Mode 1 is Cipher.ENCRYPT_MODE.
-        localCipher.init(1, paramPublicKey);
-        int i = paramArrayOfByte.length;
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        int j = 0;
-        for(int k = 0; i - j > 0; k++)
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+        int length = data.length;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int offset = 0;
+        for(int block = 0; length - offset > 0; block++)
         {
-            byte[] arrayOfByte1 = i - j > 117 ? localCipher.doFinal(paramArrayOfByte, j, 117) : localCipher.doFinal(paramArrayOfByte, j, i - j);
-            localByteArrayOutputStream.write(arrayOfByte1, 0, arrayOfByte1.length);
-            j = (k + 1) * 117;
+            byte[] part = length - offset > maxEncryptBlock ? cipher.doFinal(data, offset, maxEncryptBlock) : cipher.doFinal(data, offset, length - offset);
+            out.write(part, 0, part.length);
+            offset = (block + 1) * maxEncryptBlock;
         }
-        byte[] arrayOfByte2 = localByteArrayOutputStream.toByteArray();
-        localByteArrayOutputStream.close();
-        return arrayOfByte2;
+        byte[] result = out.toByteArray();
+        out.close();
+        return result;
     }
 
     /**
      * Expects Base64 of an X.509 SubjectPublicKeyInfo, without PEM header lines. Each failure is
      * rethrown as a plain Exception carrying a message.
      */
-    private static PublicKey parsePublicKey(String paramString)
+    private static PublicKey parsePublicKey(String keyText)
             throws Exception {
         try
         {
-            byte[] arrayOfByte = Base64Utils.decode(paramString);
-            X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(arrayOfByte);
-            KeyFactory localKeyFactory = KeyFactory.getInstance(algorithm);
-            RSAPublicKey localRSAPublicKey = (RSAPublicKey)localKeyFactory.generatePublic(localX509EncodedKeySpec);
-            return localRSAPublicKey;
+            byte[] keyBytes = Base64Utils.decode(keyText);
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
+            KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
+            return keyFactory.generatePublic(keySpec);
         }
-        catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+        catch (NoSuchAlgorithmException e)
         {
             throw new Exception("无此算法");
         }
-        catch (InvalidKeySpecException localInvalidKeySpecException)
+        catch (InvalidKeySpecException e)
         {
             throw new Exception("公钥非法");
         }
-        catch (NullPointerException localNullPointerException)
+        catch (NullPointerException e)
         {
         }
         throw new Exception("公钥数据为空");
@@ -150,25 +147,24 @@ public final class RSAUtils
     /**
      * Expects Base64 of a PKCS#8 private key. Error handling mirrors parsePublicKey.
      */
-    private static PrivateKey parsePrivateKey(String paramString)
+    private static PrivateKey parsePrivateKey(String keyText)
             throws Exception {
         try
         {
-            byte[] arrayOfByte = Base64Utils.decode(paramString);
-            PKCS8EncodedKeySpec localPKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(arrayOfByte);
-            KeyFactory localKeyFactory = KeyFactory.getInstance(algorithm);
-            RSAPrivateKey localRSAPrivateKey = (RSAPrivateKey)localKeyFactory.generatePrivate(localPKCS8EncodedKeySpec);
-            return localRSAPrivateKey;
+            byte[] keyBytes = Base64Utils.decode(keyText);
+            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
+            KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
+            return keyFactory.generatePrivate(keySpec);
         }
-        catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+        catch (NoSuchAlgorithmException e)
         {
             throw new Exception("无此算法");
         }
-        catch (InvalidKeySpecException localInvalidKeySpecException)
+        catch (InvalidKeySpecException e)
         {
             throw new Exception("私钥非法");
         }
-        catch (NullPointerException localNullPointerException)
+        catch (NullPointerException e)
         {
         }
         throw new Exception("私钥数据为空");
@@ -178,78 +174,78 @@ public final class RSAUtils
      * Null streams surface as the "input stream empty" exception, and read failures as a read
      * error.
      */
-    private static PrivateKey readPrivateKey(InputStream paramInputStream)
+    private static PrivateKey readPrivateKey(InputStream in)
             throws Exception {
         try
         {
-            return parsePrivateKey(readKeyText(paramInputStream));
+            return parsePrivateKey(readKeyText(in));
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             throw new Exception("私钥数据读取错误");
         }
-        catch (NullPointerException localNullPointerException)
+        catch (NullPointerException e)
         {
         }
         throw new Exception("私钥输入流为空");
     }
 
-    private static PublicKey readPublicKey(InputStream paramInputStream)
+    private static PublicKey readPublicKey(InputStream in)
             throws Exception {
         try
         {
-            return parsePublicKey(readKeyText(paramInputStream));
+            return parsePublicKey(readKeyText(in));
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             throw new Exception("公钥数据流读取错误");
         }
-        catch (NullPointerException localNullPointerException)
+        catch (NullPointerException e)
         {
         }
         throw new Exception("公钥输入流为空");
     }
 
     // Joins the key lines with '\r', skipping PEM header/footer lines starting with '-'
-    private static String readKeyText(InputStream paramInputStream)
+    private static String readKeyText(InputStream in)
             throws IOException {
-        BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(paramInputStream));
-        StringBuilder localStringBuilder = new StringBuilder();
-        String str = null;
-        while ((str = localBufferedReader.readLine()) != null)
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        StringBuilder keyText = new StringBuilder();
+        String line = null;
+        while ((line = reader.readLine()) != null)
         {
             // Every line whose first character is '-' is dropped, which removes the BEGIN/END
             // armor lines.
-            if (str.charAt(0) == '-') {
+            if (line.charAt(0) == '-') {
                 continue;
             }
-            localStringBuilder.append(str);
-            localStringBuilder.append('\r');
+            keyText.append(line);
+            keyText.append('\r');
         }
-        return localStringBuilder.toString();
+        return keyText.toString();
     }
 
     /**
      * Writes the modulus and private exponent to standard output in full.
      */
-    private static void printPrivateKey(PrivateKey paramPrivateKey)
+    private static void printPrivateKey(PrivateKey privateKey)
     {
-        RSAPrivateKey localRSAPrivateKey = (RSAPrivateKey)paramPrivateKey;
+        RSAPrivateKey rsaPrivateKey = (RSAPrivateKey)privateKey;
         System.out.println("----------RSAPrivateKey ----------");
-        System.out.println("Modulus.length=" + localRSAPrivateKey.getModulus().bitLength());
-        System.out.println("Modulus=" + localRSAPrivateKey.getModulus().toString());
-        System.out.println("PrivateExponent.length=" + localRSAPrivateKey.getPrivateExponent().bitLength());
-        System.out.println("PrivatecExponent=" + localRSAPrivateKey.getPrivateExponent().toString());
+        System.out.println("Modulus.length=" + rsaPrivateKey.getModulus().bitLength());
+        System.out.println("Modulus=" + rsaPrivateKey.getModulus().toString());
+        System.out.println("PrivateExponent.length=" + rsaPrivateKey.getPrivateExponent().bitLength());
+        System.out.println("PrivatecExponent=" + rsaPrivateKey.getPrivateExponent().toString());
     }
 
-    private static void printPublicKey(PublicKey paramPublicKey)
+    private static void printPublicKey(PublicKey publicKey)
     {
-        RSAPublicKey localRSAPublicKey = (RSAPublicKey)paramPublicKey;
+        RSAPublicKey rsaPublicKey = (RSAPublicKey)publicKey;
         System.out.println("----------RSAPublicKey----------");
-        System.out.println("Modulus.length=" + localRSAPublicKey.getModulus().bitLength());
-        System.out.println("Modulus=" + localRSAPublicKey.getModulus().toString());
-        System.out.println("PublicExponent.length=" + localRSAPublicKey.getPublicExponent().bitLength());
-        System.out.println("PublicExponent=" + localRSAPublicKey.getPublicExponent().toString());
+        System.out.println("Modulus.length=" + rsaPublicKey.getModulus().bitLength());
+        System.out.println("Modulus=" + rsaPublicKey.getModulus().toString());
+        System.out.println("PublicExponent.length=" + rsaPublicKey.getPublicExponent().bitLength());
+        System.out.println("PublicExponent=" + rsaPublicKey.getPublicExponent().toString());
     }
 
     /**
@@ -264,8 +260,7 @@ public final class RSAUtils
         PublicKey publicKey = parsePublicKey(Newstreamparser.GetLocalDataRsaPublicKey().replace("-1-","\r"));
         // Uses the platform default charset, so the decrypt side must decode with the same one.
         byte [] resultBytes = encryptByPublicKey(publicKey,data.getBytes());
-        String result = Base64Utils.encode(resultBytes);
-        return result;
+        return Base64Utils.encode(resultBytes);
     }
 
     /**
@@ -278,10 +273,9 @@ public final class RSAUtils
             Newstreamparser = new TsSdkProtocol();
         }
         PublicKey publicKey = parsePublicKey(publickey);
-        byte [] bytesRet = encryptByPublicKey(publicKey,orgString.getBytes());
+        byte [] resultBytes = encryptByPublicKey(publicKey,orgString.getBytes());
 
-        String result = Base64Utils.encode(bytesRet);
-        return result;
+        return Base64Utils.encode(resultBytes);
     }
 
     /**
@@ -298,8 +292,7 @@ public final class RSAUtils
                 "CqvG1TLxVrhEi8tPAgMBAAE=";
         PublicKey publicKey = parsePublicKey(pubKeyCertStr);
         byte [] resultBytes = encryptByPublicKey(publicKey,data.getBytes());
-        String result = Base64Utils.encode(resultBytes);
-        return result;
+        return Base64Utils.encode(resultBytes);
     }
 
     /**
@@ -314,8 +307,7 @@ public final class RSAUtils
         PrivateKey privateKey = parsePrivateKey(Newstreamparser.GetLocalDataRsaPrivateKey().replace("-1-","\r"));
         byte [] resultBytes = decryptByPrivateKey(privateKey,Base64Utils.decode(data));
         // Bytes are decoded with the platform default charset.
-        String result = new String(resultBytes);
-        return result;
+        return new String(resultBytes);
     }
 
     /**
@@ -328,8 +320,7 @@ public final class RSAUtils
         }
         PublicKey publicKey = parsePublicKey(Newstreamparser.GetNetDataRsaPublicKey().replace("-1-","\r"));
         byte [] resultBytes = encryptByPublicKey(publicKey,data.getBytes());
-        String result = Base64Utils.encode(resultBytes);
-        return result;
+        return Base64Utils.encode(resultBytes);
     }
 
     /**
@@ -343,7 +334,6 @@ public final class RSAUtils
         }
         PublicKey publicKey = parsePublicKey(Newstreamparser.GetNetDataRsaPublicKey().replace("-1-","\r"));
         byte [] resultBytes = decryptByPublicKey(publicKey,Base64Utils.decode(data));
-        String result = new String(resultBytes);
-        return result;
+        return new String(resultBytes);
     }
 }
