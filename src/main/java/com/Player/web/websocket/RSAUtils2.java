@@ -10,14 +10,14 @@ public class RSAUtils2 {
 
     public static String encryptRSAForBase64(String content, String publicKeyStr, String algorithmName) {
         try {
-            Class ESEncAndDecToolClass = Class.forName("com.cryptlib.tool.ESEncAndDecTool");
-            Method method = ESEncAndDecToolClass.getDeclaredMethod("getInstance");
-            Object obj = method.invoke(null);
-            Method m = ESEncAndDecToolClass.getDeclaredMethod("encryptRSAForBase64", new Class[]{String.class, String.class, String.class});
+            Class toolClass = Class.forName("com.cryptlib.tool.ESEncAndDecTool");
+            Method getInstance = toolClass.getDeclaredMethod("getInstance");
+            Object tool = getInstance.invoke(null);
+            Method encrypt = toolClass.getDeclaredMethod("encryptRSAForBase64", new Class[]{String.class, String.class, String.class});
             String base64 = null;
-            Object obj1 = m.invoke(obj, content, publicKeyStr, algorithmName);
-            if (obj1 != null) {
-                base64 = (String) obj1;
+            Object result = encrypt.invoke(tool, content, publicKeyStr, algorithmName);
+            if (result != null) {
+                base64 = (String) result;
             }
             return base64;
         } catch (Exception e) {
