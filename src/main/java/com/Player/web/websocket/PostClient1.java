@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.Player.Source.LogOut;
 import com.Player.web.response.ResponseCommon;
+import com.Player.web.response.ResponseDevState;
 import com.Player.web.response.ResponseQueryUserInfo;
 import com.Player.web.response.ResponseServer1;
 import com.alibaba.fastjson.JSON;
@@ -83,14 +84,14 @@ public class PostClient1 {
 			LogOut.e("serverUrl", "没有解析到可用IP地址");
 			return false;
 		}
-		String requestJson = TextRequest.getServer1(41001,userName,password,loginType,clientId);
+		String requestJson = TextRequest.getServer1(ChainClient.CLIENT_MESSAGE_GET_SERVER,userName,password,loginType,clientId);
 		LogOut.d("serverUrl", "查询最优服务器："+requestJson);
 		String response = httpPost(WebRequest.HTTP + host +":"+WebRequest.aPort+"/garlaza_api", requestJson);
 		if (TextUtils.isEmpty(response)) {
 			return false;
 		}
 		LogOut.d("serverUrl", "查询最优服务器返回："+response);
-		responseServer = TextResponse.getServer1(41001, response);
+		responseServer = TextResponse.getServer1(ChainClient.CLIENT_MESSAGE_GET_SERVER, response);
 		if (responseServer != null) {
 			if (responseServer.b != null && responseServer.h != null && responseServer.h.e == 200) {
 				setBestServerUrl(responseServer);
@@ -124,7 +125,7 @@ public class PostClient1 {
 		LogOut.d("getServer", "bestServerUrl="+responseServer.b.ssl_domain+",bestWSServer="+bestWSServer);
 	}
 
-	public com.Player.web.response.ResponseDevState getDevState(String username,List<String> deviceList) {
+	public ResponseDevState getDevState(String username,List<String> deviceList) {
 		if (!isServerConnected()) {
 			LogOut.e("serverUrl", "未连接服务器");
 			return null;
@@ -134,8 +135,7 @@ public class PostClient1 {
 		String response = httpPost(bestServerUrl, requestjson);
 		if (!TextUtils.isEmpty(response)) {
 			LogOut.d("getDevState", ":" + response);
-			com.Player.web.response.ResponseDevState state = JSON.parseObject(response, com.Player.web.response.ResponseDevState.class);
-			return state;
+			return JSON.parseObject(response, ResponseDevState.class);
 		}
 		return null;
 	}
@@ -150,8 +150,7 @@ public class PostClient1 {
 		String response = httpPost(bestServerUrl, requestjson);
 		if (!TextUtils.isEmpty(response)) {
 			LogOut.d("resetPassword", ":" + response);
-			ResponseCommon res = JSON.parseObject(response, ResponseCommon.class);
-			return res;
+			return JSON.parseObject(response, ResponseCommon.class);
 		}
 		return null;
 	}
@@ -166,25 +165,23 @@ public class PostClient1 {
 		String response = httpPost(bestServerUrl, requestjson);
 		if (!TextUtils.isEmpty(response)) {
 			LogOut.d("Login", ":" + response);
-			ResponseCommon responseCommon = TextResponse.responseWithNoData(response);
-			return responseCommon;
+			return TextResponse.responseWithNoData(response);
 		}
 		return null;
 	}
 	
 	//手机注册推送
-	public ResponseCommon setMobilePush(int push_enable,String MobileId,int phoneType,String push_token,int phone_language,String appid,String push_passWord,int permission) {
+	public ResponseCommon setMobilePush(int push_enable,String mobileId,int phoneType,String push_token,int phone_language,String appid,String push_passWord,int permission) {
 		if (!isServerConnected()) {
 			LogOut.e("serverUrl", "未连接服务器");
 			return null;
 		}
-		String requestjson = TextRequest.setUserPush(279,push_enable,push_token,phoneType,phone_language,appid,MobileId,1,0,false,"","",push_passWord,permission);
+		String requestjson = TextRequest.setUserPush(279,push_enable,push_token,phoneType,phone_language,appid,mobileId,1,0,false,"","",push_passWord,permission);
 		LogOut.i("Login", "requestjson:" + requestjson);
 		String response = httpPost(bestServerUrl, requestjson);
 		if (!TextUtils.isEmpty(response)) {
 			LogOut.d("Login", ":" + response);
-			ResponseCommon responseCommon = TextResponse.responseWithNoData(response);
-			return responseCommon;
+			return TextResponse.responseWithNoData(response);
 		}
 		return null;
 	}
@@ -276,8 +273,7 @@ public class PostClient1 {
 		String response = httpPost(bestServerUrl, requestjson);
 		if (!TextUtils.isEmpty(response)) {
 			LogOut.d("Login", ":" + response);
-			ResponseQueryUserInfo responseUserInfo = TextResponse.queryUserInfo(response);
-			return responseUserInfo;
+			return TextResponse.queryUserInfo(response);
 		}
 		return null;
 	}
