@@ -111,14 +111,14 @@ public class ChainClient {
             // Only month and day are compared, so a record from the same date in an earlier year
             // passes as today's.
             String[] dates = new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis())).split("-");
-            int mNowMonth = 0;
-            int mNowDay = 0;
+            int nowMonth = 0;
+            int nowDay = 0;
             if (dates != null && dates.length == 2) {
-                mNowMonth = Integer.parseInt(dates[0]);
-                mNowDay = Integer.parseInt(dates[1]);
+                nowMonth = Integer.parseInt(dates[0]);
+                nowDay = Integer.parseInt(dates[1]);
             }
             //记录不是当天保存的，或者服务地址已更改，重新获取
-            if (mNowMonth != bestServer.month || mNowDay != bestServer.day || TextUtils.isEmpty(aHost) || !aHost.equals(bestServer.host)) {
+            if (nowMonth != bestServer.month || nowDay != bestServer.day || TextUtils.isEmpty(aHost) || !aHost.equals(bestServer.host)) {
                 LogOut.i("getCurrentBestServer",
                         "读取到" + bestServer.month + "-" + bestServer.day + ",保存记录超过一天，重新获取ust服务器");
                 refreshBestServer(context, handler);
@@ -127,7 +127,7 @@ public class ChainClient {
 
                 // This Handler is created on the calling thread, so that thread must have a
                 // Looper.
-                final HostConnectableRunable runable = new HostConnectableRunable(bestServer.b.ust_ip, bestServer.b.ust_port, new Handler() {
+                final HostConnectableRunable hostCheck = new HostConnectableRunable(bestServer.b.ust_ip, bestServer.b.ust_port, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == 1) {
@@ -138,10 +138,10 @@ public class ChainClient {
                             responseServer1 = bestServer;
                             initPostClient(bestServer);
                             //启动转发
-                            long a = CLTStartClient(responseServer1);
+                            long clientHandle = CLTStartClient(responseServer1);
                             // RTS_CreateClient returning 0 is treated as failure; the -1 from
                             // CLTStartClient counts as success here.
-                            if (a != 0) {
+                            if (clientHandle != 0) {
                                 handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, bestServer));
                             } else {
                                 handler.sendEmptyMessage(SERVER_CONNECT_FAILED);
@@ -156,7 +156,7 @@ public class ChainClient {
                     }
                 });
 
-                executor.execute(runable);
+                executor.execute(hostCheck);
             }
         }
     }
@@ -178,9 +178,9 @@ public class ChainClient {
                         ustServerPort = responseServer.b.ust_port;
                         responseServer1 = responseServer;
                         setCurrentBestServer(context, responseServer1);
-                        long a = CLTStartClient(responseServer1);
+                        long clientHandle = CLTStartClient(responseServer1);
                         LogOut.i("getCurrentBestServer",
-                                "获取到新的认证服务器：" + responseServer.b.ust_ip + ",启动客户端：" + a);
+                                "获取到新的认证服务器：" + responseServer.b.ust_ip + ",启动客户端：" + clientHandle);
 
                         handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, responseServer));
                     } else {
