@@ -63,7 +63,7 @@ public class DomainParser {
     }
 
     /** 直接执行解析，会阻塞调用线程 */
-    public String parser(final String domain, int port1) {
+    public String parser(final String domain, int port) {
         this.domain = domain;
         try {
             InetAddress[] addresses = DomainParser.getAllByName(domain);
@@ -72,7 +72,7 @@ public class DomainParser {
             for (int i = 0; i < addresses.length; i++) {
                 if (addresses[i] instanceof Inet4Address) {
                     // 尝试连接域名指向的IP地址，获取连接速度最快的IP并保存起来
-                    new Thread(new CheckHostRunnble(addresses[i].getHostAddress(), port1)).start();
+                    new Thread(new CheckHostRunnble(addresses[i].getHostAddress(), port)).start();
                     hasIPV4 = true;
                 } else {
                     LogOut.d("DomainParser", "存在ipv6地址：" + addresses[i] + " 丢弃");
@@ -81,7 +81,7 @@ public class DomainParser {
 
 
             if (hasIPV4 == false) {
-                // Fallback probe uses parserPort, not port1.
+                // Fallback probe uses parserPort, not port.
                 new Thread(new CheckHostRunnble(domain, parserPort)).start();
             }
             int i = 0;
@@ -152,9 +152,7 @@ public class DomainParser {
     public String parserIp = "";
 
     public static InetAddress[] getAllByName(String host) throws UnknownHostException {
-        InetAddress[] addresses = null;
-        addresses = InetAddress.getAllByName(host);
-        return addresses;
+        return InetAddress.getAllByName(host);
     }
 
 }

@@ -71,9 +71,9 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
                 localPort = 0; // 使用系统任意分配的端口
             }
 
-            InetSocketAddress isa =
+            InetSocketAddress localSocketAddress =
                     new InetSocketAddress(localAddress, localPort);
-            sslSocket.bind(isa);
+            sslSocket.bind(localSocketAddress);
         }
 
         // 连接远程计算机主机

@@ -11,10 +11,10 @@ public class PreConnectDevThread extends Thread{
 	}
 	@Override
 	public void run() {
-		TsSdkProtocol object = new TsSdkProtocol();
-		long handle = object.Create_Camera(connectParamters);
+		TsSdkProtocol sdkProtocol = new TsSdkProtocol();
+		long handle = sdkProtocol.Create_Camera(connectParamters);
 		if (handle != 0) {
-			long connectResult = object.Camera_Connect();
+			long connectResult = sdkProtocol.Camera_Connect();
 			LogOut.d("CreateCamera", connectParamters+"-->Camera_Connect :"+ connectResult);
 		}
 		super.run();

@@ -13,15 +13,11 @@ public class Rextra implements Serializable {
     public String k;
     public String t;
 
-    public Rextra(Context mContext, int stype, int devicename, String session, String nonce) {
+    public Rextra(Context mContext, int stype, int sequence, String session, String nonce) {
         t = String.valueOf(System.currentTimeMillis());
-        String pk = session;
-        String akey = WebRequest.aCustomFlag;
         String packageName = PackageUtils.getPackageName(mContext);
-        String ip = nonce;
-        String sequence = String.valueOf(devicename);
 
         // t is passed in as well, so k is only valid together with the same t value.
-        k = AesEncryptionUtil.encryptRequestKey(pk, akey, packageName, ip, WebRequest.aClientType, WebRequest.aClientId, String.valueOf(stype), t, sequence);
+        k = AesEncryptionUtil.encryptRequestKey(session, WebRequest.aCustomFlag, packageName, nonce, WebRequest.aClientType, WebRequest.aClientId, String.valueOf(stype), t, String.valueOf(sequence));
     }
 }
