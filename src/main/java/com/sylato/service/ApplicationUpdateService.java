@@ -37,7 +37,7 @@ public class ApplicationUpdateService extends Service {
     private static String down_url;
     private String app_name;
     private PendingIntent pendingIntent;
-    private boolean isloading = false;
+    private boolean isLoading = false;
     private static final int TIMEOUT = 10 * 1000;
     Notification.Builder notifyBuilder;
     private DownLoadThread mDownLoadThread = new DownLoadThread();
@@ -50,7 +50,7 @@ public class ApplicationUpdateService extends Service {
                 case DOWN_OK:
                     //下载成功时，停止服务也结束整个下载过程
                     // from Android 7 a file leaves the app only as a content URI
-                    Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ApplicationUpdateService.this, getPackageName() + ".fileprovider", FileUtils.updateFile) : Uri.fromFile(FileUtils.updateFile);
+                    Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(ApplicationUpdateService.this, getPackageName() + ".fileprovider", FileUtils.updateFile) : Uri.fromFile(FileUtils.updateFile);
                     Intent handlerIntent = new Intent(Intent.ACTION_VIEW);
                     handlerIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                     handlerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -81,7 +81,7 @@ public class ApplicationUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (isloading) {
+        if (isLoading) {
             Toast.makeText(this, getString(R.string.MyCameraStringMix_ZhengZaiGengXinXiaZaiZ), Toast.LENGTH_SHORT).show();
             return super.onStartCommand(intent, flags, startId);
         }
@@ -116,7 +116,7 @@ public class ApplicationUpdateService extends Service {
      * 安装APK文件
      */
     private void installApk() {
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", FileUtils.updateFile) : Uri.fromFile(FileUtils.updateFile);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", FileUtils.updateFile) : Uri.fromFile(FileUtils.updateFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -128,7 +128,7 @@ public class ApplicationUpdateService extends Service {
         @Override
         public void run() {
             Message message = new Message();
-            isloading = true;
+            isLoading = true;
             try {
                 long downloadSize = downloadUpdateFile(down_url, FileUtils.updateFile.toString());
                 if (downloadSize > 0) {
@@ -150,16 +150,16 @@ public class ApplicationUpdateService extends Service {
     public void createNotification() {
         //在Android进行通知处理，首先需要重系统哪里获得通知管理器NotificationManager，它是一个系统Service。
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("update", "Notification Update", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
             notifyBuilder = new Notification.Builder(getApplicationContext(), "update");
             notifyBuilder.setContentTitle(app_name + getString(R.string.MyCameraStringMix_ZhengZaiXiaZai))
-                    .setContentText("" + "0%").setSmallIcon(R.drawable.image_findmycamera_icon_144).setAutoCancel(true)
+                    .setContentText("0%").setSmallIcon(R.drawable.image_findmycamera_icon_144).setAutoCancel(true)
                     .setPriority(Notification.PRIORITY_HIGH);
             notification = notifyBuilder.build();
             notifyBuilder.setContentTitle(app_name + "\t\t" + getString(R.string.MyCameraStringMix_ZhengZaiXiaZai));
-            notifyBuilder.setContentText(getString(R.string.MyCameraStringMix_ZhengZaiXiaZai) + "" + "\t\t" + "1%");
+            notifyBuilder.setContentText(getString(R.string.MyCameraStringMix_ZhengZaiXiaZai) + "\t\t" + "1%");
             if (notification != null) {
                 notificationManager.notify(R.layout.mylayout_m20210508_item_uptate_notification, notification);
             }
@@ -183,7 +183,7 @@ public class ApplicationUpdateService extends Service {
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
         int totalSize = conn.getContentLength();
-        if (conn.getResponseCode() == 404) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             stopForeground(true);
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             throw new Exception("fail!");
@@ -192,21 +192,21 @@ public class ApplicationUpdateService extends Service {
         OutputStream tempOutput = new FileOutputStream(file, false);
         byte[] buf = new byte[1024];
         int downloadCount = 0;
-        int updateCount = 0;
+        int readCount = 0;
         int compareCount = 0;
-        while (updateCount >= 0) {
-            updateCount = inputStream.read(buf);
-            if (updateCount == -1) {
+        while (readCount >= 0) {
+            readCount = inputStream.read(buf);
+            if (readCount == -1) {
                 break;
             }
-            tempOutput.write(buf, 0, updateCount);
-            downloadCount += updateCount;
+            tempOutput.write(buf, 0, readCount);
+            downloadCount += readCount;
             if (compareCount == 0 || ((int) (downloadCount * 100L / totalSize) - 3) >= compareCount) {   //减3是为了达到进度条显示的流畅，而非跳动
                 compareCount = (int) (downloadCount * 100L / totalSize);
                 String percent = compareCount + "%";
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notifyBuilder.setContentTitle(app_name + "\t\t" + getString(R.string.MyCameraStringMix_ZhengZaiXiaZai));
-                    notifyBuilder.setContentText(getString(R.string.MyCameraStringMix_ZhengZaiXiaZai) + "" + "\t\t" + percent);
+                    notifyBuilder.setContentText(getString(R.string.MyCameraStringMix_ZhengZaiXiaZai) + "\t\t" + percent);
                     if (notification != null) {
                         notificationManager.notify(R.layout.mylayout_m20210508_item_uptate_notification, notification);
                     }
@@ -224,7 +224,7 @@ public class ApplicationUpdateService extends Service {
         }
         inputStream.close();
         tempOutput.close();
-        isloading = false;
+        isLoading = false;
         return downloadCount;
     }
 }

@@ -31,7 +31,7 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
     private AVIOCTRLDEFs.STimeDay mEvtTime;
 
     private MyCamera mCamera;
-    private ActivityHelper mhelper;
+    private ActivityHelper mHelper;
     private FileOutputStream mClipOut;
 
     private Runnable stopRecordRunnable = new Runnable() {
@@ -63,7 +63,7 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
     public void onCreate() {
         super.onCreate();
         //提供各种辅助性方法，如发送导航到相关结果页面等
-        mhelper = new ActivityHelper(this);
+        mHelper = new ActivityHelper(this);
 
     }
 
@@ -108,8 +108,6 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
                 //停掉自己
                 stopSelf();
             }
-
-            ;
         }.start();
     }
 
@@ -158,8 +156,8 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
         }
     }
 
-    private String getFilePath(CutTaskManager.CutTask evt) {
-        return MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + evt.UID + "/" + evt.id + ".h264";
+    private String getFilePath(CutTaskManager.CutTask task) {
+        return MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + task.UID + "/" + task.id + ".h264";
     }
 
     @Override
