@@ -34,11 +34,11 @@ public class GetLoginLogCallback_Manager implements GetLoginLogbackInterface {
 	}
 
 	@Override
-	public void GetLoginBeancallback(LoginBean mSearchBean, boolean isSuccess) {
+	public void GetLoginBeancallback(LoginBean loginBean, boolean isSuccess) {
 		// Copy to a local first so the null check and the call see the same listener.
 		GetLoginLogbackInterface mbackInterface = getCallback();
 		if (mbackInterface != null) {
-			mbackInterface.GetLoginBeancallback(mSearchBean, isSuccess);
+			mbackInterface.GetLoginBeancallback(loginBean, isSuccess);
 		}
 
 	}

@@ -32,11 +32,11 @@ public class PushWifiStateCallback_Manager implements PushWifiStatebackInterface
 	}
 
 	@Override
-	public void PushWifiStatecallback(String uid, int intevl) {
+	public void PushWifiStatecallback(String uid, int interval) {
 		// Dropped when no listener is registered.
 		PushWifiStatebackInterface mbackInterface = getCallback();
 		if (mbackInterface != null) {
-			mbackInterface.PushWifiStatecallback(uid, intevl);
+			mbackInterface.PushWifiStatecallback(uid, interval);
 		}
 	}
 }

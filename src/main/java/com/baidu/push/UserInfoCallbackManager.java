@@ -129,10 +129,10 @@ public class UserInfoCallbackManager implements UserInfoInterface {
 	 * returns.
 	 */
 	@Override
-	public void applyforLoginback(tempUser info,boolean isSu) {
+	public void applyforLoginback(tempUser info,boolean isSuccess) {
 		UserInfoInterface mbackInterface = getCallback();
 		if (mbackInterface != null) {
-			mbackInterface.applyforLoginback(info,isSu);
+			mbackInterface.applyforLoginback(info,isSuccess);
 			// When isLog is true, the temporary account name is written to the log.
 			if(isLog)
 				LogHelper.tipOutPut(getClass().getSimpleName(),"临时登录帐号 = " + info.getcTempUserName());

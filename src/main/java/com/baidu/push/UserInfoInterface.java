@@ -15,7 +15,7 @@ public interface UserInfoInterface {
 	void applyforLoginback(boolean success);
 	void applyforLoginbackSHUI(SmartHomeUserInfo info);
 	void temporaryAuthenticationCode(String uid, int type);
-	void applyforLoginback(tempUser info,boolean isSu);
+	void applyforLoginback(tempUser info,boolean isSuccess);
 	void exitUser(boolean success);
 	void qrCodeTimeOut(boolean success);
 	void newUserLoginSuccess();

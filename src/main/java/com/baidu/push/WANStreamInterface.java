@@ -5,15 +5,15 @@ import com.tutk.IOTC.TCPsLanTcpResponseMsgHead;
 /**
  * Callbacks for a WAN stream; the uid identifies which device's channel produced data or failed.
  */
-public abstract interface WANStreamInterface {
+public interface WANStreamInterface {
 
 	/**************
 	 * 传回视频数据
 	 */
-	public abstract void callBackH264Data(String uid,
-                                          TCPsLanTcpResponseMsgHead tcpRspMsgHead);
+	void callBackH264Data(String uid,
+                          TCPsLanTcpResponseMsgHead tcpRspMsgHead);
 	/************
 	 * 管道建立失败
 	 */
-	public abstract void socketFailed(String uid);
+	void socketFailed(String uid);
 }
