@@ -35,7 +35,6 @@ import com.velbevo.MyActivityMix_LiveViewYLianIPCActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedHashSet;
 
 public class MessageDealReceiver extends BroadcastReceiver {
 	String TAG = "MessageDealReceiver";
@@ -230,12 +229,12 @@ public class MessageDealReceiver extends BroadcastReceiver {
 		if (UIFuntionUtil.showLeftPaneAlarmSwitch()){
 			Boolean switchStatus = PreferenceUtil.getInstance()
 					.getBoolean("IS_NODISTRUB_CHECKED");
-			Boolean sta = DateUtils.ComparisonDateSize(PreferenceUtil
+			Boolean inQuietTime = DateUtils.ComparisonDateSize(PreferenceUtil
 							.getInstance().getString("IS_DONT_DISTURE_START_TIME","00:00"), PreferenceUtil.getInstance()
 							.getString("IS_DONT_DISTURE_END_TIME","23:59"));
 			// Global do-not-disturb returns only when the switch is on and the configured window
 			// matches now.
-			if (switchStatus&& sta) {
+			if (switchStatus&& inQuietTime) {
 				LogHelper.e(TAG,
 						"推送 onReceivePassThroughMessage is called.  勿扰时间内，不提示");
 				return;
@@ -244,8 +243,6 @@ public class MessageDealReceiver extends BroadcastReceiver {
 
 		// Devices never logged in on this phone lose their notification tag and get no notice.
 		if (PreferenceUtil.getInstance().getBoolean("IS_LOGIN_SUCCESS" + messageuuid) == false) {
-			LinkedHashSet<String> listuid = new LinkedHashSet<String>();
-			listuid.add(messageuuid);
 			NotificationTagManager.getInstance().removeTag(messageuuid);
 			LogHelper.e(TAG, "推送 onReceivePassThroughMessage is called.  未登录成功");
 			return;
@@ -271,9 +268,9 @@ public class MessageDealReceiver extends BroadcastReceiver {
 					.getInstance()
 					.getInt( "MESSAGETYPE_CHECK" + messageuuid,MyActivityMix_UbiaApplication.DefaultReceiverType);
 
-			boolean switchStatuscommom=PreferenceUtil.getInstance().getBoolean("IS_NODISTRUB_CHECKED"+ messageuuid,false);
+			boolean deviceSwitchStatus=PreferenceUtil.getInstance().getBoolean("IS_NODISTRUB_CHECKED"+ messageuuid,false);
 
-			Boolean sta =DateUtils.ComparisonDateSize(PreferenceUtil
+			Boolean inQuietTime =DateUtils.ComparisonDateSize(PreferenceUtil
 					.getInstance().getString("IS_DONT_DISTURE_START_TIME"+ messageuuid,"00:00"),
 							PreferenceUtil.getInstance().getString("IS_DONT_DISTURE_END_TIME"+ messageuuid,"23:59"));
 
@@ -287,7 +284,7 @@ public class MessageDealReceiver extends BroadcastReceiver {
 					currentmessageType=1;
 				}
 				// Per-device do-not-disturb applies only to events 44, 50, 51 and 52.
-				if (switchStatuscommom && sta) {// 设备勿扰
+				if (deviceSwitchStatus && inQuietTime) {// 设备勿扰
 					LogHelper.e(TAG,
 							"推送 勿扰模式，返回 onReceivePassThroughMessage is called." 
 							+" messuid:"+messageuuid
@@ -331,8 +328,6 @@ public class MessageDealReceiver extends BroadcastReceiver {
 				existDevice = false;
 			}
 			if (!existDevice){
-				LinkedHashSet<String> listuid = new LinkedHashSet<String>();
-				listuid.add(messageuuid);
 				NotificationTagManager.getInstance().removeTag(messageuuid);
 				LogHelper.v("deviceinfo", "推送 推送未能在本地找到相关设备 ");
 				return;

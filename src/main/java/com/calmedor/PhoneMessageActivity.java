@@ -49,7 +49,7 @@ public class PhoneMessageActivity extends BaseActivity {
 			}
 		});
 		IntentFilter filter = new IntentFilter("action.newDeviceCallBroadcastReceiver");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mNewCallReceiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mNewCallReceiver, filter);
