@@ -32,19 +32,17 @@ public class WifiApCallbackManager implements WifiCallBackInterface {
      * synchronized block adds nothing.
      */
     public static WifiApCallbackManager getInstance() {
-        WifiApCallbackManager wifiApCallbackManager;
         synchronized (WifiApCallbackManager.class) {
             if (manager == null) {
                 synchronized (WifiApCallbackManager.class) {
                     manager = new WifiApCallbackManager();
                 }
             }
-            wifiApCallbackManager = manager;
+            return manager;
         }
-        return wifiApCallbackManager;
     }
 
-    public void getSWifiApCallback(AVIOCTRLDEFs.SWifiAp mSWifiAp, int index, int total, boolean b) {
+    public void getSWifiApCallback(AVIOCTRLDEFs.SWifiAp mSWifiAp, int index, int total, boolean isLast) {
         if (this.mSWifiApList == null) {
             this.mSWifiApList = new ArrayList<>();
         }
@@ -61,12 +59,12 @@ public class WifiApCallbackManager implements WifiCallBackInterface {
         } else if (mSWifiAp != null) {
             this.mSWifiApList.add(mSWifiAp);
         }
-        // Only a call with b set can deliver the list, and only when index is 1; other calls just
-        // accumulate entries.
-        if (!b) {
+        // Only a call with isLast set can deliver the list, and only when index is 1; other calls
+        // just accumulate entries.
+        if (!isLast) {
             return;
         }
-        if (index == 1 && this.mCallback != null && this.mCallback != null) {
+        if (index == 1 && this.mCallback != null) {
             // Passes the live list, so the receiver sees later additions and clears unless it
             // copies it.
             this.mCallback.getSWifiApCallback(this.mSWifiApList);
