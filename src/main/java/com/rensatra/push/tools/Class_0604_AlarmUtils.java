@@ -22,7 +22,7 @@ public class Class_0604_AlarmUtils {
     /**
      * Shared static flag that starts as true and can be changed by any caller.
      */
-    public static boolean isRecived=true;
+    public static boolean isReceived=true;
     /**
      * 打开推送
      */
@@ -34,7 +34,7 @@ public class Class_0604_AlarmUtils {
      * 是否在前台
      * @param mContext
      */
-    public static boolean isAppOnForeground1(Context mContext){ //判断当前app是否在前台
+    public static boolean isAppProcessOnForeground(Context mContext){ //判断当前app是否在前台
         // Foreground here means a running process named exactly after the package with importance
         // IMPORTANCE_FOREGROUND.
         ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
@@ -87,44 +87,44 @@ public class Class_0604_AlarmUtils {
     /**
      * 取指定包名下的activities界面
      * @param context
-     * @param ps
+     * @param packageName
      */
-    public static List<Class> getActivitiesClass(final Context context, final String ps){
+    public static List<Class> getActivitiesClass(final Context context, final String packageName){
         // An unknown package or a manifest with no activities returns this list empty, never null.
-        List<Class> cs = new ArrayList<Class>();
+        List<Class> activityClasses = new ArrayList<Class>();
         try{
             PackageManager pm = context.getPackageManager();
             //通过包管理器获得指定包名包含GET_ACTIVITIES的PackageInfo对象
-            PackageInfo pi = pm.getPackageInfo(ps, PackageManager.GET_ACTIVITIES);
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 
             //新建一个类对象等待写入Activity类信息
-            Class temp = null ;
-            ActivityInfo[] ai = pi.activities;
-            if (ai != null){
-                Log.d("getActivitiesClass", "Found " + ai.length + " activity in the AndrodiManifest.xml");
+            Class activityClass = null ;
+            ActivityInfo[] activityInfos = packageInfo.activities;
+            if (activityInfos != null){
+                Log.d("getActivitiesClass", "Found " + activityInfos.length + " activity in the AndrodiManifest.xml");
 
-                for(ActivityInfo a : ai){
+                for(ActivityInfo activityInfo : activityInfos){
                     try {
                         // Names the caller's class loader cannot load are logged and skipped. Only
                         // subclasses of Activity are kept.
-                        temp = Class.forName(a.name);
-                        //ActivityInfo中标签的名字为a.name， 将这个字段通过反射生成类对象。
-                        if (Activity.class.isAssignableFrom(temp)){
+                        activityClass = Class.forName(activityInfo.name);
+                        //ActivityInfo中标签的名字为activityInfo.name， 将这个字段通过反射生成类对象。
+                        if (Activity.class.isAssignableFrom(activityClass)){
                             //如果这个类是继承自Activity的则添加到列表中
-                            cs.add(temp);
-                            Log.d("getActivitiesClass", a.name + "...OK");
+                            activityClasses.add(activityClass);
+                            Log.d("getActivitiesClass", activityInfo.name + "...OK");
                         }
                     }catch (ClassNotFoundException e){
-                        Log.d("getActivitiesClass", "Class Not Found:" + a.name);
+                        Log.d("getActivitiesClass", "Class Not Found:" + activityInfo.name);
                     }
                 }
-                Log.d("getActivitiesClass", "Filter out, left " + cs.size() + " activity," + Arrays.toString(cs.toArray()));
+                Log.d("getActivitiesClass", "Filter out, left " + activityClasses.size() + " activity," + Arrays.toString(activityClasses.toArray()));
             }
         }catch (PackageManager.NameNotFoundException e){
             // An unknown package name is printed and an empty list is returned.
             e.printStackTrace();
         }
-        return cs;
+        return activityClasses;
     }
 
     /**

@@ -27,9 +27,9 @@ public class AlarmUtilsTest {
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 1, null);
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		shadowOf(am).setProcesses(Collections.singletonList(process));
-		assertTrue(Class_0604_AlarmUtils.isAppOnForeground1(context));
+		assertTrue(Class_0604_AlarmUtils.isAppProcessOnForeground(context));
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-		assertFalse(Class_0604_AlarmUtils.isAppOnForeground1(context));
+		assertFalse(Class_0604_AlarmUtils.isAppProcessOnForeground(context));
 
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(context.getPackageName(), MyActivityMix_MainActivity.class.getName());
