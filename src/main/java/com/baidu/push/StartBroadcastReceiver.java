@@ -54,7 +54,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
 	/**
 	 * Only logs whether a task in the given package is running; it starts nothing.
 	 */
-	private void startOnePix(Context context,Intent intent){
+	private void logAppRunning(Context context,Intent intent){
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// getRunningTasks is limited on newer Android and may return only the caller's own tasks.
 		List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(100);
