@@ -102,7 +102,7 @@ public class MessageDealReceiver extends BroadcastReceiver {
 			// device connection starts first and the main screen is opened.
 			if (frontGround) {
 
-				ThreadUtil.INST.excuteInMainThread(new Runnable() {
+				ThreadUtil.INST.executeInMainThread(new Runnable() {
 
 					@Override
 					public void run() {

@@ -67,7 +67,7 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 		initView();
 		// Runs off the UI thread because initialising the storage service and starting the listing
 		// may block.
-		ThreadUtil.INST.excute(new Runnable() {
+		ThreadUtil.INST.execute(new Runnable() {
 			@Override
 			public void run() {
 				initOssData();

@@ -278,7 +278,7 @@ public class MyActivityMix_FastConfigureKeeperCameraActivity extends BaseActivit
 		}
 
 		@Override
-		public void dissmiss() {
+		public void dismiss() {
 		}
 	}
 
@@ -390,7 +390,7 @@ public class MyActivityMix_FastConfigureKeeperCameraActivity extends BaseActivit
 		}
 
 		@Override
-		public void dissmiss() {
+		public void dismiss() {
 		}
 	}
 
@@ -460,7 +460,7 @@ public class MyActivityMix_FastConfigureKeeperCameraActivity extends BaseActivit
 		}
 
 		@Override
-		public void dissmiss() {
+		public void dismiss() {
 		}
 	}
 }

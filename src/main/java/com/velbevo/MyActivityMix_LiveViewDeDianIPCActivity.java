@@ -67,7 +67,7 @@ public class MyActivityMix_LiveViewDeDianIPCActivity extends BaseActivity implem
 		mPlayLayout.setPageIndicatorView((Class_0604_PageIndicatorView) findViewById(R.id.live_page_indicator));
 		List<Class_0604_PlayNode> nodes = new ArrayList<Class_0604_PlayNode>();
 		nodes.add(mNode);
-		mPlayLayout.initeData(this, nodes, 0, false);
+		mPlayLayout.initData(this, nodes, 0, false);
 		mPlayLayout.startGetState();
 	}
 

@@ -307,12 +307,12 @@ public class Class_0604_PlayLayout extends Class_0604_CustomViewPager implements
 		this.pageChangeListener = pageChangeListener;
 	}
 
-	public void initeData(Class_0604_PlayNode playNode, int type) {
+	public void initData(Class_0604_PlayNode playNode, int type) {
 		canvas[index].Prepare(playNode.getName(), playNode.getConnParams(), playNode.getRoute(), true, type,
 				playNode, snapCallBack);
 	}
 
-	public void initeData(Activity activity, List<Class_0604_PlayNode> list, int type,boolean isScreenScale) {
+	public void initData(Activity activity, List<Class_0604_PlayNode> list, int type,boolean isScreenScale) {
 		this.isScreenScale = isScreenScale;
 		this.context = activity;
 		app = activity.getApplication();

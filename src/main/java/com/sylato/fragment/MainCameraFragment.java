@@ -276,7 +276,7 @@ public class MainCameraFragment extends BaseFragment {
 			Log.i("onConnectFail"," 连接 热点 callBack.onConnectSucess 1111");
 			// The BLE stop calls and the reconnect run on a worker thread, keeping them off the
 			// calling thread.
-			ThreadUtil.INST.excute(new ReconnectTask(this));
+			ThreadUtil.INST.execute(new ReconnectTask(this));
 		}
 
 		@Override
@@ -340,7 +340,7 @@ public class MainCameraFragment extends BaseFragment {
 		}
 
 		@Override
-		public void dissmiss() {
+		public void dismiss() {
 			// The dialog is already closing here, so only the pending message is removed.
 			task.callback.mainCameraFragment.mHandler.removeMessages(65299);
 		}

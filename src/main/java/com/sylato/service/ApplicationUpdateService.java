@@ -92,7 +92,7 @@ public class ApplicationUpdateService extends Service {
         }
         app_name = intent.getStringExtra("Key_App_Name");
         down_url = intent.getStringExtra("Key_Down_Url");
-        if (FileUtils.isCreateFileSucess) {
+        if (FileUtils.isCreateFileSuccess) {
             createNotification();
             createThread();
         } else {

@@ -17,7 +17,7 @@ public class DialogUtil {
 
 		void cancel();
 
-		void dissmiss();
+		void dismiss();
 	}
 
 	// a day picked for the cloud recordings, as yyyyMMdd
@@ -48,7 +48,7 @@ public class DialogUtil {
 				}).setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						callback.dissmiss();
+						callback.dismiss();
 					}
 				}).create();
 		mDialog.show();

@@ -34,7 +34,7 @@ public class FileUtils
 	public static File updateDir = null;
 	public static File updateFile = null;
 	public static boolean isWriting = false;
-	public static boolean isCreateFileSucess = false;
+	public static boolean isCreateFileSuccess = false;
 	public static byte[] getBytes(String filePath)
 	{
 		byte[] buffer = null;
@@ -141,7 +141,7 @@ public class FileUtils
 		try
 		{
 			isWriting = false;
-			isCreateFileSucess = false;
+			isCreateFileSuccess = false;
 			fos.flush();
 			fos.close();
 			return true;
@@ -189,7 +189,7 @@ public class FileUtils
 		try
 		{
 			isWriting = false;
-			isCreateFileSucess = false;
+			isCreateFileSuccess = false;
 			fos.flush();
 			fos.close();
 
@@ -229,7 +229,7 @@ public class FileUtils
 	
 	public static void createFile(String uid,String recordID)
 	{
-		isCreateFileSucess = true;
+		isCreateFileSuccess = true;
 		updateDir = new File(MyActivityMix_UbiaApplication.DATA_DOOR_BELL_IMAGE_URL+uid+"/tmp/");
 		deleteDirectory(updateDir);
 		updateFile = new File(updateDir + "/" + recordID);
@@ -245,7 +245,7 @@ public class FileUtils
 			catch (IOException e)
 			{
 
-				isCreateFileSucess = false;
+				isCreateFileSuccess = false;
 				e.printStackTrace();
 			}
 		}
@@ -261,7 +261,7 @@ public class FileUtils
 			catch (IOException e)
 			{
 
-				isCreateFileSucess = false;
+				isCreateFileSuccess = false;
 				e.printStackTrace();
 			}
 		}
@@ -450,7 +450,7 @@ public class FileUtils
 	   
 		public static void createDownLoadFile(String recordID)
 		{
-			isCreateFileSucess = true;
+			isCreateFileSuccess = true;
 			updateDir = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL);
 			updateFile = new File(updateDir + "/" + recordID);
 			if (!updateDir.exists())
@@ -464,7 +464,7 @@ public class FileUtils
 				catch (IOException e)
 				{
 	
-					isCreateFileSucess = false;
+					isCreateFileSuccess = false;
 					e.printStackTrace();
 				}
 			}
@@ -479,7 +479,7 @@ public class FileUtils
 				catch (IOException e)
 				{
 	
-					isCreateFileSucess = false;
+					isCreateFileSuccess = false;
 					e.printStackTrace();
 				}
 			}

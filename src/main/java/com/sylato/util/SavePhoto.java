@@ -348,7 +348,7 @@ public class SavePhoto {
             // images are written unscaled. A zero width would make the height ratio infinite or
             // NaN.
             if (width < 1920) {
-                ThreadUtil.INST.excute(new Runnable() {
+                ThreadUtil.INST.execute(new Runnable() {
                     @Override
                     public void run() {
                         FileOutputStream out = null;
@@ -380,7 +380,7 @@ public class SavePhoto {
                     }
                 });
             } else {
-                ThreadUtil.INST.excute(new Runnable() {
+                ThreadUtil.INST.execute(new Runnable() {
                     @Override
                     public void run() {
                         FileOutputStream out = null;

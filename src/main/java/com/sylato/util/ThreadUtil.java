@@ -15,11 +15,11 @@ public enum ThreadUtil {
 	private final ExecutorService mExecutor = Executors.newCachedThreadPool();
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-	public void excute(Runnable runnable) {
+	public void execute(Runnable runnable) {
 		mExecutor.execute(runnable);
 	}
 
-	public void excuteInMainThread(Runnable runnable) {
+	public void executeInMainThread(Runnable runnable) {
 		mMainHandler.post(runnable);
 	}
 }

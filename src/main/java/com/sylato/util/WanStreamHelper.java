@@ -354,7 +354,7 @@ public class WanStreamHelper {
 
     public synchronized void startSendHeartBeatTcpServer() {
 
-        ThreadUtil.INST.excute(new Runnable() {
+        ThreadUtil.INST.execute(new Runnable() {
             @Override
             public void run() {
                 isSendingBeat = true;
@@ -446,7 +446,7 @@ public class WanStreamHelper {
 
     public synchronized void startReceiveStreamServer() {
 
-        ThreadUtil.INST.excute(new Runnable() {
+        ThreadUtil.INST.execute(new Runnable() {
             public void run() {
                 try {
                     socket = new DatagramSocket(null);

@@ -324,7 +324,7 @@ public class WiFiConnectionUtil {
 			this.password = password;
 		}
 
-		ThreadUtil.INST.excute(new Runnable() {
+		ThreadUtil.INST.execute(new Runnable() {
 			@Override
 			public void run() {
 

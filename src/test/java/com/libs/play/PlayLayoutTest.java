@@ -48,7 +48,7 @@ public class PlayLayoutTest {
 		for (int i = 0; i < 5; i++) {
 			nodes.add(new Class_0604_PlayNode("node" + i, "Camera " + i, "UMID" + i, "admin", "", 0));
 		}
-		layout.initeData(activity, nodes, 0, false);
+		layout.initData(activity, nodes, 0, false);
 		ShadowLooper.idleMainLooper();
 		assertEquals(5, layout.getAdapter().getCount());
 		assertEquals(1, layout.getOnePageNums());
@@ -74,7 +74,7 @@ public class PlayLayoutTest {
 	@Test
 	public void noNodeListFinishesTheScreen() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new Class_0604_PlayLayout(activity).initeData(activity, null, 0, false);
+		new Class_0604_PlayLayout(activity).initData(activity, null, 0, false);
 		assertTrue(activity.isFinishing());
 	}
 

@@ -76,7 +76,7 @@ public class ApplicationUpdateServiceTest {
 
 	@Test
 	public void noFileToDownloadIntoStopsTheService() {
-		FileUtils.isCreateFileSucess = false;
+		FileUtils.isCreateFileSuccess = false;
 		ServiceController<ApplicationUpdateService> service = Robolectric.buildService(ApplicationUpdateService.class).create().startCommand(0, 1);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		service.destroy();
