@@ -27,6 +27,8 @@ public class PlayerCore {
 
 	private volatile int state = 0;
 	private volatile Socket socket;
+	// counts Play() calls: only the latest one's connection sets the state
+	private int attempt;
 	private String connParams = "";
 	private boolean voicePause = true;
 
@@ -66,6 +68,7 @@ public class PlayerCore {
 		}
 		state = STATE_CONNECTING;
 		ThreadisTrue = true;
+		final int mine = ++attempt;
 		new Thread("PlayerCore " + connParams) {
 			@Override
 			public void run() {
@@ -74,7 +77,7 @@ public class PlayerCore {
 							? PlayerClient.login(PlayerClient.connect(param("ip"), Integer.parseInt(param("port"))), "", param("user"), param("pwd"))
 							: PlayerClient.connectUmid(param("umid"), param("user"), param("pwd"));
 					synchronized (PlayerCore.this) {
-						if (state != STATE_CONNECTING) {
+						if (attempt != mine || state != STATE_CONNECTING) {
 							s.close();
 							return;
 						}
@@ -92,7 +95,7 @@ public class PlayerCore {
 					}
 				} catch (IOException | RuntimeException e) {
 					synchronized (PlayerCore.this) {
-						if (state == STATE_CONNECTING) {
+						if (attempt == mine && state == STATE_CONNECTING) {
 							state = STATE_FAIL;
 						}
 					}
