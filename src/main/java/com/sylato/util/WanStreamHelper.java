@@ -771,14 +771,13 @@ public class WanStreamHelper {
     }
 
     private class ThreadWriteData extends Thread {
-        private boolean m_bIsRunning = false;
+        private boolean m_bIsRunning = true;
 
         public ThreadWriteData() {
         }
 
         public void run() {
             System.gc();
-            this.m_bIsRunning = true;
             while (!Thread.interrupted()) {
                 if (!m_bIsRunning) {
                     break;

@@ -2,6 +2,7 @@ package com.sylato.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -23,6 +24,8 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -118,6 +121,24 @@ public class WanStreamHelperTest {
 			helper.stopListen();
 			server.close();
 		}
+	}
+
+	// a stop that comes before the write thread runs (the camera closed at once) still ends it
+	@Test
+	public void writeThreadStoppedBeforeItRunsEnds() throws Exception {
+		WanStreamHelper helper = WanStreamHelper.getInstance(MyActivityMix_UbiaApplication.getInstance(), "127.0.0.1", new Reports());
+		Class<?> type = Class.forName(WanStreamHelper.class.getName() + "$ThreadWriteData");
+		Constructor<?> create = type.getDeclaredConstructor(WanStreamHelper.class);
+		create.setAccessible(true);
+		Thread writer = (Thread) create.newInstance(helper);
+		Method stop = type.getDeclaredMethod("stopThread");
+		stop.setAccessible(true);
+		stop.invoke(writer);
+		writer.start();
+		writer.join(2000);
+		boolean running = writer.isAlive();
+		writer.interrupt();
+		assertFalse(running);
 	}
 
 	@Test
