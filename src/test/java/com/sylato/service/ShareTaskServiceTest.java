@@ -61,7 +61,7 @@ public class ShareTaskServiceTest {
 		ShareTaskService service = start();
 		File clip = new File(MyActivityMix_UbiaApplication.PHOTO_SAVE_DCIM_URL + "ABCD-123456-EFGHI/" + task.id + ".h264");
 		byte[] frame = { 0, 0, 0, 1, 0x65, 7 };
-		for (int i = 0; i < 1000 && clip.length() == 0; i++) {
+		for (int i = 0; i < 250 && clip.length() == 0; i++) {
 			camera.receiveFrameData(0, frame);
 			Thread.sleep(20);
 		}
